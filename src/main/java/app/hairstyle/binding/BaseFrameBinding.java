@@ -1,0 +1,17 @@
+package app.hairstyle.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding exposing one FrameLayout; subclasses supply the concrete view lookup.
+ */
+public abstract class BaseFrameBinding extends ViewDataBinding {
+    public final FrameLayout frameLayout;
+    protected BaseFrameBinding(Object obj, View view, int i, FrameLayout frameLayout) {
+        super(obj, view, i);
+        this.frameLayout = frameLayout;
+    }
+}

@@ -1,0 +1,8 @@
+package app.http;
+
+/**
+ * Supplies a piece of text on demand.
+ */
+public interface TextProvider {
+    String getText();
+}

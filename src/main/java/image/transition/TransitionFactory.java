@@ -1,0 +1,13 @@
+package image.transition;
+
+import com.bumptech.glide.load.DataSource;
+
+/**
+ * Creates the transition to use for a loaded resource.
+ */
+public interface TransitionFactory<R> {
+  /**
+   * isFirstResource says whether this is the first resource loaded into the target.
+   */
+  Transition<R> build(DataSource dataSource, boolean isFirstResource);
+}

@@ -1,0 +1,50 @@
+package makeup;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.obvivex.libmakeup.data.WBMaterialResStorage;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Eyeshadow bitmaps: index 0 is a null "none" slot, then assets, then downloaded materials.
+ */
+public class EyeshadowSource implements BitmapSource {
+    private MaterialBitmapLoader store;
+
+    public EyeshadowSource(Context context) {
+        store = new MaterialBitmapLoader(context);
+
+        // 本地
+        List<String> paths2 = new ArrayList<>();
+        // Placeholder keeps asset indices shifted by one so index 0 means no eyeshadow.
+        paths2.add(null);
+        try {
+            String[] items = context.getAssets().list("makeup/eyeshadow/res");
+            for (String item : items) {
+                paths2.add("makeup/eyeshadow/res/" + item);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        store.setPaths(paths2);
+        store.setMaterials(WBMaterialResStorage.getSingletonInstance().getEyeshadowMaterialResList());
+    }
+
+    public boolean hasItem(int position) {
+        return store.isAvailable(position);
+    }
+
+    @Override
+    public Bitmap getBitmap(int i) {
+        return store.getBitmap(i);
+    }
+
+    @Override
+    public int getCount() {
+        return store.getCount();
+    }
+}

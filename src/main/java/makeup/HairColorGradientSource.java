@@ -1,0 +1,60 @@
+package makeup;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSON;
+import com.obvivex.libmakeup.data.HairColorGradientParam;
+import com.obvivex.libmakeup.data.WBMaterialResStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import material.MaterialRes;
+
+/**
+ * 染发
+ */
+public class HairColorGradientSource extends WigSource {
+    private MaterialBitmapLoader store2;
+    private ParamSource paramSource2;
+
+    public HairColorGradientSource(Context context, WBMaterialResStorage.Gender gender) {
+        store2 = new MaterialBitmapLoader(context);
+        List<String> paths2 = new ArrayList<>();
+        // The empty path list makes the loader index straight into the materials.
+        store2.setPaths(paths2);
+        List<MaterialRes> materials = WBMaterialResStorage.getSingletonInstance().getHairStyleStoreMaterialResList(gender);
+        store2.setMaterials(materials);
+
+        List<String> paths3 = new ArrayList<>();
+        paramSource2 = new ParamSource(context);
+        // The empty params path list keeps param indices aligned with bitmap indices.
+        paramSource2.setPaths(paths3);
+        paramSource2.setMaterials(materials);
+    }
+
+    @Override
+    public HairColorGradientParam getParam(int index) {
+        String json = paramSource2.getItemText(index);
+        HairColorGradientParam param = null;
+        try {
+            // If the item has no text, json is null and the param is expected to come back null.
+            param = JSON.parseObject(json, HairColorGradientParam.class);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return param;
+    }
+
+    @Override
+    public Bitmap getBitmap(int i) {
+        return store2.getBitmap(i);
+    }
+
+
+    @Override
+    public int getCount() {
+        return store2.getCount();
+    }
+}

@@ -1,0 +1,84 @@
+package makeup.effect;
+
+import android.content.Context;
+
+import control.LayerHandler;
+import braralia.filters.DeglossFilter;
+import filter.FilterGroup;
+import filter.FilterGroup.FilterGroupFactory;
+import braralia.filters.MakeupEffectFactory;
+import gpu.CombinedFilter;
+import option.OptionListener;
+import util.MathUtils;
+
+import com.obvivex.libbeautycommon.data.FacePoints;
+import com.obvivex.libbeautycommon.view.FilterActionListener;
+
+import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+
+public class FilterLayerHandler implements LayerHandler, OptionListener {
+    private Context context;
+    private FacePoints facePoints;
+    private FilterActionListener makeupView;
+
+    private DeglossFilter adjustFilter;
+
+    private CombinedFilter brightnessGroupFilter;
+    private boolean filterAdded = false;
+
+    private FilterGroup filterGroup;
+
+    public FilterLayerHandler(Context context,
+                              FilterActionListener makeupView,
+                              FacePoints facePoints) {
+        this.context = context;
+        this.makeupView = makeupView;
+        this.facePoints = facePoints;
+    }
+
+    @Override
+    public void start() {
+        filterGroup = FilterGroupFactory.create();
+        // Reuses a degloss filter already in the shared group; it is only added to the group on
+        // the first non-cancel adjust.
+        GPUImageFilter findFilter = filterGroup.findFilter(DeglossFilter.class);
+        if (findFilter != null && findFilter instanceof DeglossFilter) {
+            adjustFilter = (DeglossFilter) findFilter;
+            filterAdded = true;
+        } else {
+            adjustFilter = MakeupEffectFactory.createDegloss(facePoints, context);
+        }
+    }
+
+    @Override
+    public void adjust(boolean add, int... position) {
+        // -1 turns the effect off by zero intensity while keeping the filter in the group.
+        if (position[0] == -1) {
+            adjustFilter.setIntensity(0f);
+            if (add) {
+                refreshFilterView();
+            }
+            return;
+        }
+        if (!filterAdded) {
+            filterAdded = true;
+            filterGroup.addFilter(adjustFilter);
+        }
+        // Intensity is capped at 0.34, so any position of 1 or more gives the maximum.
+        adjustFilter.setIntensity(MathUtils.clamp(position[0], 0.f, 0.34f));
+        if (add) {
+            refreshFilterView();
+        }
+    }
+
+    private void refreshFilterView() {
+        if (brightnessGroupFilter == null) {
+            brightnessGroupFilter = filterGroup.wrapFilter(adjustFilter);
+        }
+        if (brightnessGroupFilter.isEmpty()) {
+            makeupView.onFilterApplied(adjustFilter);
+        } else {
+            makeupView.onFilterApplied(brightnessGroupFilter);
+        }
+    }
+}

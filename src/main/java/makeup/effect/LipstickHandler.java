@@ -1,0 +1,132 @@
+package makeup.effect;
+
+import android.content.Context;
+
+import group.FilterGroup;
+
+import com.obvivex.libbeautycommon.data.FacePoints;
+import com.obvivex.libbeautycommon.view.FilterActionListener;
+import com.obvivex.libmakeup.data.MakeupStatus;
+
+import filters.FilterManager;
+import braralia.filters.LipstickFilter;
+import braralia.filters.MakeupEffectFactory;
+
+import makeup.ColorPalette;
+import makeup.FiftyFiveColorPalette;
+
+import handler.AccessoryHandler;
+
+import util.MathUtils;
+
+import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+
+/**
+ * Applies a lipstick colour from a fixed palette through the shared FilterManager.
+ */
+public class LipstickHandler implements AccessoryHandler {
+
+    private Context context;
+
+    private FilterActionListener view;
+    private FacePoints facePoints;
+    private ColorPalette colorLoader;
+    private LipstickFilter lipFilter;
+    private FilterManager filterManager;
+    private FilterGroup filterGroup;
+    private boolean applied = false;
+
+    public LipstickHandler(Context context, FilterActionListener view, FacePoints facePoints) {
+        this.context = context;
+        this.view = view;
+        this.facePoints = facePoints;
+    }
+
+    /**
+     * The chain is built once and reused; an empty chain applies only the lipstick filter.
+     */
+    private void updateResult() {
+        if (filterGroup == null) {
+            filterGroup = filterManager.buildChainWith(lipFilter);
+        }
+        if (filterGroup.isEmpty()) {
+            view.onFilterApplied(lipFilter);
+        } else {
+            view.onFilterApplied(filterGroup);
+        }
+    }
+
+    // region AccessoryHandler
+    @Override
+    public void select(boolean shouldSave, int... options) {
+        // Option -1 removes every LipstickFilter and, when saving, re-renders the remaining chain,
+        // or null if none remain.
+        if (options[0] == -1) {
+            applied = false;
+            view.setLoadingVisible(false);
+            filterManager.removeFiltersOfType(LipstickFilter.class);
+            if (shouldSave) {
+                final FilterGroup chain = filterManager.buildChainWithout(lipFilter);
+                if (chain.isEmpty()) {
+                    view.onFilterApplied(null);
+                } else {
+                    view.onFilterApplied(chain);
+                }
+            }
+            return;
+        }
+
+        // options[0] is the palette index and options[1] is the effect style; an index without a
+        // colour leaves the filter unchanged.
+        final float[] rgba = colorLoader.getRgba(options[0]);
+        if (rgba == null) {
+            return;
+        }
+
+        if (!applied) {
+            applied = true;
+            view.setLoadingVisible(true);
+            filterManager.addFilter(lipFilter);
+        }
+        lipFilter.setLipstickColor(rgba);
+        lipFilter.setEffect(options[1]);
+
+        if (shouldSave) {
+            updateResult();
+        }
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    @Override
+    public void adjust(boolean shouldSave, int... options) {
+        // The ratio is clamped to 0..1, so any progress of 1 or more gives full strength.
+        lipFilter.setRatio(MathUtils.clamp(options[0], 0, 1));
+
+        if (shouldSave) {
+            updateResult();
+        }
+    }
+
+    @Override
+    public void start() {
+        colorLoader = new FiftyFiveColorPalette();
+        filterManager = FilterManager.FilterGroupFactory.create();
+        GPUImageFilter filter = filterManager.findFilter(LipstickFilter.class);
+        // An existing lipstick filter is reused, so reopening the tool keeps the current colour.
+        if (filter != null && filter instanceof LipstickFilter) {
+            lipFilter = (LipstickFilter) filter;
+            applied = true;
+            view.setLoadingVisible(true);
+        } else {
+            lipFilter = MakeupEffectFactory.createLipstick(facePoints, context);
+        }
+        lipFilter.setRatio(MathUtils.clamp(MakeupStatus.LipStickStatus.sCurLipstickColorProgress, 0, 1));
+        // Every start resets the effect style to 0.
+        lipFilter.setEffect(0);
+    }
+    // endregion
+
+}

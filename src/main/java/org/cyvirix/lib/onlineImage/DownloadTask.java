@@ -1,0 +1,40 @@
+package org.cyvirix.lib.onlineImage;
+
+/**
+ * Background download of one URL to one path with callback reporting.
+ */
+class DownloadTask implements Runnable {
+
+	final AsyncImageLoader loader;
+	final String url;
+	final String path;
+	final AsyncImageLoader.FileDownloadCallback callback;
+	
+	
+	DownloadTask(AsyncImageLoader loader, String url, String path, AsyncImageLoader.FileDownloadCallback callback)
+	{
+		this.loader = loader;
+		this.url = url;
+		this.path = path;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void run() 
+	{
+		try
+		{
+			loader.downloadFile(url, path);
+			// Success is delivered through the handler.
+			loader.handler.post(new DownloadCompleteNotifier(this));
+		}
+		catch(Exception ex)
+		{
+			if(callback!=null)
+			{
+				// Failure is delivered on the executor thread.
+				callback.onError(ex);
+			}
+		}
+	}
+}

@@ -12,7 +12,7 @@ public class AdDisplayManager {
     /** 满足条件时延迟加载插页广告 */
     public static void showLaunchAd(Activity activity) {
         // Proceeds only when the VIP state is explicitly false; null or true skips ads.
-        if (!Boolean.FALSE.equals(HairStyleApplication.vipState.getValue())) return;
+        if (!Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) return;
         boolean canShowAd = AdFrequencyPolicy.userTypeMatches();
         // Checks run in order and stop at the first one that fails, so later rolls are not
         // consumed.
@@ -45,7 +45,7 @@ public class AdDisplayManager {
 
     /** 通用入口 */
     public static void showAdForAction(Activity activity, String action) {
-        if (!Boolean.FALSE.equals(HairStyleApplication.vipState.getValue())) return;
+        if (!Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) return;
 
         boolean showAd = false;
         // An unknown action leaves showAd false, so no ad is shown.

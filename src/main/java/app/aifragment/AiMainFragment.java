@@ -267,7 +267,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
     }
 
     protected void checkAdAndShowResult() {
-        Boolean isPremium = HairStyleApplication.d.getValue();
+        Boolean isPremium = HairStyleApplication.vipStatus.getValue();
         if (Boolean.TRUE.equals(isPremium)) {
             refreshResult();
         } else {
@@ -302,7 +302,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
             }
             readCachedPics(0);
         } else {
-            Boolean isPremium = HairStyleApplication.d.getValue();
+            Boolean isPremium = HairStyleApplication.vipStatus.getValue();
             if (Boolean.TRUE.equals(isPremium)) {
                 showCachedResult(15);
             } else {
@@ -481,7 +481,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
         binding.bottomIcon.setOnClickListener(this);
         binding.rightIcon.setOnClickListener(this);
         binding.processingView.removeAdBtn.setOnClickListener(this);
-        HairStyleApplication.d.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        HairStyleApplication.vipStatus.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isPremium) {
                 //订阅开通或恢复，锁消失
@@ -628,7 +628,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
                 EffectListAdapter adapter = effectListAdapter;
                 if (adapter != null && adapter.getSelectedPosition() == position) return;
 
-                if (Boolean.FALSE.equals(HairStyleApplication.d.getValue()) && selectedItem.isPay()) {
+                if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue()) && selectedItem.isPay()) {
                     Intent intent = new Intent(appContext, BillingActivity.class);
                     intent.putExtra("action_type", "main_effect");
                     startActivity(intent);
@@ -666,7 +666,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
         try {
             if (adBinding == null) {
                 adBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.dialog_text_triple, null, false);
-                adBinding.firstText.setTypeface(HairStyleApplication.e);
+                adBinding.firstText.setTypeface(HairStyleApplication.appTypeface);
                 adBinding.thirdText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -795,7 +795,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
     protected void onRegenerateClicked() {
         if (bitmaps == null || bitmaps.size() <= maxRegenerateCount) {
             if (bitmaps != null && bitmaps.size() >= 1) {
-                Boolean isPremium = HairStyleApplication.d.getValue();
+                Boolean isPremium = HairStyleApplication.vipStatus.getValue();
                 if (Boolean.TRUE.equals(isPremium)) {
                     //显示已有结果加载动画，并读取
                     showCachedResult(15);

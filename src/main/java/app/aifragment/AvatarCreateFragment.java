@@ -196,9 +196,9 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         this.effect = (EffectBean) arguments.getSerializable("ai_material");
         this.viewModel = new ViewModelProvider(requireActivity()).get(AIViewModel.class);
         try {
-            // Ads are preloaded only when vipState is known to be false; a null state loads
+            // Ads are preloaded only when vipStatus is known to be false; a null state loads
             // nothing.
-            if (Boolean.FALSE.equals(HairStyleApplication.vipState.getValue())) {
+            if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) {
                 getRewardAd().preload(requireActivity(), null);
                 getNativeAd().loadAd(this.appContext, null);
             }
@@ -240,7 +240,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                 }
             });
             submitTemplate(this.effect);
-            HairStyleApplication.vipState.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            HairStyleApplication.vipStatus.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
                 @Override
                 public void onChanged(Boolean bool) {
@@ -540,7 +540,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                 ((RequestBuilder) Glide.with(this).load(this.resultBitmaps.get(0)).f0(new v_2(DisplayUtils.dp2px(this.appContext, 10.0f)))).into(this.binding.loadingLayout.previewImage);
             }
         }
-        if (Boolean.FALSE.equals(HairStyleApplication.vipState.getValue())) {
+        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) {
             PermissionHelper.increaseCount(this.appContext);
             if (PermissionHelper.shouldShowDialog(this.appContext)) {
                 PermissionHelper.markDialogShown(this.appContext);
@@ -670,7 +670,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
 
     protected void showAiResult() {
         AppLog.debug("AvatarCreateFragment", "aiResultOption");
-        if (Boolean.TRUE.equals(HairStyleApplication.vipState.getValue())) {
+        if (Boolean.TRUE.equals(HairStyleApplication.vipStatus.getValue())) {
             // VIP users skip the reward-ad gate entirely.
             handleVipResult();
         } else {

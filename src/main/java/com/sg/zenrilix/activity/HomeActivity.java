@@ -292,7 +292,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             FaceppManager.initAsync(this);
 
             //是否是付费用户
-            HairStyleApplication.vipLiveData.observe(this, new Observer<Boolean>() {
+            HairStyleApplication.vipStatus.observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     // A null value means VIP status is not known yet, so the button keeps its

@@ -89,7 +89,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         new Handler().postDelayed(this::logEnterGallery,500);
 
         // set banner ad
-        if (Boolean.FALSE.equals(HairStyleApplication.vipLiveData.getValue())){
+        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())){
             loadBannerAd();
         }
         View back_view = findViewById(R.id.iv_back);
@@ -108,7 +108,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         });
 
         //是否是付费用户
-        HairStyleApplication.vipLiveData.observe(this, new Observer<Boolean>() {
+        HairStyleApplication.vipStatus.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean == null){

@@ -204,7 +204,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private void loadNativeAd() {
         // Only an explicit FALSE shows the ad, so a null premium state is treated the same as
         // premium.
-        final boolean notPremium = Boolean.FALSE.equals(HairStyleApplication.billing.isPremium());
+        final boolean notPremium = Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue());
         if (notPremium) {
             final FrameLayout tmpAdFrameLayout = findViewById(R.id.adLayout_back_ad);
             if (tmpAdFrameLayout != null) {

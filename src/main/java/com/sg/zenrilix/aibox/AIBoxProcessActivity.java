@@ -52,9 +52,9 @@ public class AIBoxProcessActivity extends MainProcessBeforeAdActivity {
 
     @Override
     protected InterstitialManager getReWardAdManager() {
-        // Only an explicit FALSE from vipStatus.e() counts as a non-VIP user. A null status goes
+        // Only an explicit FALSE from vipStatus counts as a non-VIP user. A null status goes
         // the VIP way and gets no reward ad manager.
-        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.e())) {
+        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) {
             return InterstitialManager.getInstance("ai_reward");
         } else {
             return null;
@@ -64,7 +64,7 @@ public class AIBoxProcessActivity extends MainProcessBeforeAdActivity {
     @Override
     protected boolean isNoAdUser() {
         // Same rule as the reward ad: a null or true status means no ads.
-        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.e())) {
+        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) {
             return super.isNoAdUser();
         } else {
             return true;

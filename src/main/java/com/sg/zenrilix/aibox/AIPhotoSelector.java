@@ -140,7 +140,7 @@ public class AIPhotoSelector extends SinglePhotoSelectorActivity {
         FlurryEventUtils.sendFlurryEvent("ai_effect_gallery_" + material.getGroup_name(), material.getName(), "ai_gallerypage_show");
         showTipsDialog();
         // Banner only for an explicit FALSE status; a null status shows none.
-        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.e())) {
+        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) {
             loadBannerAd();
         }
         HairStyleApplication.vipStatus.observe(this, new Observer<Boolean>() {

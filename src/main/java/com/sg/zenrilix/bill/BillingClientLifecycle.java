@@ -165,13 +165,13 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
                         // VIP is granted only after a successful acknowledge. A failed one leaves
                         // vipStatus unchanged until the purchase is seen again.
                         if (billingResult.b() == 0) {
-                            HairStyleApplication.vipStatus.j(true);
+                            HairStyleApplication.vipStatus.postValue(true);
                         }
                     }
                 });
             } else
                 if (purchase.f()) {
-                    HairStyleApplication.vipStatus.j(true);
+                    HairStyleApplication.vipStatus.postValue(true);
             }
         }
     }

@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Subscription paywall shown over the preview bitmap in PreviewHolder. It closes at once if that
- * bitmap is missing or recycled, and also closes once purchaseState turns true.
+ * bitmap is missing or recycled, and also closes once vipStatus turns true.
  */
 public class PopBillingActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView photoView;
@@ -286,7 +286,7 @@ public class PopBillingActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        HairStyleApplication.purchaseState.observe(this, new Observer<Boolean>() {
+        HairStyleApplication.vipStatus.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasPayed) {
                 // hasPayed is checked for null first, because LiveData may deliver null and

@@ -125,8 +125,8 @@ public class PullToRefreshUseActivity extends FragmentActivity {
 
     public void openPhotoSelector(String pageTitle, String effectDataId, EffectBean templateData) {
         BitmapCache.clear();
-        Boolean hasPayed = HairStyleApplication.purchaseState.getValue();
-        // A paid template opens billing only when purchaseState is explicitly FALSE; a null state
+        Boolean hasPayed = HairStyleApplication.vipStatus.getValue();
+        // A paid template opens billing only when vipStatus is explicitly FALSE; a null state
         // lets it through.
         if (Boolean.FALSE.equals(hasPayed) && templateData.isPay()) {
             openBilling("list_effect");
@@ -199,7 +199,7 @@ public class PullToRefreshUseActivity extends FragmentActivity {
         page = 1;
         loadData(true);
 
-        HairStyleApplication.purchaseState.observe(this, new Observer<Boolean>() {
+        HairStyleApplication.vipStatus.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasPayed) {
                 // Unboxing hasPayed throws if LiveData delivers null.

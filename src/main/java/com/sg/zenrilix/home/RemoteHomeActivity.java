@@ -63,7 +63,7 @@ public class RemoteHomeActivity extends FragmentActivity {
                 && effectsData.getDataType() != DataTypeEnum.AI_TYPE
                 && effectsData.getDataType() != DataTypeEnum.AI_INSTALOOK_TYPE
                 && effectsData.getDataType() == DataTypeEnum.AI_SD_TYPE) {
-            Boolean hasPayed = HairStyleApplication.purchaseState.getValue();
+            Boolean hasPayed = HairStyleApplication.vipStatus.getValue();
             // As in the list page, only an explicit FALSE purchase state with a paid item leads to
             // billing.
             if (Boolean.FALSE.equals(hasPayed) && effectsData.isPay()) {
@@ -123,7 +123,7 @@ public class RemoteHomeActivity extends FragmentActivity {
 
         // Rebinds rows on a purchase change so that paid badges or locks update; homeAdapter is
         // null until the first list is shown.
-        HairStyleApplication.purchaseState.observe(this, new Observer<Boolean>() {
+        HairStyleApplication.vipStatus.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasPayed) {
                 if (homeAdapter != null) {

@@ -42,7 +42,7 @@ public class OnlineEffectAdapter extends a_2<EffectBean, b_2> {
         ImageView ivVip = (ImageView) helper.a(R.id.imageView);
         // The badge shows only when isVip() is exactly FALSE and the item is paid. A null VIP
         // state hides it.
-        if (Boolean.FALSE.equals(HairStyleApplication.userInfo.isVip()) && item.isPay()) {
+        if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue()) && item.isPay()) {
             ivVip.setVisibility(View.VISIBLE);
         } else {
             ivVip.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class PullToRefreshAdapter<T extends DisplayItem> extends BaseItemAdapter
             EffectBean effectBean = (EffectBean) item;
             // The paid badge shows only when pro state is explicitly FALSE; a null isPro() hides
             // it, like a pro user.
-            if (Boolean.FALSE.equals(HairStyleApplication.proState.isPro()) && effectBean.isPay()){
+            if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue()) && effectBean.isPay()){
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);

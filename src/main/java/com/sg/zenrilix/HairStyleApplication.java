@@ -1,0 +1,42 @@
+package com.sg.zenrilix;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * The app's process-wide state: the subscription flag, the typefaces and the first-run flag.
+ */
+public class HairStyleApplication extends Application {
+
+    /** The subscription (VIP) state: FALSE (unpaid) until billing finds a purchased subscription. */
+    public static final MutableLiveData<Boolean> vipStatus = new MutableLiveData<>(Boolean.FALSE);
+
+    public static Typeface typeface = Typeface.DEFAULT;
+    public static Typeface titleTypeface = Typeface.DEFAULT_BOLD;
+    public static Typeface appTypeface = Typeface.DEFAULT;
+
+    /** True on the first run after install. */
+    public static boolean isNewUser;
+
+    private static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        SharedPreferences prefs = getSharedPreferences("app_state", MODE_PRIVATE);
+        isNewUser = prefs.getBoolean("first_run", true);
+        prefs.edit().putBoolean("first_run", false).apply();
+        typeface = Typeface.create("sans-serif", Typeface.NORMAL);
+        titleTypeface = Typeface.create("sans-serif-medium", Typeface.BOLD);
+        appTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}

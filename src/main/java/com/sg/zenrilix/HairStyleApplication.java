@@ -39,4 +39,14 @@ public class HairStyleApplication extends Application {
     public static Context getAppContext() {
         return appContext;
     }
+
+    /**
+     * The one server setting: the system property "server.base" (for example http://127.0.0.1:8080) points every
+     * server URL of the app at that host. Unset, a URL stays as written.
+     */
+    public static String serverUrl(String url) {
+        String base = System.getProperty("server.base");
+        if (base == null || url == null) return url;
+        return base + url.replaceFirst("^https?://[^/]+", "");
+    }
 }

@@ -1,0 +1,96 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the app's servers (feeds, material stores, their icons and zips): one small HTTP server on this
+ * machine, serving what stands under its data folder. GET /a/b serves data/a/b; GET /a/b.zip, where only the folder
+ * data/a/b exists, serves that folder zipped. Start: java stubs/server/LocalServer.java [port] [data folder].
+ */
+public final class LocalServer {
+
+    private final HttpServer http;
+    private final File data;
+
+    private LocalServer(int port, File data) throws IOException {
+        this.data = data;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static LocalServer start(int port, File data) throws IOException {
+        return new LocalServer(port, data);
+    }
+
+    /** The base URL for the app's "server.base" setting. */
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = null;
+        File file = new File(data, path);
+        if (!file.getCanonicalPath().startsWith(data.getCanonicalPath())) {
+            body = null;
+        } else if (file.isFile()) {
+            body = Files.readAllBytes(file.toPath());
+        } else if (path.endsWith(".zip")) {
+            File dir = new File(data, path.substring(0, path.length() - 4));
+            if (dir.isDirectory()) body = zip(dir);
+        }
+        send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body);
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] zip(File dir) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            add(zip, dir, dir.getName() + "/");
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void add(ZipOutputStream zip, File dir, String prefix) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                add(zip, f, prefix + f.getName() + "/");
+            } else {
+                zip.putNextEntry(new ZipEntry(prefix + f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+                zip.closeEntry();
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
+        LocalServer server = start(port, data);
+        System.out.println("serving " + data + " at " + server.base() + " (run the app with -Dserver.base=" + server.base() + ")");
+    }
+}

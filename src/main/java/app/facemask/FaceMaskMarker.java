@@ -12,7 +12,7 @@ import com.obvivex.libbeautycommon.data.FacePoints;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 public class FaceMaskMarker {
     private Bitmap workBitmap;

@@ -7,7 +7,7 @@ import android.graphics.Region;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
 
-import mathutil.MathUtils;
+import app.geometry.MathUtils;
 
 /**
  * Places 11 mask anchor points around the face from normalized landmarks, either snapped toward

@@ -1,10 +1,20 @@
 package app.geometry;
 
+import android.graphics.PointF;
+
 public class MathUtils {
     public static float distance(final float[] _a, final float[] _b) {
         final double a = _a[0] - _b[0];
         final double b = _a[1] - _b[1];
         return (float)Math.sqrt(a * a + b * b);
+    }
+
+    public static float distance(final PointF a, final PointF b) {
+        return (float)Math.hypot(a.x - b.x, a.y - b.y);
+    }
+
+    public static float[] midpoint(final float[] a, final float[] b) {
+        return new float[]{(a[0] + b[0]) / 2.0f, (a[1] + b[1]) / 2.0f};
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obvivex.libbeautycommon.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 /**
  * Holds face landmarks as flat x,y float arrays, addressed by one index space split into four

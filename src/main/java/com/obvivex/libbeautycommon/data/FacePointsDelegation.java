@@ -1,6 +1,6 @@
 package com.obvivex.libbeautycommon.data;
 
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 /**
  * Same landmark storage and index ranges as FacePoints, without Parcelable and without

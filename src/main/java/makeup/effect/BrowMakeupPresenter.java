@@ -22,7 +22,7 @@ import makeup.ColorPalette;
 import makeup.TwentySevenColorPalette;
 import app.beauty.filter.FilterGroup;
 import app.facepaint.BitmapProvider;
-import q3.AccessoryHandler;
+import handler.AccessoryHandler;
 import v3.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -238,7 +238,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
     }
     
     @Override
-    public void onSelect(boolean hasDetail, final int... positions) {
+    public void apply(boolean hasDetail, final int... positions) {
         if (browFilter == null) {
             return;
         }
@@ -445,7 +445,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
     }
     
     @Override
-    public void onAdjust(boolean hasDetail, int... intensity) {
+    public void setProgress(boolean hasDetail, int... intensity) {
         if (intensity[0] != -2) {
             browFilter.setColorIntensity(MathUtils.mapProgress(intensity[0], 0, 1));
         }

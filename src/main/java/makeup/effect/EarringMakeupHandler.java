@@ -3,15 +3,15 @@ package makeup.effect;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import control.AccessoryHandler;
+import handler.AccessoryHandler;
 import app.makeup.effect.BrowEffect;
 import app.makeup.effect.CheekEffect;
 import app.makeup.effect.EffectTouchManager;
 import makeup.BitmapSource;
 import makeup.EarringMaterialSource;
 import stats.Analytics;
-import sticker.BitmapSticker;
-import sticker.EffectType;
+import t3.BitmapSticker;
+import app.overlay.Layer;
 import util.BitmapUtils2;
 import util.MathUtils;
 
@@ -49,8 +49,8 @@ public class EarringMakeupHandler implements AccessoryHandler {
         // All effects are cleared first, so only the earrings found below are re-added and the
         // others are dropped from the manager.
         makeupManager.clearEffects();
-        EffectType currentEffect = makeupManager.getEffectOfType(CheekEffect.class);
-        EffectType currentEffect2 = makeupManager.getEffectOfType(BrowEffect.class);
+        Layer currentEffect = makeupManager.findLayer(CheekEffect.class);
+        Layer currentEffect2 = makeupManager.findLayer(BrowEffect.class);
         if (currentEffect != null && currentEffect instanceof CheekEffect) {
             leftEarringTool = (CheekEffect) currentEffect;
             bindLeftCallback();
@@ -70,7 +70,7 @@ public class EarringMakeupHandler implements AccessoryHandler {
     }
 
     @Override
-    public void select(boolean add, int... position) {
+    public void apply(boolean add, int... position) {
         Map<String, String> Btimejsontage = new HashMap<String, String>();
         Btimejsontage.put("A_MakeupMain_Earrings_Click", "earrings(" + position[0] + ")");
         Analytics
@@ -96,12 +96,12 @@ public class EarringMakeupHandler implements AccessoryHandler {
         // Each side is registered with the manager only once until it is removed.
         if (!leftEarringUsed) {
             leftEarringUsed = true;
-            makeupManager.markActive(leftEarringTool);
+            makeupManager.addLayer(leftEarringTool);
             makeupManager.addEffect(leftEarringTool);
         }
         if (!rightEarringUsed) {
             rightEarringUsed = true;
-            makeupManager.markActive(rightEarringTool);
+            makeupManager.addLayer(rightEarringTool);
             makeupManager.addEffect(rightEarringTool);
         }
 
@@ -130,7 +130,7 @@ public class EarringMakeupHandler implements AccessoryHandler {
     }
 
     @Override
-    public void adjust(boolean add, int... position) {
+    public void setProgress(boolean add, int... position) {
         boolean needRefresh = false;
         if (leftEarringTool != null) {
             // Alpha is clamped to 0..255 and applied to both sides the same.

@@ -14,7 +14,7 @@ import braralia.filters.MakeupEffectFactory;
 import makeup.EyeContactSource;
 import app.beauty.filter.FilterGroup;
 import app.facepaint.BitmapProvider;
-import q3.AccessoryHandler;
+import handler.AccessoryHandler;
 import v3.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -53,7 +53,7 @@ public class EyeContactPresenter implements AccessoryHandler {
     }
     
     @Override
-    public void onSelect(final boolean hasDetail, final int... position) {
+    public void apply(final boolean hasDetail, final int... position) {
         // Cancel only takes effect after the GPU render has finished. It removes every CheekFilter
         // from the shared group.
         if (position[0] == -1 && RenderStatus.isFinishGPURender) {//取消
@@ -95,7 +95,7 @@ public class EyeContactPresenter implements AccessoryHandler {
     }
     
     @Override
-    public void onAdjust(boolean hasDetail, int... intensity) {
+    public void setProgress(boolean hasDetail, int... intensity) {
         if (intensity[0] != -2) {
             eyeContactFilter.setIntensity(MathUtils.mapProgress(intensity[0], 0f, 1.3f));
         }

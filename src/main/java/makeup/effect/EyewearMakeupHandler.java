@@ -3,14 +3,14 @@ package makeup.effect;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import control.AccessoryHandler;
+import handler.AccessoryHandler;
 import app.makeup.effect.EffectTouchManager;
 import app.makeup.effect.FaceRotateEffect;
 import makeup.BitmapSource;
 import makeup.EyewearBitmapLoader;
 import stats.Analytics;
-import sticker.BitmapSticker;
-import sticker.EffectType;
+import t3.BitmapSticker;
+import app.overlay.Layer;
 import util.MathUtils;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
@@ -43,7 +43,7 @@ public class EyewearMakeupHandler implements AccessoryHandler {
     public void start() {
         eyewearLoader = new EyewearBitmapLoader(context);
         makeupManager = EffectTouchManager.getInstance(context);
-        EffectType currentEffect = makeupManager.getEffectOfType(FaceRotateEffect.class);
+        Layer currentEffect = makeupManager.findLayer(FaceRotateEffect.class);
         // An eyewear effect already on the canvas is adopted and made the only active effect.
         if (currentEffect != null && currentEffect instanceof FaceRotateEffect) {
             eyewearTool = (FaceRotateEffect) currentEffect;
@@ -56,7 +56,7 @@ public class EyewearMakeupHandler implements AccessoryHandler {
     }
 
     @Override
-    public void select(boolean add, int... position) {
+    public void apply(boolean add, int... position) {
 
         Map<String, String> Btimejsontage = new HashMap<String, String>();
         Btimejsontage.put("A_MakeupMain_Eyewear_Click", "eyewear(" + position[0] + ")");
@@ -78,7 +78,7 @@ public class EyewearMakeupHandler implements AccessoryHandler {
             // resetting other state on each pick.
             if (!eyewearUsed) {
                 eyewearUsed = true;
-                makeupManager.markActive(eyewearTool);
+                makeupManager.addLayer(eyewearTool);
                 makeupManager.setEffects(eyewearTool);
             }
 
@@ -94,7 +94,7 @@ public class EyewearMakeupHandler implements AccessoryHandler {
     }
 
     @Override
-    public void adjust(boolean add, int... position) {
+    public void setProgress(boolean add, int... position) {
         if (eyewearTool != null) {
             eyewearTool.setAlpha((int) MathUtils.clamp(position[0], 0f, 255f));
             if (add) makeupView.onItemSelected(makeupManager, false);

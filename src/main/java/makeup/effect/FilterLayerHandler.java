@@ -2,13 +2,13 @@ package makeup.effect;
 
 import android.content.Context;
 
-import control.LayerHandler;
+import handler.LayerHandler;
 import braralia.filters.DeglossFilter;
 import filter.FilterGroup;
 import filter.FilterGroup.FilterGroupFactory;
 import braralia.filters.MakeupEffectFactory;
 import gpu.CombinedFilter;
-import option.OptionListener;
+import listener.OptionListener;
 import util.MathUtils;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
@@ -51,7 +51,7 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
     }
 
     @Override
-    public void adjust(boolean add, int... position) {
+    public void setProgress(boolean add, int... position) {
         // -1 turns the effect off by zero intensity while keeping the filter in the group.
         if (position[0] == -1) {
             adjustFilter.setIntensity(0f);

@@ -88,7 +88,7 @@ public class FoundationHandler extends BaseTrimHandler {
 
     // region BaseTrimHandler
     @Override
-    public void select(boolean shouldSave, int... options) {
+    public void apply(boolean shouldSave, int... options) {
         if (options[0] == -1) {
             filterManager.removeFiltersOfType(FoundationFilter.class);
             applied = false;
@@ -123,13 +123,13 @@ public class FoundationHandler extends BaseTrimHandler {
     }
 
     @Override
-    public void onShow() {
+    public void confirm() {
         loadSourceBitmap();
         view.onFilterItemClick(foundationFilter, null);
     }
 
     @Override
-    public void adjust(boolean shouldSave, int... options) {
+    public void setProgress(boolean shouldSave, int... options) {
         if (!applied) {
             filterManager.addFilter(foundationFilter);
             applied = true;
@@ -156,7 +156,7 @@ public class FoundationHandler extends BaseTrimHandler {
      * Puts back the unsmeared bitmap, redraws, and starts a new brush on it.
      */
     @Override
-    public void onRestore() {
+    public void cancel() {
         foundationFilter.setBitmap(sourceBitmap);
         updateResult();
         loadSourceBitmap();
@@ -191,7 +191,7 @@ public class FoundationHandler extends BaseTrimHandler {
     }
 
     @Override
-    public void attachView(View view) {
+    public void bindView(View view) {
         trimView = (TrimSmearView) view;
     }
 

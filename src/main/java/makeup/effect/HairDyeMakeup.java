@@ -99,7 +99,7 @@ public class HairDyeMakeup extends BaseTrimHandler {
     }
 
     @Override
-    public void onShow() {
+    public void confirm() {
         // The mask is rebuilt on every show, so brush history from an earlier visit is dropped.
         initHairMask();
         view.onFilterItemClick(hairFilter, null);
@@ -180,12 +180,12 @@ public class HairDyeMakeup extends BaseTrimHandler {
      * Busy means a redo step exists, and done means an undo step exists.
      */
     @Override
-    public boolean isBusy() {
+    public boolean canRedo() {
         return processor.canRedo();
     }
 
     @Override
-    public boolean isDone() {
+    public boolean canUndo() {
         return processor.canUndo();
     }
 
@@ -193,7 +193,7 @@ public class HairDyeMakeup extends BaseTrimHandler {
      * Puts back the mask from before editing and starts a fresh brush with empty history.
      */
     @Override
-    public void restore() {
+    public void cancel() {
         hairFilter.setBitmap(hairBitmap);
         refreshView();
         initHairMask();

@@ -3,13 +3,13 @@ package makeup.effect;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import control.AccessoryHandler;
+import handler.AccessoryHandler;
 import app.makeup.effect.EffectTouchManager;
 import app.makeup.effect.HatEffect;
 import makeup.HatMakeupSource;
 import stats.Analytics;
-import sticker.BitmapSticker;
-import sticker.EffectType;
+import t3.BitmapSticker;
+import app.overlay.Layer;
 import util.MathUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -44,7 +44,7 @@ public class HatMakeupHandler implements AccessoryHandler {
     public void start() {
         hatLoader = new HatMakeupSource(context);
         makeupManager = EffectTouchManager.getInstance(context);
-        EffectType currentEffect = makeupManager.getEffectOfType(HatEffect.class);
+        Layer currentEffect = makeupManager.findLayer(HatEffect.class);
         if (currentEffect != null && currentEffect instanceof HatEffect) {
             hatTool = (HatEffect) currentEffect;
             bindCallback();
@@ -57,7 +57,7 @@ public class HatMakeupHandler implements AccessoryHandler {
     }
 
     @Override
-    public void select(boolean add, int... position) {
+    public void apply(boolean add, int... position) {
 
         Map<String, String> Btimejsontage = new HashMap<String, String>();
         Btimejsontage.put("A_MakeupMain_Hat_Click", "hat(" + position[0] + ")");
@@ -90,7 +90,7 @@ public class HatMakeupHandler implements AccessoryHandler {
             // active.
             if (!hatUsed) {
                 hatUsed = true;
-                makeupManager.markActive(hatTool);
+                makeupManager.addLayer(hatTool);
                 makeupManager.setEffects(hatTool);
             }
 
@@ -106,7 +106,7 @@ public class HatMakeupHandler implements AccessoryHandler {
     }
 
     @Override
-    public void adjust(boolean add, int... position) {
+    public void setProgress(boolean add, int... position) {
         if (hatTool != null) {
             // Alpha is clamped to 0..255; nothing happens before a tool exists.
             hatTool.setAlpha((int) MathUtils.clamp(position[0], 0f, 255f));

@@ -58,7 +58,7 @@ public class LipstickHandler implements AccessoryHandler {
 
     // region AccessoryHandler
     @Override
-    public void select(boolean shouldSave, int... options) {
+    public void apply(boolean shouldSave, int... options) {
         // Option -1 removes every LipstickFilter and, when saving, re-renders the remaining chain,
         // or null if none remain.
         if (options[0] == -1) {
@@ -101,7 +101,7 @@ public class LipstickHandler implements AccessoryHandler {
     }
 
     @Override
-    public void adjust(boolean shouldSave, int... options) {
+    public void setProgress(boolean shouldSave, int... options) {
         // The ratio is clamped to 0..1, so any progress of 1 or more gives full strength.
         lipFilter.setRatio(MathUtils.clamp(options[0], 0, 1));
 

@@ -36,7 +36,7 @@ import braralia.filters.NoseShadowFilter;
 import braralia.filters.RemovePouchFilter;
 import braralia.filters.SkinSmoothFilter;
 import makeup.ThemeManager;
-import sticker.BitmapSticker;
+import t3.BitmapSticker;
 import utils.ColorUtils;
 import utils.MathUtils;
 
@@ -46,7 +46,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
-import presenter.AccessoryHandler;
+import handler.AccessoryHandler;
 
 /**
  * Drives whole-theme makeup: loads a theme's filters on a worker thread, then scales every layer
@@ -121,7 +121,7 @@ public class MakeupPresenter implements AccessoryHandler {
     }
 
     @Override
-    public void applyMakeup(boolean preview, int... values) {
+    public void apply(boolean preview, int... values) {
         // Clears the shared filter group, the renderer singleton and every per-feature status
         // first, so a new theme never stacks on the previous one.
         MakeupFilterGroup.FilterGroupFactory.clear();
@@ -161,7 +161,7 @@ public class MakeupPresenter implements AccessoryHandler {
     }
 
     @Override
-    public void updateIntensity( boolean refresh, int... values) {
+    public void setProgress( boolean refresh, int... values) {
         applyIntensity(values[0]);
     }
 

@@ -17,8 +17,8 @@ import makeup.NecklaceMaterialSource;
 
 import handler.AccessoryHandler;
 
-import sticker.BitmapSticker;
-import sticker.EffectType;
+import t3.BitmapSticker;
+import app.overlay.Layer;
 
 import util.MathUtils;
 
@@ -67,7 +67,7 @@ public class NecklaceHandler implements AccessoryHandler {
      */
     private void releaseEffect() {
         if (necklaceEffect != null) {
-            necklaceEffect.setListener(null);
+            necklaceEffect.setToolListener(null);
             necklaceEffect = null;
         }
     }
@@ -92,7 +92,7 @@ public class NecklaceHandler implements AccessoryHandler {
 
     // region AccessoryHandler
     @Override
-    public void select(boolean shouldSave, int... options) {
+    public void apply(boolean shouldSave, int... options) {
         // 统计点击次数
         Map<String, String> map = new HashMap<>();
         map.put("A_MakeupMain_Necklace_Click","necklace("+ options[0]+ ")");
@@ -112,7 +112,7 @@ public class NecklaceHandler implements AccessoryHandler {
         necklaceEffect.setBitmap(bitmap);
         if(!initialized){
             initialized = true;
-            effectManager.registerEffect(necklaceEffect);
+            effectManager.addLayer(necklaceEffect);
             effectManager.setEffects(necklaceEffect);
         }
         if (shouldSave) {
@@ -123,12 +123,12 @@ public class NecklaceHandler implements AccessoryHandler {
     @Override
     public void destroy() {
         if (necklaceEffect != null) {
-            necklaceEffect.setListener(null);
+            necklaceEffect.setToolListener(null);
         }
     }
 
     @Override
-    public void adjust(boolean shouldSave, int... options) {
+    public void setProgress(boolean shouldSave, int... options) {
         if (necklaceEffect != null) {
             // Alpha is clamped to the 0..255 range, so a progress of 300 becomes 255.
             necklaceEffect.setAlpha((int) MathUtils.clamp(options[0], 0, 255));
@@ -144,7 +144,7 @@ public class NecklaceHandler implements AccessoryHandler {
         effectManager = EffectTouchManager.getInstance(context);
         // Reuses a necklace left in the shared manager, so reopening the tool edits it rather than
         // adding a second one.
-        EffectType effect = effectManager.findEffect(JawEffect.class);
+        Layer effect = effectManager.findLayer(JawEffect.class);
         if (effect != null && effect instanceof JawEffect) {
             necklaceEffect = ((JawEffect) effect);
             setCallback();
@@ -157,7 +157,7 @@ public class NecklaceHandler implements AccessoryHandler {
     // endregion
 
     private void setCallback() {
-        necklaceEffect.setListener(new BitmapSticker.MakeupToolListener() {
+        necklaceEffect.setToolListener(new BitmapSticker.MakeupToolListener() {
             @Override
             public void onRemoved(BitmapSticker sticker) {
                 // Resets the stored selection to "none" and the progress to 100 when the user

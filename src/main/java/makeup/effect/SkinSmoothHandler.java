@@ -143,7 +143,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
 
     // region OptionListener
     @Override
-    public void adjust(boolean shouldSave, int... options) {
+    public void setProgress(boolean shouldSave, int... options) {
         // Two or more options toggle the group: options[1] of 1 enables it, 0 disables it, and any
         // other value only reapplies.
         if (options.length > 1) {

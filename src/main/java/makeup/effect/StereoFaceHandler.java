@@ -57,7 +57,7 @@ public class StereoFaceHandler implements AccessoryHandler {
 
     // region AccessoryHandler
     @Override
-    public void select(boolean shouldSave, final int... options) {
+    public void apply(boolean shouldSave, final int... options) {
         // Option -1 removes every FaceContourFilter and, when saving, re-renders whatever chain
         // remains.
         if (options[0] == -1) {
@@ -110,7 +110,7 @@ public class StereoFaceHandler implements AccessoryHandler {
     }
 
     @Override
-    public void adjust(boolean shouldSave, int... options) {
+    public void setProgress(boolean shouldSave, int... options) {
         // One progress value drives both settings: ratio is clamped to 0..0.7 and alpha to 0..1,
         // so 0.9 gives 0.7 and 0.9.
         stereoFilter.setContourRatio(MathUtils.clamp(options[0], 0, 0.7f));

@@ -10,7 +10,7 @@ import filters.MakeupFilterGroup;
 import braralia.filters.MakeupEffectFactory;
 import braralia.filters.SkinSmoothFilter;
 import listener.OptionListener;
-import presenter.LayerHandler;
+import handler.LayerHandler;
 import utils.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -48,7 +48,7 @@ public class TeethPresenter implements LayerHandler, OptionListener{
     }
 
     @Override
-    public void updateIntensity(boolean preview, int... values) {
+    public void setProgress(boolean preview, int... values) {
         // -1 switches the effect off by zeroing its mix, but leaves the filter in the group.
         if (values[0] == -1){
             teethFilter.setMixCoef(0.0f);

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 
-import control.HairColorChangeListener;
+import handler.HairColorChangeListener;
 import app.makeup.effect.EffectTouchManager;
 import app.makeup.effect.MouthEffect;
 import filter.FilterGroup;
@@ -19,9 +19,9 @@ import render.FilterRenderer;
 import makeup.ColorTable;
 import source.WigMakeupSource;
 import source.WigMakeupStoreSource;
-import sticker.BitmapSticker;
-import sticker.EffectType;
-import sticker.ImageTransform;
+import t3.BitmapSticker;
+import app.overlay.Layer;
+import app.overlay.LayerState;
 import util.FileUtils;
 import util.MathUtils;
 
@@ -85,7 +85,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void showWigBitmap() {
+    public void cancel() {
         wigPainter.setBitmap(wigBitmap);
         wigPainter.refresh();
 
@@ -111,7 +111,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
         initColorFilter();
 
         makeupManager = EffectTouchManager.getInstance(context);
-        EffectType currentEffect = makeupManager.getEffectOfType(MouthEffect.class);
+        Layer currentEffect = makeupManager.findLayer(MouthEffect.class);
         if (currentEffect != null && currentEffect instanceof MouthEffect) {
             wigTool = (MouthEffect) currentEffect;
             bindToolCallback();
@@ -147,7 +147,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void select(boolean add, int... position) {
+    public void apply(boolean add, int... position) {
         // position[0] of -1 removes the wig; -2 means the call only changes colour, with
         // position[1] -1 for the default colour and -2 for no change; any other value picks a wig.
         if (position[0] == -1) {
@@ -195,7 +195,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
             if (!initialized) {
                 initialized = true;
                 makeupView.setLoadingVisible(true);
-                makeupManager.markActive(wigTool);
+                makeupManager.addLayer(wigTool);
                 makeupManager.setEffects(wigTool);
             }
             // The painter must exist before the bitmap is set on it, and it is created from the
@@ -210,7 +210,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void showOriginal() {
+    public void undo() {
         wigPainter.setBitmap(wigBitmapBackup);
         wigPainter.refresh();
         filteredShown = false;
@@ -218,7 +218,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void showFiltered() {
+    public void redo() {
         wigPainter.setBitmap(warpedBitmap);
         wigPainter.refresh();
         filteredShown = true;
@@ -226,7 +226,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void onTouchWarp(MotionEvent event, float x, float y, float radiusPercent) {
+    public void onImageTouch(MotionEvent event, float x, float y, float radiusPercent) {
         // The warp filter is built lazily on first touch; it reads its shader and the list of face
         // point indices, and binds each listed face point in order.
         if (wigWarpFilter == null) {
@@ -269,14 +269,14 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void captureWig() {
+    public void confirm() {
         wigBitmap = wigPainter.getBitmap();
 
         makeupView.onFilterItemClick(wigColorFilter, null);
     }
 
     @Override
-    public void adjust(boolean add, int... position) {
+    public void setProgress(boolean add, int... position) {
         // Each position slot is optional and -2 leaves it unchanged: [0] colour intensity, [1]
         // brightness, [2] warp strength, all on a 0..100 scale.
         if (position[0] != -2) {
@@ -320,7 +320,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void clearCallbacks() {
+    public void toggleEraser() {
 
     }
 
@@ -379,18 +379,18 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public boolean isOriginalShown() {
+    public boolean canRedo() {
         return originalShown;
     }
 
     @Override
-    public boolean isFilteredShown() {
+    public boolean canUndo() {
         return filteredShown;
     }
 
     private float[] mapTouchToImage(float touchX, float touchY) {
         float[] src = new float[2];
-        ImageTransform effectTransform = wigTool.getImageTransform();
+        LayerState effectTransform = wigTool.getState();
         Bitmap bitmap = effectTransform.getBitmap();
         // With no live bitmap the touch maps to (0, 0).
         if (bitmap == null || bitmap.isRecycled()) return src;
@@ -401,7 +401,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
                 touchY * BmpData.sBmpHeight
         };
 
-        Matrix matrix = effectTransform.getMatrix();
+        Matrix matrix = effectTransform.getBaseMatrix();
         Matrix displayMatrix = effectTransform.getDisplayMatrix();
         // Sticker matrix first, then display matrix, giving bitmap pixels to screen placement.
         Matrix restoreMatrix = new Matrix();
@@ -492,7 +492,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     @Override
-    public void bindTrimView(View view) {
+    public void bindView(View view) {
         this.trimSmearView = (TrimSmearView) view;
     }
 

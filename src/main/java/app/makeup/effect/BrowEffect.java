@@ -28,7 +28,7 @@ public class BrowEffect extends BitmapSticker {
     @Override
     protected Matrix createPivotMatrix() {
         Matrix matrix = new Matrix();
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
         float[] dst = new float[2];
         // Bitmap centre; the matrix is still identity, so mapPoints leaves it unchanged.
         dst[0] = bmp.getWidth() * 0.5f;
@@ -40,7 +40,7 @@ public class BrowEffect extends BitmapSticker {
 
     @Override
     public Matrix createMatrix() {
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
 
         Matrix matrix = new Matrix();
         float[] coords28 = toBmpCoords(points.getPoint(28));

@@ -28,7 +28,7 @@ public class CheekEffect extends BitmapSticker {
     @Override
     protected Matrix createPivotMatrix() {
         Matrix matrix = new Matrix();
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
         float[] dst = new float[2];
         dst[0] = bmp.getWidth() * 0.5f;
         dst[1] = bmp.getHeight() * 0.5f;
@@ -41,7 +41,7 @@ public class CheekEffect extends BitmapSticker {
 
     @Override
     public Matrix createMatrix() {
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
 
         Matrix matrix = new Matrix();
         float[] coords4 = toBmpCoords(points.getPoint(4));

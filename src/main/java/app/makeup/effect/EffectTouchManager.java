@@ -10,15 +10,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import t3.BitmapSticker;
-import t3.EffectType;
-import t3.HitRegion;
-import t3.StickerGroup;
+import app.overlay.Layer;
+import app.overlay.HandleGeometry;
+import app.overlay.LayerGroup;
 import v3.MathUtils;
 
 /**
  * Keeps placed stickers, tracks which are selected, and feeds touches to the selected ones.
  */
-public class EffectTouchManager extends StickerGroup {
+public class EffectTouchManager extends LayerGroup {
     private GestureDetector gestureDetector;
     private int touchSlop;
     private float downX, downY;
@@ -56,8 +56,8 @@ public class EffectTouchManager extends StickerGroup {
         if (effects != null && !effects.isEmpty()) {
             for (int i = effects.size() - 1; i >= 0; i--) {
                 BitmapSticker effect = effects.get(i);
-                HitRegion hitRegion = effect.getItem().getHitRegion();
-                if (hitRegion.contains(x, y)) {
+                HandleGeometry hitRegion = effect.getState().getControls();
+                if (hitRegion.containsPoint(x, y)) {
                     return effect;
                 }
             }
@@ -66,7 +66,7 @@ public class EffectTouchManager extends StickerGroup {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean onTouch(MotionEvent ev) {
         // The down position is stored so a tap that moved past touch slop can be ignored.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
@@ -77,13 +77,12 @@ public class EffectTouchManager extends StickerGroup {
         for (BitmapSticker effect : activeEffects) {
             // Every selected sticker sees the event; the result is true if any one of them handled
             // it.
-            handled |= effect.onTouchEvent(ev);
+            handled |= effect.onTouch(ev);
         }
         return handled;
     }
 
-    @Override
-    public boolean removeEffectsOfType(Class<? extends EffectType> paramClass) {
+    public boolean removeEffectsOfType(Class<? extends Layer> paramClass) {
         for (BitmapSticker sticker : effects) {
             if (paramClass.isInstance(sticker)) {
                 effects.remove(sticker);
@@ -95,13 +94,13 @@ public class EffectTouchManager extends StickerGroup {
                 activeEffects.remove(sticker);
             }
         }
-        return super.removeEffectsOfType(paramClass);
+        return removeLayer(paramClass);
     }
 
     public void addEffect(BitmapSticker sticker) {
         effects.add(sticker);
         // A newly added sticker starts selected.
-        sticker.getItem().setSelected(true);
+        sticker.getState().setEditable(true);
         activeEffects.add(sticker);
     }
 
@@ -115,7 +114,7 @@ public class EffectTouchManager extends StickerGroup {
      */
     public void deselectAll() {
         for (BitmapSticker effect : activeEffects) {
-            effect.getItem().setSelected(false);
+            effect.getState().setEditable(false);
         }
     }
 
@@ -123,7 +122,7 @@ public class EffectTouchManager extends StickerGroup {
         clearEffects();
         Collections.addAll(effects, stickers);
         for (BitmapSticker sticker : stickers) {
-            sticker.getItem().setSelected(true);
+            sticker.getState().setEditable(true);
         }
         Collections.addAll(activeEffects, stickers);
     }
@@ -168,7 +167,7 @@ public class EffectTouchManager extends StickerGroup {
                 try {
                     BitmapSticker sticker = findEffectAt(x, y);
                     if (sticker != null) {
-                        sticker.getItem().setSelected(true);
+                        sticker.getState().setEditable(true);
                         activeEffects.add(sticker);
                         if (selectionListener != null) {
                             selectionListener.onSelectionChanged(true);
@@ -179,12 +178,12 @@ public class EffectTouchManager extends StickerGroup {
             } else {
                 for (BitmapSticker activeEffect : activeEffects) {
                     try {
-                        HitRegion hitRegion = activeEffect.getItem().getHitRegion();
+                        HandleGeometry hitRegion = activeEffect.getState().getControls();
                         // A hit in any of the three regions of a selected sticker keeps the
                         // selection.
-                        if (hitRegion.getRect1().contains(x, y) ||
-                                hitRegion.getRect3().contains(x, y) ||
-                                hitRegion.getRect2().contains(x, y)) {
+                        if (hitRegion.getTopLeftRect().contains(x, y) ||
+                                hitRegion.getBottomRightRect().contains(x, y) ||
+                                hitRegion.getBottomLeftRect().contains(x, y)) {
                             hit = true;
                         }
                     } catch (Exception ignored) {
@@ -195,7 +194,7 @@ public class EffectTouchManager extends StickerGroup {
                 if (!hit) { // deselect all effects
                     for (BitmapSticker activeEffect : activeEffects) {
                         try {
-                            activeEffect.getItem().setSelected(false);
+                            activeEffect.getState().setEditable(false);
                             activeEffects.remove(activeEffect);
                             if (selectionListener != null) {
                                 selectionListener.onSelectionChanged(false);

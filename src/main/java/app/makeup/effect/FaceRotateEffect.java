@@ -42,7 +42,7 @@ public class FaceRotateEffect extends BitmapSticker {
 
     @Override
     public Matrix createMatrix() {
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
 
         Matrix matrix = new Matrix();
         // The sticker spans 1.15 times the distance between face points 0 and 32, with height

@@ -33,7 +33,7 @@ public class HatEffect extends BitmapSticker {
 
     @Override
     protected Matrix createPivotMatrix() {
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
         Matrix matrix = new Matrix();
         float[] dst = new float[2];
         dst[0] = bmp.getWidth() * 0.5f;

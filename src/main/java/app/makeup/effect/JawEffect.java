@@ -41,9 +41,9 @@ public class JawEffect extends BitmapSticker {
     }
 
     @Override
-    protected float[] getPivot() {
+    protected float[] getCenterPoint() {
         float[] out = new float[2];
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
         // Pivot sits at the horizontal centre, a quarter of the way down.
         out[0] = bmp.getWidth() * 0.5f;
         out[1] = bmp.getHeight() * 0.25f;

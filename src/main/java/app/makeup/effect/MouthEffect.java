@@ -58,7 +58,7 @@ public class MouthEffect extends BitmapSticker {
     }
 
     @Override
-    protected float[] getPivot() {
+    protected float[] getCenterPoint() {
         float[] out = new float[2];
         // Centre of the C-to-D box, (495, 405).
         out[0] = (refPointC[0] + refPointD[0]) * 0.5f;
@@ -68,7 +68,7 @@ public class MouthEffect extends BitmapSticker {
 
     @Override
     protected Matrix createPivotMatrix() {
-        Bitmap bmp = getItem().getBitmap();
+        Bitmap bmp = getState().getBitmap();
         Matrix matrix = new Matrix();
         float[] dst = new float[]{0.0f, 0.0f};
         float x0 = refPointD[0] - refPointC[0];

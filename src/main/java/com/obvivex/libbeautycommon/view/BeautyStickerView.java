@@ -9,14 +9,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import t3.BitmapSticker;
-import t3.EffectType;
-import t3.ImageTransform;
-import t3.StickerGroup;
+import app.overlay.LayerGroup;
+import app.overlay.Layer;
+import app.overlay.LayerState;
+import app.overlay.TransformableLayer;
 
 public class BeautyStickerView extends BeautyPointView {
 
-    private EffectType sticker;
+    private Layer sticker;
     private boolean stickerTouched = true;
     private boolean canShowSticker = true;
     private boolean canTouchSticker = true;// 是否能触摸贴纸
@@ -30,22 +30,22 @@ public class BeautyStickerView extends BeautyPointView {
     }
 
     // 将贴纸绘制到画布上
-    private void drawSticker(Canvas canvas, EffectType pSticker) {
-        if (pSticker instanceof BitmapSticker) {
-            ImageTransform it = ((BitmapSticker) pSticker).getTransform();
+    private void drawSticker(Canvas canvas, Layer pSticker) {
+        if (pSticker instanceof TransformableLayer) {
+            LayerState it = ((TransformableLayer) pSticker).getState();
             Bitmap bitmap = it.getBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
 
             // 贴纸的变换矩阵
-            Matrix matf = it.getMatrix();
+            Matrix matf = it.getBaseMatrix();
             // 附加的变换矩阵
-            Matrix matr = it.getExtraMatrix();
+            Matrix matr = it.getDisplayMatrix();
 
             // 生成缩放矩阵（镜像矩阵）
             Matrix matz = new Matrix();
-            if (it.isMirrored()) {
+            if (it.isFlipped()) {
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 // 以中心水平镜像
@@ -80,8 +80,8 @@ public class BeautyStickerView extends BeautyPointView {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(bitmap);
             // A group draws each child in list order, so later stickers sit on top.
-            if (sticker instanceof StickerGroup) {
-                for (EffectType st : ((StickerGroup) sticker).getStickers()) {
+            if (sticker instanceof LayerGroup) {
+                for (Layer st : ((LayerGroup) sticker).getLayers()) {
                     drawSticker(canvas, st);
                 }
             } else {
@@ -94,7 +94,7 @@ public class BeautyStickerView extends BeautyPointView {
         }
     }
 
-    public void setSticker(EffectType sticker) {
+    public void setSticker(Layer sticker) {
         this.sticker = sticker;
         invalidate();
     }
@@ -164,7 +164,7 @@ public class BeautyStickerView extends BeautyPointView {
         this.canTouchSticker = canDragSticker;
     }
 
-    public EffectType getSticker() {
+    public Layer getSticker() {
         return sticker;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
-import effect.EffectType;
+import app.overlay.Layer;
 
 public abstract interface FilterActionListener {
 
@@ -19,7 +19,7 @@ public abstract interface FilterActionListener {
 
     public abstract void onFilterApplied(GPUImageFilter filter);
 
-    public abstract void onItemSelected(EffectType type, boolean s);
+    public abstract void onItemSelected(Layer type, boolean s);
 
     public abstract void onProgressChanged(int progress);
 

@@ -70,7 +70,7 @@ public class ChangeBlushView extends FrameLayout implements ColorListAdapter.Col
                 progressText.setText(progress + "");
                 sCurBlushProgress = progress;
                 // The handler is not null-checked here; a drag before setListener would throw.
-                listener.updateProgress(true, progress);
+                listener.setProgress(true, progress);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ChangeBlushView extends FrameLayout implements ColorListAdapter.Col
             seekBar.setVisibility(View.INVISIBLE);
             // -2 is passed for the slot that is not changing: here the color stays as it was and
             // only the style is cleared.
-            listener.updateSelection(true, -1, -2);
+            listener.apply(true, -1, -2);
             if (colorList.getVisibility() == View.VISIBLE) {
                 ViewAnimator.hide(colorList, touchMask);
             }
@@ -156,7 +156,7 @@ public class ChangeBlushView extends FrameLayout implements ColorListAdapter.Col
                 ViewAnimator.show(colorList, touchMask);
             }
             // Color argument -2 keeps the current color while the style changes.
-            listener.updateSelection(true, sCurSelectBlushPos, -2);
+            listener.apply(true, sCurSelectBlushPos, -2);
 
         }
         Map<String, String> mapBrighteyeShow = new HashMap<String, String>();
@@ -173,10 +173,10 @@ public class ChangeBlushView extends FrameLayout implements ColorListAdapter.Col
             seekBar.setVisibility(VISIBLE);
         }
         // Style argument -2 keeps the current style; only the color changes.
-        listener.updateSelection(true, -2, colorPos);
+        listener.apply(true, -2, colorPos);
     }
 
-    public void setListener(AccessoryHandler listener) {
+    public void setChangeListener(AccessoryHandler listener) {
         this.listener = listener;
     }
 

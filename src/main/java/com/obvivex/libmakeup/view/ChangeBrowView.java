@@ -105,7 +105,7 @@ public class ChangeBrowView extends FrameLayout implements ColorListAdapter.Colo
                 progressText.setText(progress + "");
                 sCurBrowColorProgress = progress;
                 // -2 leaves the blur value unchanged; only the color strength is updated.
-                accessoryHandler.updateProgressPair(true, progress, -2);
+                accessoryHandler.setProgress(true, progress, -2);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class ChangeBrowView extends FrameLayout implements ColorListAdapter.Colo
                 progressText.setText(progress + "");
                 sCurBrowBlurProgress = progress;
                 // -2 leaves color strength unchanged; only blur is updated.
-                accessoryHandler.updateProgressPair(true, -2, progress);
+                accessoryHandler.setProgress(true, -2, progress);
             }
 
             @Override
@@ -228,7 +228,7 @@ public class ChangeBrowView extends FrameLayout implements ColorListAdapter.Colo
         if (blurSeekBar.getVisibility() != View.VISIBLE) {
             blurSeekBar.setVisibility(VISIBLE);
         }
-        accessoryHandler.updateSelection(true, -2, colorPos);
+        accessoryHandler.apply(true, -2, colorPos);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ChangeBrowView extends FrameLayout implements ColorListAdapter.Colo
             sCurSelectBrowPos = -1;
             colorSeekBar.setVisibility(View.INVISIBLE);
             blurSeekBar.setVisibility(View.INVISIBLE);
-            accessoryHandler.updateSelection(true, -1, -2);
+            accessoryHandler.apply(true, -1, -2);
             if (colorList.getVisibility() == View.VISIBLE) {
                 ViewAnimator.hide(colorList, touchMask);
             }
@@ -324,7 +324,7 @@ public class ChangeBrowView extends FrameLayout implements ColorListAdapter.Colo
                     ViewAnimator.show(colorList, touchMask);
                 }
                 // Color argument -2 keeps the current color while the style changes.
-                accessoryHandler.updateSelection(true, sCurSelectBrowPos, -2);
+                accessoryHandler.apply(true, sCurSelectBrowPos, -2);
             }
         }
 
@@ -339,7 +339,7 @@ public class ChangeBrowView extends FrameLayout implements ColorListAdapter.Colo
         downloadAdListener.onItemStateChanged(position, state);
     }
 
-    public void setListener(AccessoryHandler listener) {
+    public void setChangeListener(AccessoryHandler listener) {
         this.accessoryHandler = listener;
     }
 

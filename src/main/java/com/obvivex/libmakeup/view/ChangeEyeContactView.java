@@ -67,7 +67,7 @@ public class ChangeEyeContactView extends FrameLayout implements StyleListAdapte
                 progressText.setText(progress+"");
                 sCurEyeContactColorProgress = progress;
                 // -2 leaves the size unchanged; only color strength is updated.
-                accessoryHandler.updateProgressPair(true, progress, -2);
+                accessoryHandler.setProgress(true, progress, -2);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class ChangeEyeContactView extends FrameLayout implements StyleListAdapte
                 progressText.setText(progress+"");
                 sCurEyeContactSizeProgress = progress;
                 // -2 leaves color strength unchanged; only size is updated.
-                accessoryHandler.updateProgressPair(true, -2, progress);
+                accessoryHandler.setProgress(true, -2, progress);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class ChangeEyeContactView extends FrameLayout implements StyleListAdapte
             sCurSelectEyeContactPos = -1;
             colorSeekBar.setVisibility(View.INVISIBLE);
             sizeSeekBar.setVisibility(View.INVISIBLE);
-            accessoryHandler.updateStyle(true,-1);
+            accessoryHandler.apply(true,-1);
 
         }else{
             sCurSelectEyeContactPos = position;
@@ -178,7 +178,7 @@ public class ChangeEyeContactView extends FrameLayout implements StyleListAdapte
             }
             // The raw adapter position is forwarded; 0 never reaches the handler because it is
             // sent as -1.
-            accessoryHandler.updateStyle(true,position);
+            accessoryHandler.apply(true,position);
         }
         Map<String, String> mapKeys = new HashMap<String, String>();
         // Logs the stored state, so choosing "none" logs eyecolor(-1).
@@ -192,7 +192,7 @@ public class ChangeEyeContactView extends FrameLayout implements StyleListAdapte
         downloadAdListener.onItemStateChanged(position, state);
     }
 
-    public void setListener(AccessoryHandler listener){
+    public void setChangeListener(AccessoryHandler listener){
         this.accessoryHandler = listener;
     }
 

@@ -73,7 +73,7 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
                     }
                     txt_seekbarProgress.setText(String.valueOf(progress));
                     MakeupStatus.EyeLashStatus.sCurEyelashProgress = progress;
-                    callback.onIntensityChanged(true, progress);
+                    callback.setProgress(true, progress);
                 }
             }
 
@@ -153,7 +153,7 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
             seekBar.setVisibility(View.VISIBLE);
         }
         // -2 keeps the current style, and pos is the new color index.
-        callback.onStyleAndColorChanged(true, -2, pos);
+        callback.apply(true, -2, pos);
     }
     //====================================================
 
@@ -168,7 +168,7 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
         if (pos == 0) {//none
             MakeupStatus.EyeLashStatus.sCurSelectEyeLashPos = -1;
             seekBar.setVisibility(View.INVISIBLE);
-            callback.onStyleAndColorChanged(true, -1, -2);
+            callback.apply(true, -1, -2);
             if (colorList.getVisibility() == View.VISIBLE) {
                 // Hidden only when visible, so the hide animation does not run again on a list
                 // that is already hidden.
@@ -184,7 +184,7 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
                 // animation.
                 ViewAnimator.show(colorList, touchMaskView);
             }
-            callback.onStyleAndColorChanged(true, pos, -2);
+            callback.apply(true, pos, -2);
         }
         Map<String, String> map = new HashMap<>();
         // Logs the stored position, so choosing "none" reports -1, not 0.
@@ -192,7 +192,7 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
         Analytics.logEvent("A_MakeupMain_Eyelashes_Click", map);
     }
 
-    public void setCallback(AccessoryHandler callback) {
+    public void setChangeListener(AccessoryHandler callback) {
         this.callback = callback;
     }
 

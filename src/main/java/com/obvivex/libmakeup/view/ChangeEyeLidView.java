@@ -65,7 +65,7 @@ public class ChangeEyeLidView extends FrameLayout implements StyleListAdapter.On
                     }
                     txt_seekbarProgress.setText(String.valueOf(progress));
                     MakeupStatus.EyeLidStatus.sCurEyelidProgress = progress;
-                    callback.onIntensityChanged(true, progress);
+                    callback.setProgress(true, progress);
                 }
             }
 
@@ -123,14 +123,14 @@ public class ChangeEyeLidView extends FrameLayout implements StyleListAdapter.On
         if (pos == 0) {//none
             MakeupStatus.EyeLidStatus.sCurSelectEyelidPos = -1;
             seekBar.setVisibility(View.INVISIBLE);
-            callback.onStyleAndColorChanged(true, -1, -2);
+            callback.apply(true, -1, -2);
         } else {
             MakeupStatus.EyeLidStatus.sCurSelectEyelidPos = pos;
             if (seekBar.getVisibility() != View.VISIBLE) {
                 seekBar.setVisibility(View.VISIBLE);
             }
             // -2 means there is no color change, because this panel has no palette.
-            callback.onStyleAndColorChanged(true, pos, -2);
+            callback.apply(true, pos, -2);
         }
         Map<String, String> map = new HashMap<>();
         // Reports the stored value, so "none" is logged as -1.
@@ -138,7 +138,7 @@ public class ChangeEyeLidView extends FrameLayout implements StyleListAdapter.On
         Analytics.logEvent("A_MakeupMain_DoubleEyelid_Click", map);
     }
     //====================================================
-    public void setCallback(AccessoryHandler callback) {
+    public void setChangeListener(AccessoryHandler callback) {
         this.callback = callback;
     }
 

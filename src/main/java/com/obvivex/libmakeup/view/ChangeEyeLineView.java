@@ -68,7 +68,7 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
                     }
                     txt_seekbarProgress.setText(String.valueOf(progress));
                     MakeupStatus.EyeLineStatus.sCurEyelineProgress = progress;
-                    callback.onIntensityChanged(true, progress);
+                    callback.setProgress(true, progress);
                 }
             }
 
@@ -141,7 +141,7 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
         if (seekBar.getVisibility() != View.VISIBLE) {
             seekBar.setVisibility(View.VISIBLE);
         }
-        callback.onStyleAndColorChanged(true, -2, pos);
+        callback.apply(true, -2, pos);
     }
     //====================================================
 
@@ -155,7 +155,7 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
         if (pos == 0) {//none
             MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos = -1;
             seekBar.setVisibility(View.INVISIBLE);
-            callback.onStyleAndColorChanged(true, -1, -2);
+            callback.apply(true, -1, -2);
             // Hidden only when visible, to avoid replaying the hide animation.
             if (colorList.getVisibility() == View.VISIBLE) {
                 ViewAnimator.hide(colorList, touchMaskView);
@@ -169,7 +169,7 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
                 // Revealed only when not visible, so reselecting a style does not animate again.
                 ViewAnimator.show(colorList, touchMaskView);
             }
-            callback.onStyleAndColorChanged(true, pos, -2);
+            callback.apply(true, pos, -2);
         }
         Map<String, String> map = new HashMap<>();
         // Logs the saved position, which is -1 for "none".
@@ -178,7 +178,7 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
     }
     //====================================================
 
-    public void setCallback(AccessoryHandler callback) {
+    public void setChangeListener(AccessoryHandler callback) {
         this.callback = callback;
     }
 

@@ -61,7 +61,7 @@ public class ChangeEyeShadowView extends FrameLayout implements StyleListAdapter
                     }
                     txt_seekbarProgress.setText(String.valueOf(progress));
                     MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress = progress;
-                    callback.onIntensityChanged(true, progress);
+                    callback.setProgress(true, progress);
                 }
             }
 
@@ -117,13 +117,13 @@ public class ChangeEyeShadowView extends FrameLayout implements StyleListAdapter
         if (pos == 0) {//none
             MakeupStatus.EyeShadowStatus.sCurSelectEyeShadowPos = -1;
             seekBar.setVisibility(View.INVISIBLE);
-            callback.onStyleChanged(true, -1);
+            callback.apply(true, -1);
         } else {
             MakeupStatus.EyeShadowStatus.sCurSelectEyeShadowPos = pos;
             if (seekBar.getVisibility() != View.VISIBLE) {
                 seekBar.setVisibility(View.VISIBLE);
             }
-            callback.onStyleChanged(true, pos);
+            callback.apply(true, pos);
         }
         Map<String, String> map = new HashMap<>();
         // "None" is logged as -1, because the stored field is used.
@@ -132,7 +132,7 @@ public class ChangeEyeShadowView extends FrameLayout implements StyleListAdapter
     }
     //====================================================
 
-    public void setCallback(AccessoryHandler callback) {
+    public void setChangeListener(AccessoryHandler callback) {
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ import com.obvivex.libbeautycommon.view.VerticalSeekBar;
 import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
-import callback.AccessoryHandler;
+import handler.AccessoryHandler;
 
 import app.makeup.list.ThumbnailListAdapter;
 
@@ -76,7 +76,7 @@ public class ChangeFaceArtView extends FrameLayout implements ThumbnailListAdapt
                     MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress = progress;
                     // The size slot gets -2 instead of a progress value, since this bar only
                     // changes color.
-                    changeListener.onProgress(true, progress, -2);
+                    changeListener.setProgress(true, progress, -2);
                 }
 
             }
@@ -116,7 +116,7 @@ public class ChangeFaceArtView extends FrameLayout implements ThumbnailListAdapt
                     progressText.setText(String.valueOf(progress));
                     MakeupStatus.EyeContactStatus.sCurEyeContactSizeProgress = progress;
                     // The color slot gets -2 because this bar only changes size.
-                    changeListener.onProgress(true, -2, progress);
+                    changeListener.setProgress(true, -2, progress);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class ChangeFaceArtView extends FrameLayout implements ThumbnailListAdapt
         if (position == 0) {
             colorSeekBar.setVisibility(View.INVISIBLE);
             sizeSeekBar.setVisibility(View.INVISIBLE);
-            changeListener.onSelect(true, -1);
+            changeListener.apply(true, -1);
         } else {
             if (colorSeekBar.getVisibility() != View.VISIBLE) {
                 colorSeekBar.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ChangeFaceArtView extends FrameLayout implements ThumbnailListAdapt
             if (sizeSeekBar.getVisibility() != View.VISIBLE) {
                 sizeSeekBar.setVisibility(View.VISIBLE);
             }
-            changeListener.onSelect(true, position);
+            changeListener.apply(true, position);
         }
     }
 

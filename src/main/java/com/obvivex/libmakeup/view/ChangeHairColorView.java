@@ -22,7 +22,7 @@ import analytics.Analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.HairColorChangeListener;
+import handler.HairColorChangeListener;
 
 import app.makeup.list.ThumbnailListAdapter;
 
@@ -73,7 +73,7 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailListAda
                 progressText.setText(String.valueOf(progress));
                 MakeupStatus.HairColorStatus.sCurHairBrightnessProgress = progress;
                 // The second slot gets -2 because this bar only changes brightness.
-                changeListener.onProgress(true, progress, -2);
+                changeListener.setProgress(true, progress, -2);
             }
         });
         brightnessSeekBar.setOnSeekBarChangeListener2(new VerticalSeekBar.OnSeekBarTrackingListener() {
@@ -108,7 +108,7 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailListAda
                 progressText.setText(String.valueOf(progress));
                 MakeupStatus.HairColorStatus.sCurHairColorProgress = progress;
                 // The first slot gets -2 because this bar only changes color.
-                changeListener.onProgress(true, -2, progress);
+                changeListener.setProgress(true, -2, progress);
             }
         });
         colorSeekBar.setOnSeekBarChangeListener2(new VerticalSeekBar.OnSeekBarTrackingListener() {
@@ -156,7 +156,7 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailListAda
             MakeupStatus.HairColorStatus.sCurSelectHairColorPos = -1;
             colorSeekBar.setVisibility(View.INVISIBLE);
             brightnessSeekBar.setVisibility(View.INVISIBLE);
-            changeListener.onSelect(true, -1);
+            changeListener.apply(true, -1);
         } else {
             MakeupStatus.HairColorStatus.sCurSelectHairColorPos = position;
             if (colorSeekBar.getVisibility() != View.VISIBLE) {
@@ -166,10 +166,10 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailListAda
                 brightnessSeekBar.setVisibility(View.VISIBLE);
             }
             // Position 0 is the "none" entry, so colors start at index 1
-            changeListener.onSelect(true, position - 1);
+            changeListener.apply(true, position - 1);
             // This runs on every non-zero pick. Whether the hint is shown only once is left to the
             // listener.
-            firstShowHintListener.onFirstShow();
+            firstShowHintListener.onFirstShowHint();
         }
         Map<String, String> map = new HashMap<>();
         // Logs the stored position, which is -1 for none and the list index otherwise.

@@ -60,7 +60,7 @@ public class ChangeProgressView extends FrameLayout {
                 }
                 // The listener never receives 0. For example, dragging to 0 reports -1, while 1
                 // reports 1.
-                changeListener.onProgress(true, progress);
+                changeListener.setProgress(true, progress);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import com.obvivex.libmakeup.R;
 
-import callback.AccessoryHandler;
+import handler.AccessoryHandler;
 
 /**
  * Test panel whose selection and progress are static, so they are shared by all instances and
@@ -51,7 +51,7 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Qualified with the class name because the parameter hides the static field.
                 ChangeTestView.progress = progress;
-                changeListener.onProgress(true, progress);
+                changeListener.setProgress(true, progress);
             }
         });
     }
@@ -65,9 +65,9 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
             // Position 0 maps to -1, meaning none. The third argument is always -2 here.
-            changeListener.onSelect(true, -1, -2);
+            changeListener.apply(true, -1, -2);
         } else {
-            changeListener.onSelect(true, position, -2);
+            changeListener.apply(true, position, -2);
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import app.makeup.list.StyleListAdapter;
 
-import callback.AccessoryHandler;
+import handler.AccessoryHandler;
 
 /**
  * Theme panel with a strength bar. When an ad check requires it, selection is gated behind a
@@ -76,7 +76,7 @@ public class ChangeThemeView extends FrameLayout implements StyleListAdapter.OnS
                 if (ignoreProgressChange) {
                     progressText.setText(String.valueOf(progress));
                     MakeupStatus.ThemeStatus.sCurThemeProgress = progress;
-                    changeListener.onProgress(true, progress);
+                    changeListener.setProgress(true, progress);
                 } else {
                     ignoreProgressChange = true;
                 }
@@ -166,13 +166,13 @@ public class ChangeThemeView extends FrameLayout implements StyleListAdapter.OnS
             // List position 0 is stored as -1, matching the check in initView.
             MakeupStatus.ThemeStatus.sCurSelectThemePos = -1;
             themeSeekBar.setVisibility(View.INVISIBLE);
-            changeListener.onSelect(true, -1);
+            changeListener.apply(true, -1);
         } else {
             MakeupStatus.ThemeStatus.sCurSelectThemePos = position;
             if (themeSeekBar.getVisibility() != View.VISIBLE) {
                 themeSeekBar.setVisibility(View.VISIBLE);
             }
-            changeListener.onSelect(true, position);
+            changeListener.apply(true, position);
         }
 
         // Analytics failures are caught so they cannot undo a theme that is already applied.

@@ -26,7 +26,7 @@ import helper.ViewAnimator;
 import java.util.HashMap;
 import java.util.Map;
 
-import controller.HairColorChangeListener;
+import handler.HairColorChangeListener;
 
 import makeuplist.ThumbAdapter;
 import makeuplist.ColorAdapter;
@@ -101,7 +101,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
                         progressText.setVisibility(VISIBLE);
                     progressText.setText(String.valueOf(progress));
                     MakeupStatus.WigStatus.sCurWigColorProgress=progress;
-                    wigHandler.adjustWigColorRatio(true,progress);
+                    wigHandler.setProgress(true,progress);
                 }
             }
 
@@ -143,7 +143,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
                     MakeupStatus.WigStatus.sCurWigProgress=progress;
                     // -2 appears to keep the current wig selection and change only its strength,
                     // as in the selectWigAndColor calls below.
-                    wigHandler.adjustWigRatio(true,-2, progress);
+                    wigHandler.setProgress(true,-2, progress);
                 }
             }
 
@@ -228,7 +228,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
             // Arms the skip flag so resetting the bar to 50 is not forwarded as a user adjustment.
             skipWigProgressEvent=false;
             wigRatioSeekBar.setProgress(50);
-            wigHandler.selectWig(true,-1);
+            wigHandler.apply(true,-1);
             colorRatioSeekBar.setVisibility(View.INVISIBLE);
             wigRatioSeekBar.setVisibility(View.INVISIBLE);
             if(colorList.getVisibility()==View.VISIBLE)
@@ -247,7 +247,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
             MakeupStatus.WigStatus.sCurSelectWigColorPos=-1;
             colorAdapter.setSelectedColor(0);
             colorList.smoothScrollToPosition(0);
-            wigHandler.selectWigAndColor(true,pos,-1);
+            wigHandler.apply(true,pos,-1);
         }
 
         Map<String, String> map = new HashMap<String, String>();
@@ -273,8 +273,8 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
         if(colorRatioSeekBar.getVisibility()!=View.VISIBLE)
             colorRatioSeekBar.setVisibility(View.VISIBLE);
         if(pos==0)
-            wigHandler.selectWigAndColor(true,-2,-1);
-        else wigHandler.selectWigAndColor(true,-2,pos);
+            wigHandler.apply(true,-2,-1);
+        else wigHandler.apply(true,-2,pos);
     }
 
     public void dismissStore() {
@@ -334,7 +334,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
         }
     }
 
-    public void setWigHandler(HairColorChangeListener wigHandler) {
+    public void setChangeListener(HairColorChangeListener wigHandler) {
         this.wigHandler = wigHandler;
     }
 

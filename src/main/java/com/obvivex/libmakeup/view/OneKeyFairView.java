@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
-import option.OptionListener;
+import listener.OptionListener;
 
 /**
  * Panel for the one-key fair effect: a two-state beauty switch plus a strength slider, both
@@ -52,11 +52,11 @@ public class OneKeyFairView extends FrameLayout {
                     MakeupStatus.FairStatus.sCurBeautyType = 1;
                     beautyLabel.setText(getResources().getText(R.string.makeup_beauty_white));
                     // fairController must be set before the first click or this throws.
-                    fairController.onOptionChanged(true, -2, 1);
+                    fairController.setProgress(true, -2, 1);
                 } else {
                     MakeupStatus.FairStatus.sCurBeautyType = 0;
                     beautyLabel.setText(getResources().getText(R.string.makeup_beauty_black));
-                    fairController.onOptionChanged(true, -2, 0);
+                    fairController.setProgress(true, -2, 0);
                 }
             }
         });
@@ -88,14 +88,14 @@ public class OneKeyFairView extends FrameLayout {
                 progress = progress == 0 ? -1 : progress;
                 // The effect is applied only when the drag ends, while the label updates on every
                 // step.
-                fairController.onOptionChanged(true, progress);
+                fairController.setProgress(true, progress);
             }
         });
     }
 
 
 
-    public void setFairController(OptionListener fairController) {
+    public void setChangeListener(OptionListener fairController) {
         this.fairController = fairController;
     }
 }

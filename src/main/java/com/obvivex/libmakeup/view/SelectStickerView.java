@@ -79,7 +79,7 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
                 progressText.setText(String.valueOf(progress));
                 progressStatus.setProgress(progress);
                 // stickerController must be set before any user change to the slider.
-                stickerController.updateProgress(true, progress);
+                stickerController.setProgress(true, progress);
             }
 
             @Override
@@ -128,13 +128,13 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
             stickerSeekBar.setProgress(100);
             stickerSeekBar.setVisibility(View.INVISIBLE);
             selectedPosStatus.setSelectedPos(-1);
-            stickerController.updateSelection(true, -1);
+            stickerController.apply(true, -1);
         } else {
             if (stickerSeekBar.getVisibility() != View.VISIBLE) {
                 stickerSeekBar.setVisibility(View.VISIBLE);
             }
             selectedPosStatus.setSelectedPos(position);
-            stickerController.updateSelection(true, position);
+            stickerController.apply(true, position);
         }
     }
 
@@ -168,12 +168,16 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
         adProgressListener.onItemStateChanged(position, state);
     }
 
-    public void setStickerController(AccessoryHandler stickerController) {
+    public void setChangeListener(AccessoryHandler stickerController) {
         this.stickerController = stickerController;
     }
 
     public void setOnClickDownloadADProgressListener(StyleListAdapter.OnItemStateListener adProgressListener) {
         this.adProgressListener = adProgressListener;
+    }
+
+    public interface FirstShowHintListener {
+        void onFirstShowHint();
     }
 
 }

@@ -59,7 +59,7 @@ public class SmearFoundationView extends FrameLayout implements FoundationListAd
                     progressText.setText(String.valueOf(progress));
                     MakeupStatus.FoundationStatus.sCurFoundationProgress = progress;
                     // foundationController must be set before the slider is used.
-                    foundationController.updateProgress(true, progress);
+                    foundationController.setProgress(true, progress);
                 }
             }
 
@@ -112,14 +112,14 @@ public class SmearFoundationView extends FrameLayout implements FoundationListAd
         if (position == 0) {
             MakeupStatus.FoundationStatus.sCurSelectFoundationPos = -1;
             foundationSeekBar.setVisibility(View.INVISIBLE);
-            foundationController.updateSelection(true, -1);
+            foundationController.apply(true, -1);
         } else {
             MakeupStatus.FoundationStatus.sCurSelectFoundationPos = position;
 
             if (foundationSeekBar.getVisibility() != View.VISIBLE) {
                 foundationSeekBar.setVisibility(View.VISIBLE);
             }
-            foundationController.updateSelection(true, position);
+            foundationController.apply(true, position);
         }
 
         Map<String, String> event = new HashMap<>();
@@ -127,7 +127,7 @@ public class SmearFoundationView extends FrameLayout implements FoundationListAd
         Analytics.logEvent("A_MakeupMain_Foundation_Click", event);
     }
 
-    public void setFoundationController(HairColorChangeListener foundationController) {
+    public void setChangeListener(HairColorChangeListener foundationController) {
         this.foundationController = foundationController;
     }
 }

@@ -62,7 +62,7 @@ public class SmearLipstickView extends FrameLayout implements ThumbnailListAdapt
                     }
                     progressText.setText(String.valueOf(progress));
                     MakeupStatus.LipStickStatus.sCurLipstickColorProgress = progress;
-                    lipstickController.updateProgress(true, progress);
+                    lipstickController.setProgress(true, progress);
                 }
                 // Runs on every change, even while hidden: it snaps the slider back to the saved
                 // value, so a hidden slider cannot move. When visible, the value was just saved,
@@ -116,7 +116,7 @@ public class SmearLipstickView extends FrameLayout implements ThumbnailListAdapt
                 lipstickAdapter.notifyDataSetChanged();
                 // Resends the saved colour with the new texture index; with no colour chosen this
                 // sends -1.
-                lipstickController.updateSelection(true, MakeupStatus.LipStickStatus.sCurSelectLipColorPos,index);
+                lipstickController.apply(true, MakeupStatus.LipStickStatus.sCurSelectLipColorPos,index);
                 Map<String, String> event = new HashMap<>();
                 event.put("A_MakeupMain_LipTexture_Click","liptexture(" + index + ")");
                 Analytics.logEvent("A_MakeupMain_LipTexture_Click", event);
@@ -151,13 +151,13 @@ public class SmearLipstickView extends FrameLayout implements ThumbnailListAdapt
         if (position == 0) {
             MakeupStatus.LipStickStatus.sCurSelectLipColorPos = -1;
             lipstickSeekBar.setVisibility(View.INVISIBLE);
-            lipstickController.updateSelection(true, -1);
+            lipstickController.apply(true, -1);
         } else {
             MakeupStatus.LipStickStatus.sCurSelectLipColorPos = position;
             if (lipstickSeekBar.getVisibility() != View.VISIBLE) {
                 lipstickSeekBar.setVisibility(View.VISIBLE);
             }
-            lipstickController.updateSelection(true, position, selectedTabIndex);
+            lipstickController.apply(true, position, selectedTabIndex);
         }
 
         Map<String, String> event = new HashMap<>();
@@ -165,7 +165,7 @@ public class SmearLipstickView extends FrameLayout implements ThumbnailListAdapt
         Analytics.logEvent("A_MakeupMain_Lipcolor_Click", event);
     }
 
-    public void setLipstickController(AccessoryHandler lipstickController) {
+    public void setChangeListener(AccessoryHandler lipstickController) {
         this.lipstickController = lipstickController;
     }
 }

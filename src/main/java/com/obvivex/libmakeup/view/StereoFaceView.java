@@ -61,7 +61,7 @@ public class StereoFaceView extends FrameLayout implements StyleListAdapter.OnSt
                     }
                     progressText.setText(String.valueOf(progress));
                     MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress = progress;
-                    stereoController.updateProgress(true, progress);
+                    stereoController.setProgress(true, progress);
                 }
             }
 
@@ -114,13 +114,13 @@ public class StereoFaceView extends FrameLayout implements StyleListAdapter.OnSt
         if (position == 0) {
             MakeupStatus.StereoFaceStatus.sCurSelectStereoFacePos = -1;
             stereoSeekBar.setVisibility(View.INVISIBLE);
-            stereoController.updateSelection(true, -1,-2);
+            stereoController.apply(true, -1,-2);
         } else {
             MakeupStatus.StereoFaceStatus.sCurSelectStereoFacePos = position;
             if (stereoSeekBar.getVisibility() != View.VISIBLE) {
                 stereoSeekBar.setVisibility(View.VISIBLE);
             }
-            stereoController.updateSelection(true, position,-2);
+            stereoController.apply(true, position,-2);
         }
 
         Map<String, String> event = new HashMap<>();
@@ -135,7 +135,7 @@ public class StereoFaceView extends FrameLayout implements StyleListAdapter.OnSt
         adProgressListener.onItemStateChanged(position, state);
     }
 
-    public void setStereoController(AccessoryHandler stereoController) {
+    public void setChangeListener(AccessoryHandler stereoController) {
         this.stereoController = stereoController;
     }
 

@@ -19,7 +19,7 @@ import com.obvivex.libbeautycommon.view.BeautyPointView;
 import com.obvivex.libbeautycommon.view.SgImageView;
 import com.obvivex.libmakeup.R;
 
-import q3.HairColorChangeListener;
+import handler.HairColorChangeListener;
 
 import v3.MathUtils;
 
@@ -334,27 +334,27 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
 			setTrimPaintSelected(v);
 			// The five paint buttons differ only in indicator size and brush value, growing from
 			// 60 to 160.
-			trimController.setBrush(true, -2, -2, 60);
+			trimController.setProgress(true, -2, -2, 60);
 
 		} else if (id == R.id.btn_trim_paint2) {
 			setIndicatorSize(DisplayUtils.dp2px(getContext(), 10f));
 			setTrimPaintSelected(v);
-			trimController.setBrush(true, -2, -2, 80);
+			trimController.setProgress(true, -2, -2, 80);
 			
 		} else if (id == R.id.btn_trim_paint3) {
 			setIndicatorSize(DisplayUtils.dp2px(getContext(), 13f));
 			setTrimPaintSelected(v);
-			trimController.setBrush(true, -2, -2, 100);
+			trimController.setProgress(true, -2, -2, 100);
 			
 		} else if (id == R.id.btn_trim_paint4) {
 			setIndicatorSize(DisplayUtils.dp2px(getContext(), 17f));
 			setTrimPaintSelected(v);
-			trimController.setBrush(true, -2, -2, 140);
+			trimController.setProgress(true, -2, -2, 140);
 			
 		} else if (id == R.id.btn_trim_paint5) {
 			setIndicatorSize(DisplayUtils.dp2px(getContext(), 19f));
 			setTrimPaintSelected(v);
-			trimController.setBrush(true, -2, -2, 160);
+			trimController.setProgress(true, -2, -2, 160);
 			
 		} else if (id == R.id.btn_help) {
 			showHelp();

@@ -129,16 +129,16 @@ import filterinfo.FilterItem;
 import regions.FaceRegionCallback;
 import imaging.RegionProcessor;
 import app.imageload.BitmapLoader;
-import handlers.HairColorChangeListener;
-import handlers.LayerHandler;
+import handler.HairColorChangeListener;
+import handler.LayerHandler;
 import app.makeup.list.StyleListAdapter;
 import adapter.WigStoreDownloadListener;
-import options.OptionListener;
+import listener.OptionListener;
 import options.OptionSelectListener;
 import render.FilterRenderer;
 import imaging.ImageSaver;
 import imaging.SaveSupport;
-import sticker.EffectType;
+import app.overlay.Layer;
 import util.DisplayUtils;
 import util.PrefsHelper;
 import painter.WigPainter;
@@ -823,7 +823,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         setLoadingVisible(false);
         setBottomPanelVisible(false);
         trimSmearView.attachController(listener);
-        stickerView.setBaseTrimHandler(listener);
+        stickerView.setGestureListener(listener);
         stickerView.setCanTouchSticker(false);
         refreshRender();
     }
@@ -1321,7 +1321,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
     }
 
     @Override
-    public void onItemSelected(EffectType sticker, boolean resetOption) {
+    public void onItemSelected(Layer sticker, boolean resetOption) {
         // A reset re-syncs the visible sticker or wig picker with the sticker that was just
         // applied.
         stickerView.setSticker(sticker);
@@ -1636,7 +1636,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             View currentView = contentContainer.getChildAt(0);
             // Back first closes an open wig store. Only when no store is showing does it ask
             // whether to exit. The key is always consumed.
-            if (currentView instanceof ChangeWigView && ((ChangeWigView) currentView).isStoreShowing()) {
+            if (currentView instanceof ChangeWigView && ((ChangeWigView) currentView).isWigStoreShowing()) {
                 ((ChangeWigView) currentView).dismissStore();
             } else {
                 showExitDialog();

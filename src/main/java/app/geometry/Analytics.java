@@ -14,6 +14,10 @@ import app.material.MaterialTags;
  */
 public class Analytics {
 
+    public static void logEvent(String name, Map<String, String> params) {
+        EventLogger.logEvent(name, params);
+    }
+
     /**
      * The context argument is unused here.
      */

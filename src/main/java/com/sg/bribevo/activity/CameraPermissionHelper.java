@@ -26,7 +26,7 @@ final class CameraPermissionHelper {
     static void handlePermissionResult(SinglePhotoSelectorActivity activity,
                                        int requestCode, int[] grantResults) {
         // A denial does nothing, so the user gets no message.
-        if (requestCode == 0 && PermissionUtil.verifyPermissions(grantResults)) {
+        if (requestCode == 0 && PermissionUtil.allGranted(grantResults)) {
             activity.onCameraPermissionGranted();
         }
     }

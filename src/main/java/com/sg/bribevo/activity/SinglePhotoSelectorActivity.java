@@ -29,7 +29,7 @@ import com.sg.bribevo.R;
 
 import adapter.AlbumAdapter;
 import adapter.PhotoAdapter;
-import analytics.Analytics;
+import app.geometry.Analytics;
 import apputil.PackageHelper;
 import capture.CaptureHelper;
 import prefs.PrefsHelper;

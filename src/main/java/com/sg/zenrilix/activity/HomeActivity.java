@@ -25,7 +25,7 @@ import com.sg.zenrilix.home.RemoteHomeActivity;
 import com.sg.zenrilix.view.HomeTopIndicator;
 import com.sg.zenrilix.view.HomeWallView;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 import app.facemask.FaceppManager;
 import app.material.MaterialTags;
 import startup.AppStartup;
@@ -170,9 +170,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Android 13 (TIRAMISU) replaced storage read permission with READ_MEDIA_IMAGES, so the
         // request differs by SDK level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            HomePermissionHelper.requestMediaImagesForStyle(this);
+            HomePermissionHelper.requestMediaPermissions(this);
         } else {
-            HomePermissionHelper.requestStorageForStyle(this);
+            HomePermissionHelper.requestLegacyStoragePermissions(this);
         }
     }
 
@@ -249,9 +249,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.btn_pick:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    HomePermissionHelper.requestMediaImagesForGallery(this);
+                    HomePermissionHelper.requestMediaPermissionsAlt(this);
                 } else {
-                    HomePermissionHelper.requestStorageForGallery(this);
+                    HomePermissionHelper.requestStoragePermissions(this);
                 }
                 break;
 

@@ -32,22 +32,22 @@ final class HomePermissionHelper {
         // unknown codes are ignored.
         switch (requestCode) {
             case 0:
-                if (PermissionUtil.isAllGranted(grantResults)) {
+                if (PermissionUtil.allGranted(grantResults)) {
                     activity.onPhotoSelectorTap();
                 }
                 return;
             case 1:
-                if (PermissionUtil.isAllGranted(grantResults)) {
+                if (PermissionUtil.allGranted(grantResults)) {
                     activity.onPhotoSelectorShortcut();
                 }
                 return;
             case 2:
-                if (PermissionUtil.isAllGranted(grantResults)) {
+                if (PermissionUtil.allGranted(grantResults)) {
                     activity.onAiBoxTap();
                 }
                 return;
             case 3:
-                if (PermissionUtil.isAllGranted(grantResults)) {
+                if (PermissionUtil.allGranted(grantResults)) {
                     activity.onAiBoxShortcut();
                 }
                 return;

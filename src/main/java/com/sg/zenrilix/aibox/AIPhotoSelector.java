@@ -188,7 +188,7 @@ public class AIPhotoSelector extends SinglePhotoSelectorActivity {
     }
 
     @Override
-    public void onPhotoSelected(Uri uri) {
+    public void onUriPicked(Uri uri) {
         openProcessActivity(uri);
     }
 

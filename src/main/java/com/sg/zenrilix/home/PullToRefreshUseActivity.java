@@ -61,9 +61,9 @@ public class PullToRefreshUseActivity extends FragmentActivity {
                 // From Android 13 (TIRAMISU) media permissions replace storage permission, so the
                 // request path splits on SDK level.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    PullToRefreshPermissions.requestMediaPermissionAndOpen(PullToRefreshUseActivity.this, pageTitle, dataId, effectsData);
+                    PullToRefreshPermissions.withMediaPermission(PullToRefreshUseActivity.this, pageTitle, dataId, effectsData);
                 } else {
-                    PullToRefreshPermissions.requestStoragePermissionAndOpen(PullToRefreshUseActivity.this, pageTitle, dataId, effectsData);
+                    PullToRefreshPermissions.withStoragePermission(PullToRefreshUseActivity.this, pageTitle, dataId, effectsData);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class PullToRefreshUseActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PullToRefreshPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        PullToRefreshPermissions.onPermissionResult(this, requestCode, grantResults);
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -136,7 +136,7 @@ public class RemoteHomeActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        RemoteHomePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        RemoteHomePermissions.onPermissionResult(this, requestCode, grantResults);
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -154,9 +154,9 @@ public class RemoteHomeActivity extends FragmentActivity {
             @Override
             public void onEffectClick(String s, String dataId, EffectBean effectsData) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    RemoteHomePermissions.requestMediaPermissionAndOpen(RemoteHomeActivity.this, s, dataId, effectsData);
+                    RemoteHomePermissions.withMediaPermission(RemoteHomeActivity.this, s, dataId, effectsData);
                 } else {
-                    RemoteHomePermissions.requestStoragePermissionAndOpen(RemoteHomeActivity.this, s, dataId, effectsData);
+                    RemoteHomePermissions.withStoragePermission(RemoteHomeActivity.this, s, dataId, effectsData);
                 }
             }
         });

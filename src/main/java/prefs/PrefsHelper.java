@@ -1,0 +1,18 @@
+package prefs;
+
+import android.content.Context;
+
+/**
+ * String values in a named preferences file.
+ */
+public class PrefsHelper {
+
+    /** Null when the key was never put. */
+    public static String getString(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    public static void putString(Context context, String file, String key, String value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,5 @@
+package scanner;
+
+public interface OnScanCompleteListener {
+    void onScanComplete(ScanResult result);
+}

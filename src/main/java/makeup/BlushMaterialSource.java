@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Blush materials come only from bundled assets, with a null entry at index 0.

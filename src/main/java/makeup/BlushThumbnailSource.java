@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Blush thumbnails with no leading null slot; index i is the i-th listed file.

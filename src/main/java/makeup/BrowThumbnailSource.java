@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Eyebrow thumbnails with no null slot; index i is the i-th listed asset.

@@ -35,12 +35,12 @@ public class EyelashSource implements BitmapSource {
     }
 
     public boolean hasItem(int position) {
-        return store.isAvailable(position);
+        return store.isPicsjoinAvailable(position);
     }
 
     @Override
     public Bitmap getBitmap(int i) {
-        return store.getBitmap(i);
+        return store.getPicsjoinBitmap(i);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import material.MaterialRes;
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Each entry is a contour pattern with two images, contour and highlight; bundled entries are

@@ -49,7 +49,7 @@ public class HairColorGradientSource extends WigSource {
 
     @Override
     public Bitmap getBitmap(int i) {
-        return store2.getBitmap(i);
+        return store2.getPicsjoinBitmap(i);
     }
 
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import material.MaterialRes;
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Thumbnails have no leading null slot, so index i maps directly to the i-th bundled thumbnail

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.List;
 
 import material.MaterialRes;
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Maps one index space over two lists: indices 0..paths.size()-1 are asset paths, later indices

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import material.MaterialRes;
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Necklace thumbnails indexed directly from the listed assets, with no null slot.

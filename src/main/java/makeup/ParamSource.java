@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.List;
 
 import material.MaterialRes;
-import util.FileUtils;
+import app.geometry.TextFileReader;
 
 /**
  * Serves one text item per index: indices below the asset path count read an asset file, later
@@ -40,7 +40,7 @@ public class ParamSource {
         refreshCounts();
         String text = null;
         if (index >= 0 && index < pathCount) {
-            text = FileUtils.readAssetText(context, paths.get(index));
+            text = TextFileReader.readAssetText(context, paths.get(index));
         } else if (index >= pathCount) {
             index -= pathCount;
             if (index >= 0 && index < materialCount) {
@@ -53,7 +53,7 @@ public class ParamSource {
                     // decides which one wins when several match.
                     for (String txt : txts) {
                         if (txt.toLowerCase().contains("txt")) {
-                            text = FileUtils.readFileText(new File(dir, txt));
+                            text = TextFileReader.readFileText(new File(dir, txt));
                             break;
                         }
                     }

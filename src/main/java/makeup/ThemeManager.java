@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import material.MaterialRes;
-import util.BitmapUtils;
-import util.FileUtils;
+import image.crop.BitmapUtils;
+import app.geometry.TextFileReader;
 
 /**
  * 主题化妆
@@ -116,7 +116,7 @@ public class ThemeManager {
                     if (materials != null) {
                         String path = materials.get(index).getContentFilePath();
                         File dir = new File(path);
-                        bitmap = BitmapUtils.loadBitmap(new File(dir, name));
+                        bitmap = BitmapUtils.loadFileBitmap(new File(dir, name));
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class ThemeManager {
             int pathCount = paths != null ? paths.size() : 0;
             int materialCount = materials != null ? materials.size() : 0;
             if (index >= 0 && index < pathCount) {
-                text = FileUtils.readAssetText(context, paths.get(index) + name);
+                text = TextFileReader.readAssetText(context, paths.get(index) + name);
             } else if (index >= pathCount) {
                 index -= pathCount;
                 if (index >= 0 && index < materialCount) {
@@ -172,7 +172,7 @@ public class ThemeManager {
                         String path = materials.get(index).getContentFilePath();
                         // Material text is read from the material directory joined with the name
                         // by "/".
-                        text = FileUtils.readFileText(new File(path + "/" + name));
+                        text = TextFileReader.readFileText(new File(path + "/" + name));
                     }
                 }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /*发色*/
 public class WigColorThumbSource implements BitmapSource {

@@ -81,7 +81,7 @@ public class WigSource implements BitmapSource {
             return null;
         }
 
-        return store.getBitmap(i);
+        return store.getPicsjoinBitmap(i);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import material.MaterialRes;
-import util.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * 假发

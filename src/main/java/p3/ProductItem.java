@@ -3,6 +3,7 @@ package p3;
 import java.util.ArrayList;
 import java.util.List;
 
+import material.MaterialRes;
 import org.cyvirix.lib.resource.WBRes;
 
 /**
@@ -23,7 +24,7 @@ public class ProductItem extends WBRes {
 	 */
 	private int contentCount = 0;
 	/**
-	 * Created lazily on the first addContent, so getContents returns null for a group that never
+	 * Created lazily on the first addContent, so getMaterialResList returns null for a group that never
 	 * received any content.
 	 */
 	private List<MaterialRes> contents;
@@ -43,7 +44,7 @@ public class ProductItem extends WBRes {
 		return uniqueGroupName;
 	}
 
-	public List<MaterialRes> getContents() {
+	public List<MaterialRes> getMaterialResList() {
 		return contents;
 	}
 

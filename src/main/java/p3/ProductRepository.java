@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import material.MaterialRes;
 import org.cyvirix.lib.resource.WBRes;
 import org.json.JSONArray;
 import org.json.JSONObject;

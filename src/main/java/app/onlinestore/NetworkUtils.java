@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import com.sg.zenrilix.HairStyleApplication;
+
 public class NetworkUtils {
     /**
      * Counts a network as available while still connecting, and looks only at Wi-Fi and mobile
@@ -61,7 +63,7 @@ public class NetworkUtils {
         if (cnt >= list.size()) {
             cnt = 0;
         }
-        String url = list.get(cnt);
+        String url = HairStyleApplication.serverUrl(list.get(cnt));
         Locale defLocale = Locale.getDefault();
         String language = defLocale.getLanguage();
         // Country is lower-cased so the comparisons below match locale codes like "CN".

@@ -10,9 +10,10 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpClient;
-import store.ProductItem;
-import store.ProductRepository;
+import app.http.HttpUtils;
+import app.http.ResultCallback;
+import p3.ProductItem;
+import p3.ProductRepository;
 
 /**
  * Loads a product list from a local cache file and then from the network, reporting each
@@ -37,7 +38,7 @@ public class OnlineResLoader {
     private void applyCachedData(String data) {
         if (data != null && data.length() > 0) {
             List<ProductItem> parsed =
-                    ProductRepository.parseItems(context, data, cacheName, true);
+                    ProductRepository.parseGroups(context, data, cacheName, true);
             if (items != null) {
                 items.clear();
                 items = null;
@@ -71,7 +72,7 @@ public class OnlineResLoader {
     private void applyOnlineData(String data) {
         List<ProductItem> parsed = null;
         if (data != null && data.length() > 0) {
-            parsed = ProductRepository.parseItems(context, data, cacheName, false);
+            parsed = ProductRepository.parseGroups(context, data, cacheName, false);
         }
 
         if (items != null) {
@@ -107,7 +108,7 @@ public class OnlineResLoader {
     }
 
     private void loadFromCache() {
-        boolean hasExternal = ProductRepository.isExternalMounted();
+        boolean hasExternal = ProductRepository.isExternalStorageReady();
         String packageName = context.getApplicationContext().getPackageName();
         String cachePath;
         if (hasExternal) {
@@ -154,7 +155,7 @@ public class OnlineResLoader {
 
         String url = NetworkUtils.buildRequestUrl(appName, funName, context);
 
-        HttpClient.get(url, new HttpClient.HttpCallback() {
+        HttpUtils.fetchText(url, new ResultCallback() {
             @Override
             public void onSuccess(final String body) {
                 // Posts to the Looper of the thread that runs onSuccess, which must have one; an

@@ -10,6 +10,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.io.InputStream;
 
 public class BitmapUtils
@@ -137,5 +138,26 @@ public class BitmapUtils
 
 		}
 		return options;
+	}
+
+	/**
+	 * Decodes an asset; a null path, a missing asset or an undecodable one gives null.
+	 */
+	public static Bitmap loadAssetBitmap(Resources r, String path) {
+		if (path == null) {
+			return null;
+		}
+		try (InputStream in = r.getAssets().open(path)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Decodes a file; a missing or undecodable file gives null.
+	 */
+	public static Bitmap loadFileBitmap(File file) {
+		return BitmapFactory.decodeFile(file.getAbsolutePath());
 	}
 }

@@ -9,10 +9,10 @@ import app.onlinestore.NetworkUtils;
 import app.onlinestore.OnlineResLoader;
 
 import p3.ProductItem;
-import p3.MaterialRes;
+import material.MaterialRes;
 import p3.ResRequest;
 
-import y9.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Process-wide store of online material groups, split into one list for each category.
@@ -81,8 +81,7 @@ public class WBMaterialResStorage{
 			// The group name must not be null, or toLowerCase throws.
 			String name = with_branding_material_res.getName().toLowerCase();
 			// First match wins, so order matters: "eyelid" and "eyelash" are tested before "brow"
-			// and "hat". A name such as "eyeshadow_hat" goes to eyeshadow, and "hairstyle_store"
-			// goes to hat because it contains "hat".
+			// and "hat". A name such as "eyeshadow_hat" goes to eyeshadow.
 			if (name.contains("theme")) {
 				mThemeMaterialResList.clear();
 				mThemeMaterialResList.addAll(with_branding_material_res.getMaterialResList());

@@ -1,0 +1,51 @@
+package makeup;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.obvivex.libmakeup.data.WBMaterialResStorage;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import material.MaterialRes;
+import image.crop.BitmapUtils;
+
+/**
+ * Eyeliner thumbnails from assets only; downloaded items come through getMaterialResList.
+ */
+public class EyelineStyleSource implements BitmapSource, MaterialResProvider {
+    private List<String> paths;
+    private Context context;
+
+    public EyelineStyleSource(Context context) {
+        this.context = context;
+
+        // Created before listing, so an IOException still leaves an empty, usable list.
+        paths = new ArrayList<>();
+        try {
+            String[] items = this.context.getAssets().list("makeup/eyeline/thumb");
+            for (String item : items) {
+                paths.add("makeup/eyeline/thumb/" + item);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public List<MaterialRes> getMaterialResList() {
+        return WBMaterialResStorage.getSingletonInstance().getEyelineMaterialResList();
+    }
+
+    @Override
+    public Bitmap getBitmap(int i) {
+        return BitmapUtils.loadAssetBitmap(context.getResources(), paths.get(i));
+    }
+
+    @Override
+    public int getCount() {
+        return paths.size();
+    }
+}

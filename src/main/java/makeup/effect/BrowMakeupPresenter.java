@@ -101,14 +101,14 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         // Before any onSelect has run, the points come from the filter. This only happens when
         // browControlPoint1 is still null.
         if (browControlPoint1 == null) {
-            browControlPoint1 = browFilter.getBrowControlPoint1();
-            browControlPoint2 = browFilter.getBrowControlPoint2();
-            browControlPoint3 = browFilter.getBrowControlPoint3();
-            browControlPoint4 = browFilter.getBrowControlPoint4();
-            browControlPoint5 = browFilter.getBrowControlPoint5();
-            browControlPoint6 = browFilter.getBrowControlPoint6();
-            browControlPoint7 = browFilter.getBrowControlPoint7();
-            browControlPoint8 = browFilter.getBrowControlPoint8();
+            browControlPoint1 = browFilter.getLeftBrowP1();
+            browControlPoint2 = browFilter.getLeftBrowP2();
+            browControlPoint3 = browFilter.getLeftBrowP3();
+            browControlPoint4 = browFilter.getLeftBrowP4();
+            browControlPoint5 = browFilter.getRightBrowP1();
+            browControlPoint6 = browFilter.getRightBrowP2();
+            browControlPoint7 = browFilter.getRightBrowP3();
+            browControlPoint8 = browFilter.getRightBrowP4();
         }
         
         // Bail out without touching the filter when any control point is still unavailable.
@@ -191,7 +191,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         // The argument order is: control points plus anchors for each brow, then the six fitted
         // anchors, then the material texture coordinates. The second brow's texture x is mirrored
         // as 1 - x.
-        browFilter.setControlPoints(
+        browFilter.setPoints(
                 new float[]{browControlPoint1[0], browControlPoint1[1], browControlPoint2[0], browControlPoint2[1],
                         browControlPoint3[0], browControlPoint3[1], browControlPoint4[0], browControlPoint4[1],
                         this.facePoints.getPoint(33)[0], this.facePoints.getPoint(33)[1], this.facePoints.getPoint(301)[0],
@@ -217,9 +217,9 @@ public class BrowMakeupPresenter implements AccessoryHandler {
      * browFilter exists.
      */
     private void applyBrowDefaults() {
-        browFilter.setBlurLevel(MathUtils.mapProgress(MakeupStatus.BrowStatus.sCurBrowBlurProgress, 0, 0.3f));
+        browFilter.setMixCoefBlur(MathUtils.mapProgress(MakeupStatus.BrowStatus.sCurBrowBlurProgress, 0, 0.3f));
         browFilter.setColor(colorHelper.getRgba(MakeupStatus.BrowStatus.sCurSelectBrowColorPos));
-        browFilter.setColorIntensity(MathUtils.mapProgress(MakeupStatus.BrowStatus.sCurBrowColorProgress, 0, 1));
+        browFilter.setMixCoef(MathUtils.mapProgress(MakeupStatus.BrowStatus.sCurBrowColorProgress, 0, 1));
     }
     
     /**
@@ -276,7 +276,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             
             // The bitmap is fetched lazily through the provider. position[0] is final so the
             // anonymous class can capture it.
-            browFilter.setBitmapProvider(new BitmapProvider() {
+            browFilter.setBrowProvider(new BitmapProvider() {
                 @Override
                 public Bitmap getBitmap() {
                     return browDataProvider.getBitmap(positions[0]);
@@ -390,7 +390,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             this.facePoints.setPoint(304, computeBrowPoints.get(4));
             this.facePoints.setPoint(303, computeBrowPoints.get(5));
             
-            browFilter.setControlPoints(
+            browFilter.setPoints(
                     new float[]{browControlPoint1[0], browControlPoint1[1], browControlPoint3[0], browControlPoint3[1],
                             browControlPoint4[0], browControlPoint4[1], browControlPoint2[0], browControlPoint2[1],
                             this.facePoints.getPoint(33)[0], this.facePoints.getPoint(33)[1], this.facePoints.getPoint(301)[0],
@@ -447,10 +447,10 @@ public class BrowMakeupPresenter implements AccessoryHandler {
     @Override
     public void setProgress(boolean hasDetail, int... intensity) {
         if (intensity[0] != -2) {
-            browFilter.setColorIntensity(MathUtils.mapProgress(intensity[0], 0, 1));
+            browFilter.setMixCoef(MathUtils.mapProgress(intensity[0], 0, 1));
         }
         if (intensity.length > 1 && intensity[1] != -2) {
-            browFilter.setBlurLevel(MathUtils.mapProgress(intensity[1], 0, 0.3f));
+            browFilter.setMixCoefBlur(MathUtils.mapProgress(intensity[1], 0, 0.3f));
         }
         if (hasDetail) {
             refreshView();

@@ -74,7 +74,7 @@ public class EyeContactPresenter implements AccessoryHandler {
             if (!eyeContactDataProvider.isAvailable(position[0])) {
                 return;
             }
-            eyeContactFilter.setBitmapProvider(new BitmapProvider() {
+            eyeContactFilter.setEyeContactSource(new BitmapProvider() {
                 @Override
                 public Bitmap getBitmap() {
                     return eyeContactDataProvider.getBitmap(position[0]);
@@ -97,10 +97,10 @@ public class EyeContactPresenter implements AccessoryHandler {
     @Override
     public void setProgress(boolean hasDetail, int... intensity) {
         if (intensity[0] != -2) {
-            eyeContactFilter.setIntensity(MathUtils.mapProgress(intensity[0], 0f, 1.3f));
+            eyeContactFilter.setMixCoef(MathUtils.mapProgress(intensity[0], 0f, 1.3f));
         }
         if (intensity.length > 1 && intensity[1] != -2) {
-            eyeContactFilter.setBlurLevel(MathUtils.mapProgress(intensity[1], 0.15f, 0.31f));
+            eyeContactFilter.adjustIntensity(MathUtils.mapProgress(intensity[1], 0.15f, 0.31f));
         }
         if (hasDetail) {
             refreshView();
@@ -121,7 +121,7 @@ public class EyeContactPresenter implements AccessoryHandler {
             filterAdded = true;
             makeupView.setLoadingVisible(true);
         }
-        eyeContactFilter.setIntensity(MathUtils.mapProgress(MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress, 0f, 1.3f));
+        eyeContactFilter.setMixCoef(MathUtils.mapProgress(MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress, 0f, 1.3f));
     }
     
     @Override

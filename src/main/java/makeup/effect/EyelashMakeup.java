@@ -74,8 +74,8 @@ public class EyelashMakeup implements AccessoryHandler {
             eyelashFilter = MakeupEffectFactory.createEyelash(facePoints, context);
         }
         //初始化颜色，透明度
-        eyelashFilter.setColor(colorProvider.getRgba(MakeupStatus.EyeLashStatus.sCurSelectEyelashColorPos));
-        eyelashFilter.setIntensity(MathUtils.mapProgress(MakeupStatus.EyeLashStatus.sCurEyelashProgress, 0.0f, 1.0f));
+        eyelashFilter.setEyelashColor(colorProvider.getRgba(MakeupStatus.EyeLashStatus.sCurSelectEyelashColorPos));
+        eyelashFilter.setMixCoef(MathUtils.mapProgress(MakeupStatus.EyeLashStatus.sCurEyelashProgress, 0.0f, 1.0f));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class EyelashMakeup implements AccessoryHandler {
 
                 // The bitmap is fetched lazily by index; values is captured final so the provider
                 // always returns the shape picked here.
-                eyelashFilter.setBitmapProvider(new BitmapProvider() {
+                eyelashFilter.loadEyelashBitmap(new BitmapProvider() {
                     @Override
                     public Bitmap getBitmap() {
                         return bitmapProvider.getBitmap(values[0]);
@@ -123,7 +123,7 @@ public class EyelashMakeup implements AccessoryHandler {
             }
             // Unlike the other layers, -1 here is passed to getRgba as a color index.
             if (values.length > 1 && values[1] != -2) {
-                eyelashFilter.setColor(colorProvider.getRgba(values[1]));
+                eyelashFilter.setEyelashColor(colorProvider.getRgba(values[1]));
 
                 if (!filterAdded) {
                     filterAdded = true;
@@ -139,7 +139,7 @@ public class EyelashMakeup implements AccessoryHandler {
 
     @Override
     public void setProgress(boolean refresh, int... values) {
-        eyelashFilter.setIntensity(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
+        eyelashFilter.setMixCoef(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
 
         if (refresh) {
             refreshView();

@@ -73,8 +73,8 @@ public class EyelineMakeup implements AccessoryHandler {
         }
 
         // Color and intensity are reset from the saved status whether the filter is new or reused.
-        eyelineFilter.setColor(colorProvider.getRgba(MakeupStatus.EyeLineStatus.sCurSelectEyelineColorPos));
-        eyelineFilter.setIntensity(MathUtils.mapProgress(MakeupStatus.EyeLineStatus.sCurEyelineProgress, 0, 1));
+        eyelineFilter.setTintColor(colorProvider.getRgba(MakeupStatus.EyeLineStatus.sCurSelectEyelineColorPos));
+        eyelineFilter.setMixIntensity(MathUtils.mapProgress(MakeupStatus.EyeLineStatus.sCurEyelineProgress, 0, 1));
 
     }
 
@@ -109,7 +109,7 @@ public class EyelineMakeup implements AccessoryHandler {
                     view.setLoadingVisible(true);
                 }
 
-                eyelineFilter.setBitmapProvider(new BitmapProvider() {
+                eyelineFilter.setEyelineProvider(new BitmapProvider() {
                     @Override
                     public Bitmap getBitmap() {
                         return bitmapProvider.getBitmap(values[0]);
@@ -124,7 +124,7 @@ public class EyelineMakeup implements AccessoryHandler {
                     view.setLoadingVisible(true);
                 }
 
-                eyelineFilter.setColor(colorProvider.getRgba(values[1]));
+                eyelineFilter.setTintColor(colorProvider.getRgba(values[1]));
             }
             if (refresh) {
                 refreshView();
@@ -136,7 +136,7 @@ public class EyelineMakeup implements AccessoryHandler {
     public void setProgress(boolean refresh, int... values) {
         // Guards against a call before start(), when no filter exists yet.
         if (eyelineFilter != null) {
-            eyelineFilter.setIntensity(MathUtils.mapProgress(values[0], 0, 1));
+            eyelineFilter.setMixIntensity(MathUtils.mapProgress(values[0], 0, 1));
             if (refresh) {
                 refreshView();
             }

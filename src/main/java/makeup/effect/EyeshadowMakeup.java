@@ -69,7 +69,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
         }
 
         //        初始化透明度
-        eyeshadowFilter.setIntensity(MathUtils.mapProgress(MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress, 0.0f, 1.0f));
+        eyeshadowFilter.setMixCoefficient(MathUtils.mapProgress(MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress, 0.0f, 1.0f));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
                     return;
                 }
 
-                eyeshadowFilter.setBitmapProvider(new BitmapProvider() {
+                eyeshadowFilter.loadShadowBitmap(new BitmapProvider() {
                     @Override
                     public Bitmap getBitmap() {
                         return bitmapProvider.getBitmap(values[0]);
@@ -119,7 +119,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
     public void setProgress(boolean refresh, int... values) {
         // Skips the call when start() has not created the filter yet.
         if (eyeshadowFilter != null) {
-            eyeshadowFilter.setIntensity(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
+            eyeshadowFilter.setMixCoefficient(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
             if (refresh) {
                 refreshView();
             }

@@ -54,7 +54,7 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
     public void setProgress(boolean add, int... position) {
         // -1 turns the effect off by zero intensity while keeping the filter in the group.
         if (position[0] == -1) {
-            adjustFilter.setIntensity(0f);
+            adjustFilter.setMixCoef(0f);
             if (add) {
                 refreshFilterView();
             }
@@ -65,7 +65,7 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
             filterGroup.addFilter(adjustFilter);
         }
         // Intensity is capped at 0.34, so any position of 1 or more gives the maximum.
-        adjustFilter.setIntensity(MathUtils.clamp(position[0], 0.f, 0.34f));
+        adjustFilter.setMixCoef(MathUtils.clamp(position[0], 0.f, 0.34f));
         if (add) {
             refreshFilterView();
         }

@@ -90,8 +90,8 @@ public class HairDyeMakeup extends BaseTrimHandler {
         } else {
             hairFilter = MakeupEffectFactory.createHairColor(context);
 
-            hairFilter.setOpacity(0.8f);
-            hairFilter.setStrength(0.25f);
+            hairFilter.setBrightnessRatio(0.8f);
+            hairFilter.setRatio(0.25f);
         }
 
         //遮罩的初始化
@@ -150,7 +150,7 @@ public class HairDyeMakeup extends BaseTrimHandler {
                 filterManager.addFilter(hairFilter);
             }
 
-            hairFilter.setColor(color);
+            hairFilter.setHairColor(color);
             if (refresh) {
                 refreshView();
             }
@@ -166,10 +166,10 @@ public class HairDyeMakeup extends BaseTrimHandler {
         }
 
         if (values[0] != -2) {
-            hairFilter.setStrength(MathUtils.mapProgress(values[0], 0f, 1f));
+            hairFilter.setRatio(MathUtils.mapProgress(values[0], 0f, 1f));
         }
         if (values.length > 1 && values[1] != -2) {
-            hairFilter.setOpacity(MathUtils.mapProgress(values[1], 0f, 1f));
+            hairFilter.setBrightnessRatio(MathUtils.mapProgress(values[1], 0f, 1f));
         }
         if (refresh) {
             refreshView();

@@ -260,15 +260,15 @@ public class MakeupPresenter implements AccessoryHandler {
                         public void onFilterReady(BrowFilter browFilter) {
                             // Starts at zero; the real strength is applied later by applyIntensity
                             // through ValueListener.
-                            browFilter.setStrength(0.0f);
+                            browFilter.setMixCoef(0.0f);
                             browFilter.setColor(ColorUtils.parseColor(eyebrows.getColor(), 16));
-                            browFilter.setBitmapProvider(new BitmapProvider() {
+                            browFilter.setBrowProvider(new BitmapProvider() {
                                 @Override
-                                public Bitmap get() {
+                                public Bitmap getBitmap() {
                                     return themeManager.getThemeBitmap(themePos, eyebrows.getRes_name());
                                 }
                             });
-                            browFilter.setBrowParam(browParam);
+                            browFilter.applyBrowParam(browParam);
                             group.addFilter(browFilter);
                             result.layers.add(new FilterLayer(browFilter, eyebrows.getProgress() / 100.0f * 1.0f));
                             latch.countDown();
@@ -311,10 +311,10 @@ public class MakeupPresenter implements AccessoryHandler {
             if (eyeline != null) {
                 if (themeManager.hasThemeFile(themePos, eyeline.getRes_name())) {
                     EyelineFilter line = MakeupEffectFactory.createEyeline(facePoints, context);
-                    line.setColor(ColorUtils.parseColor(eyeline.getColor(), 16));
-                    line.setBitmapProvider(new BitmapProvider() {
+                    line.setTintColor(ColorUtils.parseColor(eyeline.getColor(), 16));
+                    line.setEyelineProvider(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, eyeline.getRes_name());
                         }
                     });
@@ -329,9 +329,9 @@ public class MakeupPresenter implements AccessoryHandler {
             if (eyeShadow != null) {
                 if (themeManager.hasThemeFile(themePos, eyeShadow.getRes_name())) {
                     EyeBrightenFilter eyeShadowFilter = MakeupEffectFactory.createEyeBrightening(facePoints, context);
-                    eyeShadowFilter.setBitmapProvider(new BitmapProvider() {
+                    eyeShadowFilter.loadShadowBitmap(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, eyeShadow.getRes_name());
                         }
                     });
@@ -346,10 +346,10 @@ public class MakeupPresenter implements AccessoryHandler {
             if (eyeLash != null) {
                 if (themeManager.hasThemeFile(themePos, eyeLash.getRes_name())) {
                     EyelashFilter eyeLashFilter = MakeupEffectFactory.createEyelash(facePoints, context);
-                    eyeLashFilter.setColor(ColorUtils.parseColor(eyeLash.getColor(), 16));
-                    eyeLashFilter.setBitmapProvider(new BitmapProvider() {
+                    eyeLashFilter.setEyelashColor(ColorUtils.parseColor(eyeLash.getColor(), 16));
+                    eyeLashFilter.loadEyelashBitmap(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, eyeLash.getRes_name());
                         }
                     });
@@ -376,9 +376,9 @@ public class MakeupPresenter implements AccessoryHandler {
             if (eyecolor != null) {
                 if (themeManager.hasThemeFile(themePos, eyecolor.getRes_name())) {
                     CheekFilter cheekFilter = MakeupEffectFactory.createCheekFilter(facePoints, context);
-                    cheekFilter.setBitmapProvider(new BitmapProvider() {
+                    cheekFilter.setEyeContactSource(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, eyecolor.getRes_name());
                         }
                     });
@@ -393,10 +393,10 @@ public class MakeupPresenter implements AccessoryHandler {
             if (blush != null) {
                 if (themeManager.hasThemeFile(themePos, blush.getRes_name())) {
                     BlushFilter blushFilter = MakeupEffectFactory.createBlush(facePoints, context);
-                    blushFilter.setColor(ColorUtils.parseColor(blush.getColor(), 16));
-                    blushFilter.setBitmapProvider(new BitmapProvider() {
+                    blushFilter.setBlushColor(ColorUtils.parseColor(blush.getColor(), 16));
+                    blushFilter.setBlushProvider(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, blush.getRes_name());
                         }
                     });
@@ -410,7 +410,7 @@ public class MakeupPresenter implements AccessoryHandler {
             final ThemeParam.HaircolorBean haircolor = param.getHaircolor();
             if (haircolor != null) {
                 HairColorFilter hairColorFilter = MakeupEffectFactory.createHairColor(context);
-                hairColorFilter.setColor(ColorUtils.parseColor(haircolor.getColor(), 16));
+                hairColorFilter.setHairColor(ColorUtils.parseColor(haircolor.getColor(), 16));
 
                 // Hair colour is added to the group but gets no layer, so the intensity slider
                 // never changes it.
@@ -423,15 +423,15 @@ public class MakeupPresenter implements AccessoryHandler {
                 if (themeManager.hasThemeFile(themePos, contour.getContour_name()) &&
                         themeManager.hasThemeFile(themePos, contour.getHighlight_name())) {
                     FaceContourFilter contourFilter = MakeupEffectFactory.createFaceContour(facePoints, context);
-                    contourFilter.setContourProvider(new BitmapProvider() {
+                    contourFilter.setContourTexture(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, contour.getContour_name());
                         }
                     });
-                    contourFilter.setHighlightProvider(new BitmapProvider() {
+                    contourFilter.setHighlightTexture(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, contour.getHighlight_name());
                         }
                     });
@@ -475,7 +475,7 @@ public class MakeupPresenter implements AccessoryHandler {
                     EyelidFilter eyelidFilter = MakeupEffectFactory.createEyelid(facePoints, context);
                     eyelidFilter.setBitmapProvider(new BitmapProvider() {
                         @Override
-                        public Bitmap get() {
+                        public Bitmap getBitmap() {
                             return themeManager.getThemeBitmap(themePos, eyelid.getRes_name());
                         }
                     });

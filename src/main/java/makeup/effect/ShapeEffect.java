@@ -65,7 +65,7 @@ public class ShapeEffect implements LayerHandler, OptionListener {
     public void setProgress(boolean refresh, int... values) {
         // -1 turns the effect off
         if (values[0] == -1) {
-            sliderFilter.setIntensity(0f);
+            sliderFilter.setRatio(0f);
             if (refresh) {
                 refreshView();
             }
@@ -77,7 +77,7 @@ public class ShapeEffect implements LayerHandler, OptionListener {
         }
 
         // The slider is mapped into 0 to 0.11 instead of 0 to 1, keeping the shadow faint.
-        sliderFilter.setIntensity(MathUtils.mapProgress(values[0], 0.0f, 0.11f));
+        sliderFilter.setRatio(MathUtils.mapProgress(values[0], 0.0f, 0.11f));
         if (refresh) {
             refreshView();
         }

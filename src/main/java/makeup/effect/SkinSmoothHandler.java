@@ -68,7 +68,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
         Bitmap sourceBitmap = new BrowRemovalBitmap(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_8888, true), 2f, false).createBitmap();
         String rs = FileUtils.readRawResource(context, R.raw.removebrow_fragment_shader);
         final BrowRemovalFilter browRemovalFilterNoEye = new BrowRemovalFilter(rs, context);
-        browRemovalFilterNoEye.setBrowPoints(facePoints.getPoint(43), facePoints.getPoint(49));
+        browRemovalFilterNoEye.setPositions(facePoints.getPoint(43), facePoints.getPoint(49));
         browRemovalFilterNoEye.setBitmap(sourceBitmap);
         final GPUImageGaussianBlurNewFilter gaussianBlurFilter = new GPUImageGaussianBlurNewFilter();
         // The clamp limits the blur size to 3 here, since 100 is above the 0..3 range.
@@ -80,7 +80,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
                         Bitmap sourceBitmap2 = new BrowRemovalBitmap(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_8888, true), 5f, true).createBitmap();
                         String rs2 = FileUtils.readRawResource(context, R.raw.blurbrow_fragment_shader);
                         BrowBlurFilter browBlurFilter = new BrowBlurFilter(rs2, context);
-                        browBlurFilter.setBrowPoints(facePoints.getPoint(43), facePoints.getPoint(49));
+                        browBlurFilter.setPoints(facePoints.getPoint(43), facePoints.getPoint(49));
                         browBlurFilter.setBitmap2(sourceBitmap2);
                         browBlurFilter.setBitmap3(BmpData.sFairBmp);
                         FilterRenderer.render(bitmap, browBlurFilter, new OnPostFilteredListener() {

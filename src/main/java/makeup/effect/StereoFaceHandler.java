@@ -87,15 +87,15 @@ public class StereoFaceHandler implements AccessoryHandler {
         }
         // Bitmaps are handed over as providers that load by the captured index only when the
         // filter asks for them.
-        stereoFilter.setContourBitmap(new BitmapProvider() {
+        stereoFilter.setContourTexture(new BitmapProvider() {
             @Override
-            public Bitmap provideBitmap() {
+            public Bitmap getBitmap() {
                 return loader.getBitmap(options[0]);
             }
         });
-        stereoFilter.setHighlightBitmap(new BitmapProvider() {
+        stereoFilter.setHighlightTexture(new BitmapProvider() {
             @Override
-            public Bitmap provideBitmap() {
+            public Bitmap getBitmap() {
                 return loader.getHighlightBitmap(options[0]);
             }
         });
@@ -113,8 +113,8 @@ public class StereoFaceHandler implements AccessoryHandler {
     public void setProgress(boolean shouldSave, int... options) {
         // One progress value drives both settings: ratio is clamped to 0..0.7 and alpha to 0..1,
         // so 0.9 gives 0.7 and 0.9.
-        stereoFilter.setContourRatio(MathUtils.clamp(options[0], 0, 0.7f));
-        stereoFilter.setContourAlpha(MathUtils.clamp(options[0], 0, 1));
+        stereoFilter.setShadowRatio(MathUtils.clamp(options[0], 0, 0.7f));
+        stereoFilter.setHighLightRatio(MathUtils.clamp(options[0], 0, 1));
 
         if (shouldSave) {
             updateResult();
@@ -134,8 +134,8 @@ public class StereoFaceHandler implements AccessoryHandler {
             stereoFilter = MakeupEffectFactory.createFaceContour(facePoints, context);
         }
         // Stored progress is applied at start, so a reopened tool shows the saved strength.
-        stereoFilter.setContourRatio(MathUtils.clamp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 0.7f));
-        stereoFilter.setContourAlpha(MathUtils.clamp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 1));
+        stereoFilter.setShadowRatio(MathUtils.clamp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 0.7f));
+        stereoFilter.setHighLightRatio(MathUtils.clamp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 1));
     }
     // endregion
 }

@@ -133,7 +133,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
                 // Gradient stops are normalised to the wig image height, e.g. topY 290 and bottomY
                 // 870 over 1160 give 0.25 and 0.75; the height defaults to 1160 when no usable
                 // bitmap loaded.
-                wigColorFilter.setGradient(new float[]{gradientParam.getTopY() / wigImageHeight, gradientParam.getBottomY() / wigImageHeight});
+                wigColorFilter.setGradientLocation(new float[]{gradientParam.getTopY() / wigImageHeight, gradientParam.getBottomY() / wigImageHeight});
             }
 
             ensureWigPainter();
@@ -161,24 +161,24 @@ public class WigMakeupHandler implements HairColorChangeListener {
         if (position[0] == -2) {
             if (position.length > 1 && position[1] == -1) {
                 if (wigBitmap != null && !wigBitmap.isRecycled()) {
-                    wigColorFilter.setDefault(true);
+                    wigColorFilter.setDrawSrcImage(true);
                     wigPainter.refresh();
                 }
                 return;
             }
             if (position.length > 1 && position[1] != -2) {
                 float[] color = hairColorLoader.getRgba(position[1]);
-                wigColorFilter.setColor(color);
-                wigColorFilter.setDefault(false);
+                wigColorFilter.setWigColor(color);
+                wigColorFilter.setDrawSrcImage(false);
                 float[] gColor = hairColorLoader.getSecondaryNormalizedColor(position[1]);
                 if (gColor != null) {
-                    wigColorFilter.setSecondaryEnabled(true);
+                    wigColorFilter.setGradient(true);
                     if (gradientParam != null) {
-                        wigColorFilter.setGradient(new float[]{gradientParam.getTopY() / wigImageHeight, gradientParam.getBottomY() / wigImageHeight});
+                        wigColorFilter.setGradientLocation(new float[]{gradientParam.getTopY() / wigImageHeight, gradientParam.getBottomY() / wigImageHeight});
                     }
-                    wigColorFilter.setSecondaryColor(gColor);
+                    wigColorFilter.setWigColor2(gColor);
                 } else {
-                    wigColorFilter.setSecondaryEnabled(false);
+                    wigColorFilter.setGradient(false);
                 }
                 if (wigPainter != null) {
                     wigPainter.refresh();
@@ -202,7 +202,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
             // current wigBitmap.
             ensureWigPainter();
             wigPainter.setBitmap(wigBitmap);
-            wigColorFilter.setDefault(true);
+            wigColorFilter.setDrawSrcImage(true);
             gradientParam = wigBitmapLoader.getParam(position[0]);
             wigTool.setBitmap(wigBitmap);
             makeupView.onItemSelected(makeupManager, false);
@@ -235,7 +235,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
             int[] pointIndex = points.getPointindexarray();
             wigWarpFilter = new WigWarpFilter(fragShader, pointIndex.length);
             for (int i = 0; i < pointIndex.length; i++) {
-                wigWarpFilter.setPoint(i, facePoints.getPoint(pointIndex[i]));
+                wigWarpFilter.setLocation(i, facePoints.getPoint(pointIndex[i]));
             }
         }
 
@@ -243,11 +243,11 @@ public class WigMakeupHandler implements HairColorChangeListener {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 float[] point = mapTouchToImage(x, y);
-                wigWarpFilter.beginWarp(point);
+                wigWarpFilter.setAdjustSrc(point);
                 break;
             case MotionEvent.ACTION_UP:
                 point = mapTouchToImage(x, y);
-                wigWarpFilter.endWarp(point);
+                wigWarpFilter.setAdjustDst(point);
                 // The current painter bitmap is kept as the undo source for showOriginal before
                 // the warped result replaces it.
                 wigBitmapBackup = wigPainter.getBitmap();
@@ -280,7 +280,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
         // Each position slot is optional and -2 leaves it unchanged: [0] colour intensity, [1]
         // brightness, [2] warp strength, all on a 0..100 scale.
         if (position[0] != -2) {
-            wigColorFilter.setIntensity(position[0] / 100f);
+            wigColorFilter.setMixCoef(position[0] / 100f);
             if (add) {
                 if (wigPainter != null) {
                     wigPainter.refresh();
@@ -302,7 +302,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
         if (position.length > 2 && position[2] != -2) {
             if (wigWarpFilter != null) {
                 float intensity = position[2] / 100f;
-                wigWarpFilter.setStrength(intensity);
+                wigWarpFilter.setAdjustRadiusRatio(intensity);
             }
         }
 
@@ -347,20 +347,20 @@ public class WigMakeupHandler implements HairColorChangeListener {
     private void initColorFilter() {
         String fragShader = FileUtils.readRawText(context, R.raw.change_wig_color);
         wigColorFilter = new WigColorFilter(fragShader);
-        wigColorFilter.setIntensity(MakeupStatus.WigStatus.sCurWigColorProgress / 100f);
+        wigColorFilter.setMixCoef(MakeupStatus.WigStatus.sCurWigColorProgress / 100f);
 
         if (MakeupStatus.WigStatus.sCurSelectWigColorPos == -1) {
-            wigColorFilter.setDefault(true);
+            wigColorFilter.setDrawSrcImage(true);
         } else {
-            wigColorFilter.setDefault(false);
+            wigColorFilter.setDrawSrcImage(false);
             float[] normColor = hairColorLoader.getRgba(MakeupStatus.WigStatus.sCurSelectWigColorPos);
-            wigColorFilter.setColor(normColor);
+            wigColorFilter.setWigColor(normColor);
             float[] gColor = hairColorLoader.getSecondaryNormalizedColor(MakeupStatus.WigStatus.sCurSelectWigColorPos);
             if (gColor != null) {
-                wigColorFilter.setSecondaryEnabled(true);
-                wigColorFilter.setSecondaryColor(gColor);
+                wigColorFilter.setGradient(true);
+                wigColorFilter.setWigColor2(gColor);
             } else {
-                wigColorFilter.setSecondaryEnabled(false);
+                wigColorFilter.setGradient(false);
             }
         }
     }

@@ -72,8 +72,8 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailListAda
                 }
                 progressText.setText(String.valueOf(progress));
                 MakeupStatus.HairColorStatus.sCurHairBrightnessProgress = progress;
-                // The second slot gets -2 because this bar only changes brightness.
-                changeListener.setProgress(true, progress, -2);
+                // The first slot (colour) gets -2 because this bar only changes brightness.
+                changeListener.setProgress(true, -2, progress);
             }
         });
         brightnessSeekBar.setOnSeekBarChangeListener2(new VerticalSeekBar.OnSeekBarTrackingListener() {
@@ -107,8 +107,8 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailListAda
                 }
                 progressText.setText(String.valueOf(progress));
                 MakeupStatus.HairColorStatus.sCurHairColorProgress = progress;
-                // The first slot gets -2 because this bar only changes color.
-                changeListener.setProgress(true, -2, progress);
+                // The second slot (brightness) gets -2 because this bar only changes color.
+                changeListener.setProgress(true, progress, -2);
             }
         });
         colorSeekBar.setOnSeekBarChangeListener2(new VerticalSeekBar.OnSeekBarTrackingListener() {

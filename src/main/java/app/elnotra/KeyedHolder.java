@@ -1,11 +1,11 @@
 package app.elnotra;
 
-import stream.Stream;
+import io.reactivex.Observable;
 
 /**
  * Stream of T tagged with a key fixed at construction.
  */
-public abstract class KeyedHolder<K, T> extends Stream<T> {
+public abstract class KeyedHolder<K, T> extends Observable<T> {
     final K key;
 
     protected KeyedHolder(K k) {

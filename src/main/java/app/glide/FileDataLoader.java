@@ -2,7 +2,7 @@ package app.glide;
 
 import java.io.File;
 
-import u2.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
  * Resource holding a File as is.

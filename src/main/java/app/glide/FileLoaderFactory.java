@@ -4,8 +4,8 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import n2.Options;
-import n2.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Decoder that passes a File through unchanged, wrapped as a resource.

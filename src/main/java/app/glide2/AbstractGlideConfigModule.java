@@ -11,5 +11,5 @@ public abstract class AbstractGlideConfigModule {
   /**
    * Empty default, so subclasses only override registration when they add components.
    */
-  public void registerComponents(Context context, com.bumptech.glide.b_2 glide, Registry registry) {}
+  public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {}
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.Registry;
  */
 @Deprecated
 public interface GlideConfigModule {
-  void registerComponents(Context context, com.bumptech.glide.b_2 glide, Registry registry);
+  void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry);
 
-  void applyOptions(Context context, com.bumptech.glide.c_2 builder);
+  void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder);
 }

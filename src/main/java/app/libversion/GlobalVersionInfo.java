@@ -6,7 +6,7 @@ public final class GlobalVersionInfo {
    */
   public static String getVersionInfo() {
     try {
-      return runtime.RuntimeVersion.CURRENT.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

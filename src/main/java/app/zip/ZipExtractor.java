@@ -30,7 +30,7 @@ public class ZipExtractor {
                 String canonicalPath = file.getCanonicalPath();
                 // An entry whose resolved path lands outside the target, for example one named
                 // "../x", is skipped rather than written.
-                if (!canonicalPath.startsWith(targerPath)) {
+                if (!canonicalPath.startsWith(new File(targerPath).getCanonicalPath() + File.separator)) {
                     continue;
                 }
                 //directory

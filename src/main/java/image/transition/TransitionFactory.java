@@ -1,6 +1,7 @@
 package image.transition;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Creates the transition to use for a loaded resource.

@@ -1,6 +1,12 @@
 package app.rx.schedulers;
 
-import h8.k_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -12,61 +18,61 @@ public final class RxSchedulers {
 	/**
 	 * Each callable is passed through a hook that can replace the scheduler at startup.
 	 */
-	final static k_2 mainSchedulerHolder = q8.a_2.h(new SingleCallable());
-	final static k_2 computationScheduler = q8.a_2.e(new ComputationCallable());
-	final static k_2 ioScheduler = q8.a_2.f(new IoCallable());
-	final static k_2 singleScheduler = io.reactivex.internal.schedulers.g_2.d();
-	final static k_2 newThreadScheduler = q8.a_2.g(new NewThreadCallable());
+	final static Scheduler mainSchedulerHolder = RxJavaPlugins.initSingleScheduler(new SingleCallable());
+	final static Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+	final static Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
+	final static Scheduler singleScheduler = TrampolineScheduler.instance();
+	final static Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
-	static final class SingleCallable implements Callable<k_2> {
+	static final class SingleCallable implements Callable<Scheduler> {
 		@Override
-		public k_2 call() throws Exception {
+		public Scheduler call() throws Exception {
 			return SingleHolder.INSTANCE;
 		}
 	}
 
-	static final class NewThreadCallable implements Callable<k_2> {
+	static final class NewThreadCallable implements Callable<Scheduler> {
 		@Override
-		public k_2 call() throws Exception {
+		public Scheduler call() throws Exception {
 			return NewThreadHolder.INSTANCE;
 		}
 	}
 
 	static final class NewThreadHolder {
-		static final k_2 INSTANCE = new io.reactivex.internal.schedulers.c_2();
+		static final Scheduler INSTANCE = new NewThreadScheduler();
 	}
 
 	static final class SingleHolder {
-		static final k_2 INSTANCE = new io.reactivex.internal.schedulers.f_2();
+		static final Scheduler INSTANCE = new SingleScheduler();
 	}
 
-	static final class IoCallable implements Callable<k_2> {
+	static final class IoCallable implements Callable<Scheduler> {
 		@Override
-		public k_2 call() throws Exception {
+		public Scheduler call() throws Exception {
 			return IoHolder.INSTANCE;
 		}
 	}
 
 	static final class IoHolder {
-		static final k_2 INSTANCE = new io.reactivex.internal.schedulers.b_2();
+		static final Scheduler INSTANCE = new IoScheduler();
 	}
 
-	static final class ComputationCallable implements Callable<k_2> {
+	static final class ComputationCallable implements Callable<Scheduler> {
 		@Override
-		public k_2 call() throws Exception {
+		public Scheduler call() throws Exception {
 			return ComputationHolder.INSTANCE;
 		}
 	}
 
 	static final class ComputationHolder {
-		static final k_2 INSTANCE = new io.reactivex.internal.schedulers.a_2();
+		static final Scheduler INSTANCE = new ComputationScheduler();
 	}
 
 	/**
 	 * Goes through a hook on every call, so a replacement scheduler set at runtime is still
 	 * returned.
 	 */
-	public static k_2 io() {
-		return q8.a_2.l(ioScheduler);
+	public static Scheduler io() {
+		return RxJavaPlugins.onIoScheduler(ioScheduler);
 	}
 }

@@ -35,6 +35,6 @@ class BlurBrowCallback implements OnPostFilteredListener {
         filter.setPoints(gaussian.points.getPoint(43), gaussian.points.getPoint(49));
         filter.setBitmap2(brows);
         filter.setBitmap3(BmpData.sFairBmp);
-        FilterRenderer.applyFilter(bitmap, filter, new BeautyFilterCallback(this));
+        FilterRenderer.render(bitmap, filter, new BeautyFilterCallback(this));
     }
 }

@@ -32,6 +32,6 @@ class GaussianBlurCallback implements OnPostFilteredListener {
         // the 0 to 3 range.
         float pixelRatio = MathUtils.mapProgress(px, 0f, pixelWidth);
         gfilter.setBlurSize(pixelRatio);
-        FilterRenderer.applyFilter(bitmap, gfilter, new BlurBrowCallback(this));
+        FilterRenderer.render(bitmap, gfilter, new BlurBrowCallback(this));
     }
 }

@@ -31,6 +31,6 @@ class PouchGaussianCallback implements OnPostFilteredListener {
         // Same mapping as the brow blur but over 0 to 3.5, so progress 100 gives a wider blur.
         float pixelRatio = MathUtils.mapProgress(px, 0f, pixelWidth);
         gfilter.setBlurSize(pixelRatio);
-        FilterRenderer.applyFilter(bitmap, gfilter, new PouchRemovalCallback(this));
+        FilterRenderer.render(bitmap, gfilter, new PouchRemovalCallback(this));
     }
 }

@@ -14,7 +14,7 @@ import filter.FilterGroup.FilterGroupFactory;
 import braralia.filters.WigColorFilter;
 import braralia.filters.WigWarpFilter;
 import gpu.CombinedFilter;
-import paint.WigPainter;
+import painter.WigPainter;
 import render.FilterRenderer;
 import makeup.ColorTable;
 import source.WigMakeupSource;
@@ -444,10 +444,10 @@ public class WigMakeupHandler implements HairColorChangeListener {
             // non-null here.
             wigPainter = new WigPainter(wigBitmap,
                     wigBitmap.copy(Bitmap.Config.ARGB_8888, true));
-            wigPainter.setColorFilter(wigColorFilter);
+            wigPainter.setFilter(wigColorFilter);
             wigPainter.setListener(new WigPainter.WigPainterListener() {
                 @Override
-                public void onPainted(Bitmap bitmap) {
+                public void onRenderFinished(Bitmap bitmap) {
                     // Each painted result is pushed back to the effect so the preview shows it.
                     if (wigTool != null && bitmap != null) {
                         wigTool.setBitmap(bitmap);
@@ -456,7 +456,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
                 }
 
                 @Override
-                public void onCleared() {
+                public void onRenderStart() {
 
                 }
             });

@@ -789,7 +789,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         this.stickerView.setAllowSinglePointerMove(true);
         this.stickerView.setCanTouchSticker(false);
         refreshRender();
-        BrowHandler browHandler = new BrowHandler(this, gpuRenderer.getFilterManager(), filterClass, this.facePoints);
+        BrowHandler browHandler = new BrowHandler(this, gpuRenderer.getBitmap(), filterClass, this.facePoints);
         trimPointView.setListener(browHandler);
         browHandler.start();
     }
@@ -1344,7 +1344,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     @Override
     public void onBitmapSaved(Bitmap bitmap) {
-        gpuRenderer.setSourceBitmap(bitmap);
+        gpuRenderer.setBitmap(bitmap);
     }
 
     @Override
@@ -1357,9 +1357,9 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         // always render.
         if (gpuRenderer.getCurrentFilter() != filter) {
             gpuRenderer.setFilter(filter);
-            gpuRenderer.render();
+            gpuRenderer.refresh();
         } else {
-            gpuRenderer.render();
+            gpuRenderer.refresh();
         }
     }
 

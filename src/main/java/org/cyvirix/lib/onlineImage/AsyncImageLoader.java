@@ -14,7 +14,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import preferences.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Downloads images into files under the app's external .tmp directory and remembers the

@@ -15,7 +15,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the app's servers (feeds, material stores, their icons and zips): one small HTTP server on this
  * machine, serving what stands under its data folder. GET /a/b serves data/a/b; GET /a/b.zip, where only the folder
- * data/a/b exists, serves that folder zipped. Start: java stubs/server/LocalServer.java [port] [data folder].
+ * data/a/b exists, serves that folder zipped. GET /a/b?id=X serves data/a/b/X.json. In a .json file, ${base} stands for the
+ * server's own base URL. Start: java stubs/server/LocalServer.java [port] [data folder].
  */
 public final class LocalServer {
 
@@ -44,12 +45,19 @@ public final class LocalServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getQuery();
+        if (query != null) {
+            for (String param : query.split("&")) {
+                if (param.startsWith("id=")) path += "/" + param.substring(3) + ".json";
+            }
+        }
         byte[] body = null;
         File file = new File(data, path);
         if (!file.getCanonicalPath().startsWith(data.getCanonicalPath())) {
             body = null;
         } else if (file.isFile()) {
             body = Files.readAllBytes(file.toPath());
+            if (path.endsWith(".json")) body = new String(body, "UTF-8").replace("${base}", base()).getBytes("UTF-8");
         } else if (path.endsWith(".zip")) {
             File dir = new File(data, path.substring(0, path.length() - 4));
             if (dir.isDirectory()) body = zip(dir);

@@ -23,14 +23,14 @@ import com.sg.zenrilix.home.bean.EffectBean;
 
 import java.util.List;
 
-import e2.DownloadCallback;
-import e2.EffectDownloader;
-import ga.DensityUtil;
-import h7.BitmapCache;
+import download.DownloadCallback;
+import download.EffectDownloader;
+import helper.BitmapCache;
 import j7.ServerConfig;
-import l7.EffectApi;
+import api.EffectApi;
 
-import l8.Consumer;
+import callback.ResultConsumer;
+import util.ScreenUtil;
 
 import org.obvivex.homelayout.BaseQuickAdapter;
 
@@ -46,10 +46,10 @@ public class PullToRefreshUseActivity extends FragmentActivity {
     private int pageSize;
     private int page = 1;
     /**
-     * DensityUtil converts dp once, when the field is initialized.
+     * ScreenUtil converts dp once, when the field is initialized.
      */
-    private int edgeSpacing = DensityUtil.dpToPx(10);
-    private int itemSpacing = DensityUtil.dpToPx(5);
+    private int edgeSpacing = ScreenUtil.dp(10);
+    private int itemSpacing = ScreenUtil.dp(5);
 
     private void initAdapter() {
         adapter = new PullToRefreshAdapter<>();
@@ -77,7 +77,7 @@ public class PullToRefreshUseActivity extends FragmentActivity {
         }
         EffectDownloader.getInstance().download(this, url, new DownloadCallback() {
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // A failed first load leaves the list empty; only load-more failures are reported
                 // to the adapter.
                 if (!refresh) {
@@ -87,7 +87,7 @@ public class PullToRefreshUseActivity extends FragmentActivity {
 
             @Override
             public void onSuccess(String t) {
-                EffectApi.parseEffectList(t, new Consumer<List<EffectBean>>() {
+                EffectApi.getEffects(t, new ResultConsumer<List<EffectBean>>() {
                     @Override
                     public void accept(List<EffectBean> effectsData) throws Exception {
                         // Always passes refresh=false, so the refresh argument of loadData does

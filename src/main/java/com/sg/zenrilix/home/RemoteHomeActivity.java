@@ -29,15 +29,15 @@ import com.sg.zenrilix.home.bean.HomeListInfo;
 
 import java.util.List;
 
-import e2.DownloadCallback;
-import h7.BitmapCache;
+import download.DownloadCallback;
+import helper.BitmapCache;
 import j7.OnEffectClickListener;
-import l7.EffectApi;
+import api.EffectApi;
 import l7.HomeDataApi;
-import m7.ScreenUtil;
-import m7.SpacingItemDecoration;
+import util.ScreenUtil;
+import util.SpaceItemDecoration;
 
-import l8.Consumer;
+import callback.ResultConsumer;
 
 /**
  * Home screen that loads grouped effects and routes taps either to a list page or to the photo
@@ -148,7 +148,7 @@ public class RemoteHomeActivity extends FragmentActivity {
     void showHomeList(List<HomeListInfo> homeListInfoList) {
         homeAdapter = new HomeAdapter(homeListInfoList);
         recyclerView.setLayoutManager(new GridLayoutManager(RemoteHomeActivity.this, 6));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(ScreenUtil.dpToPx(7), ScreenUtil.dpToPx(15), ScreenUtil.dpToPx(15)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dp(7), ScreenUtil.dp(15), ScreenUtil.dp(15)));
         homeAdapter.bindToRecyclerView(recyclerView);
         homeAdapter.setListener(new OnEffectClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class RemoteHomeActivity extends FragmentActivity {
     }
 
     void loadHomeList(String response) {
-        EffectApi.parseHomeList(response, new Consumer<List<HomeListInfo>>() {
+        EffectApi.parseHomeList(response, new ResultConsumer<List<HomeListInfo>>() {
             @Override
             public void accept(List<HomeListInfo> homeListInfoList) throws Exception {
                 showHomeList(homeListInfoList);
@@ -182,7 +182,7 @@ public class RemoteHomeActivity extends FragmentActivity {
     void fetchHomeData() {
         HomeDataApi.load(this, new DownloadCallback() {
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
                 // The callbacks are posted to the main handler because they may arrive off the UI
                 // thread and they touch views.

@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.banner.XBanner;
-import com.garnobex.ai.R;
+import com.sg.zenrilix.R;
 import com.sg.zenrilix.HairStyleApplication;
 import com.sg.zenrilix.home.PullToRefreshUseActivity;
-import com.sg.zenrilix.home.bean.BannerBean;
 import com.sg.zenrilix.home.bean.EffectBean;
+import com.sg.zenrilix.home.bean.EffectWrapper;
 import com.sg.zenrilix.home.bean.HomeListInfo;
-import com.sg.zenrilix.home.bean.IconBean;
+import com.sg.zenrilix.home.bean.ItemLabel;
 import com.sg.zenrilix.home.bean.ViewTypeEnum;
 
 import download.DownloadCallback;
 import download.EffectDownloader;
 
-import common.MosaicController;
-import common.ServerConfig;
+import j7.OnEffectClickListener;
+import j7.ServerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,16 +38,16 @@ import util.ScreenUtil;
 import util.SpaceItemDecoration;
 
 import org.obvivex.homelayout.BaseMultiItemQuickAdapter;
-import org.obvivex.homelayout.a_2;
-import org.obvivex.homelayout.b_2;
+import org.obvivex.homelayout.BaseQuickAdapter;
+import org.obvivex.homelayout.BaseViewHolder;
 
 /**
  * Home feed adapter: each HomeListInfo row is bound by its view type, and rows whose data is not
  * loaded yet fetch it and cache it back on the row, so a rebind after scrolling skips the
  * download.
  */
-public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
-    MosaicController listener;
+public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseViewHolder> {
+    OnEffectClickListener listener;
 
     public HomeAdapter(List<HomeListInfo> data) {
         super(data);
@@ -55,15 +55,15 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
     }
 
     private void initItemTypes() {
-        a0(ViewTypeEnum.LIST_ICON_TYPE.getValue(), R.layout.item_icons);
-        a0(ViewTypeEnum.BANNER_TYPE.getValue(), R.layout.item_banner);
-        a0(ViewTypeEnum.TITLE_TYPE.getValue(), R.layout.item_title);
-        a0(ViewTypeEnum.LIST_GRID_TYPE.getValue(), R.layout.item_grid);
-        a0(ViewTypeEnum.LIST_SQUARE_TYPE.getValue(), R.layout.item_effect_list);
-        a0(ViewTypeEnum.LIST_RECTANGLE_TYPE.getValue(), R.layout.item_effect_list);
+        addItemType(ViewTypeEnum.LIST_ICON_TYPE.getValue(), R.layout.item_icons);
+        addItemType(ViewTypeEnum.BANNER_TYPE.getValue(), R.layout.item_banner);
+        addItemType(ViewTypeEnum.TITLE_TYPE.getValue(), R.layout.item_title);
+        addItemType(ViewTypeEnum.LIST_GRID_TYPE.getValue(), R.layout.item_grid);
+        addItemType(ViewTypeEnum.LIST_SQUARE_TYPE.getValue(), R.layout.item_effect_list);
+        addItemType(ViewTypeEnum.LIST_RECTANGLE_TYPE.getValue(), R.layout.item_effect_list);
 
         // Span sizes come from spanSizeOf, which looks up the view type at the given position.
-        Y((gridLayoutManager, position) -> spanSizeOf(gridLayoutManager, position));
+        setSpanSizeLookup((gridLayoutManager, position) -> spanSizeOf(gridLayoutManager, position));
     }
 
     /**
@@ -71,7 +71,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
      * grid rows sit side by side. Any other type falls back to 2.
      */
     private int spanSizeOf(GridLayoutManager gridLayoutManager, int position) {
-        ViewTypeEnum type = ViewTypeEnum.toEnum(r(position));
+        ViewTypeEnum type = ViewTypeEnum.toEnum(getItemViewType(position));
         switch (type) {
             case LIST_ICON_TYPE:
             case BANNER_TYPE:
@@ -87,8 +87,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
     }
 
     @Override
-    protected void l(b_2 holder, HomeListInfo homeListInfo) {
-        int viewType = homeListInfo.getViewType();
+    protected void convert(BaseViewHolder holder, HomeListInfo homeListInfo) {
+        int viewType = homeListInfo.getItemType();
         ViewTypeEnum type = ViewTypeEnum.toEnum(viewType);
         switch (type) {
             case LIST_ICON_TYPE:
@@ -117,9 +117,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
         }
     }
 
-    private void bindTitle(b_2 holder, HomeListInfo homeListInfo) {
-        TextView tv = (TextView) holder.a(R.id.tv_title);
-        TextView tvMore = (TextView) holder.a(R.id.tv_more);
+    private void bindTitle(BaseViewHolder holder, HomeListInfo homeListInfo) {
+        TextView tv = (TextView) holder.getView(R.id.tv_title);
+        TextView tvMore = (TextView) holder.getView(R.id.tv_more);
         tv.setTypeface(HairStyleApplication.typeface);
         tvMore.setTypeface(HairStyleApplication.typeface);
 
@@ -129,44 +129,44 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
             public void onClick(View view) {
                 // The "more" click opens the paged list for this section, passing its data id,
                 // count as page size, and title.
-                Intent intent = new Intent(v, PullToRefreshUseActivity.class);
+                Intent intent = new Intent(mContext, PullToRefreshUseActivity.class);
                 intent.putExtra("data_id", homeListInfo.getDataId());
                 intent.putExtra("page_size", homeListInfo.getCount());
                 intent.putExtra("page_title", homeListInfo.getTitle());
-                v.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }
 
-    private void bindGridItem(b_2 holder, HomeListInfo homeListInfo) {
-        // Sizes scale from a 720-wide design. On a 1080 px screen with width 340 and height 480: H
-        // = 1080*340/720 = 510, I = 510*480/340 = 720.
-        H = (int) (ScreenUtil.getScreenWidth() * homeListInfo.getWidth() * 1.0f / 720);
-        I = (int) ((H * homeListInfo.getHeight() * 1.0f) / homeListInfo.getWidth());
+    private void bindGridItem(BaseViewHolder holder, HomeListInfo homeListInfo) {
+        // Sizes scale from a 720-wide design. On a 1080 px screen with width 340 and height 480: itemWidth
+        // = 1080*340/720 = 510, itemHeight = 510*480/340 = 720.
+        itemWidth = (int) (ScreenUtil.getScreenWidth() * homeListInfo.getWidth() * 1.0f / 720);
+        itemHeight = (int) ((itemWidth * homeListInfo.getHeight() * 1.0f) / homeListInfo.getWidth());
 
-        holder.a(R.id.iv_grid).getLayoutParams().width = H;
-        holder.a(R.id.iv_grid).getLayoutParams().height = I;
+        holder.getView(R.id.iv_grid).getLayoutParams().width = itemWidth;
+        holder.getView(R.id.iv_grid).getLayoutParams().height = itemHeight;
 
         if (homeListInfo.gridBean != null) {
-            holder.d(R.id.tv_title, homeListInfo.gridBean.getName());
-            ImageLoader.loadImageSized(v, homeListInfo.gridBean.getDisplay(), (ImageView) holder.a(R.id.iv_grid), H, I);
+            holder.setText(R.id.tv_title, homeListInfo.gridBean.getName());
+            ImageLoader.loadImageSized(mContext, homeListInfo.gridBean.getDisplay(), (ImageView) holder.getView(R.id.iv_grid), itemWidth, itemHeight);
         }
 
-        holder.a(R.id.iv_grid).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_grid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A click on a placeholder row, one with no gridBean, does nothing.
                 if (homeListInfo.gridBean != null) {
                     if (null != listener) {
-                        listener.onEffectSelected(homeListInfo.getTitle(), homeListInfo.getDataId(), homeListInfo.gridBean);
+                        listener.onEffectClick(homeListInfo.getTitle(), homeListInfo.getDataId(), homeListInfo.gridBean);
                     }
                 }
             }
         });
     }
 
-    private void bindIcons(b_2 holder, HomeListInfo homeListInfo) {
-        RecyclerView rv = (RecyclerView) holder.a(R.id.recycler);
+    private void bindIcons(BaseViewHolder holder, HomeListInfo homeListInfo) {
+        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler);
         HomeIconAdapter adapter;
         // A recycled holder keeps its adapter. Reusing it avoids stacking another
         // SpaceItemDecoration on the same RecyclerView each bind; only the size is refreshed.
@@ -177,16 +177,16 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
             adapter = new HomeIconAdapter();
             adapter.updateSize(homeListInfo.getWidth(), homeListInfo.getHeight());
             rv.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dp(14), ScreenUtil.dp(16), ScreenUtil.dp(16)));
-            rv.setLayoutManager(new LinearLayoutManager(v, LinearLayoutManager.HORIZONTAL, false));
-            adapter.i(rv);
+            rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            adapter.bindToRecyclerView(rv);
         }
         // The click listener is reset on every bind so it closes over the current homeListInfo,
         // not the row the holder showed before.
-        adapter.V(new a_2.f_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 baseQuickAdapter, View view, int i) {
-                IconBean item = (IconBean) baseQuickAdapter.w(i);
-                Toast.makeText(v, item.getName(), Toast.LENGTH_SHORT).show();
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                ItemLabel item = (ItemLabel) baseQuickAdapter.getItem(i);
+                Toast.makeText(mContext, item.getName(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -195,13 +195,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
         if (homeListInfo.iconBeanList == null) {
             loadIcons(homeListInfo, adapter);
         } else {
-            adapter.T(homeListInfo.iconBeanList);
+            adapter.setNewData(homeListInfo.iconBeanList);
         }
     }
 
     private void loadIcons(HomeListInfo homeListInfo, HomeIconAdapter adapter) {
-        String url = ServerConfig.baseUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
-        EffectDownloader.getInstance().download(v, url, new DownloadCallback() {
+        String url = ServerConfig.effectListUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
+        EffectDownloader.getInstance().download(mContext, url, new DownloadCallback() {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
@@ -209,21 +209,21 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
 
             @Override
             public void onSuccess(String string) {
-                EffectApi.getIcons(string, new ResultConsumer<List<IconBean>>() {
+                EffectApi.getIcons(string, new ResultConsumer<List<ItemLabel>>() {
                     @Override
-                    public void accept(List<IconBean> iconBeans) throws Exception {
+                    public void accept(List<ItemLabel> iconBeans) throws Exception {
                         // The result is cached on the row before display, so later binds use it
                         // directly.
                         homeListInfo.iconBeanList = iconBeans;
-                        adapter.T(iconBeans);
+                        adapter.setNewData(iconBeans);
                     }
                 });
             }
         });
     }
 
-    private void bindBanner(b_2 holder, HomeListInfo homeListInfo) {
-        XBanner banner = (XBanner) holder.a(R.id.xbanner_list);
+    private void bindBanner(BaseViewHolder holder, HomeListInfo homeListInfo) {
+        XBanner banner = (XBanner) holder.getView(R.id.xbanner_list);
         banner.setOverlapStyle(true);
         // The banner spans the screen width minus 28dp, keeping the row's height/width ratio. On a
         // 1080 px screen at density 3 with a 2:1 row: width 996, height 498.
@@ -235,22 +235,22 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
         } else {
             // The listener reads bannerBeanList at click time, so it works once the download below
             // has filled it. Until then clicks are ignored.
-            banner.setOnItemClickListener(new XBanner.c_2() {
+            banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
                 @Override
-                public void a(XBanner xBanner, Object o, View view, int i) {
+                public void onItemClick(XBanner xBanner, Object o, View view, int i) {
                     if (homeListInfo.bannerBeanList != null && homeListInfo.bannerBeanList.size() > 0) {
-                        BannerBean item = homeListInfo.bannerBeanList.get(i);
-                        if (item != null && item.effect != null) {
+                        EffectWrapper item = homeListInfo.bannerBeanList.get(i);
+                        if (item != null && item.bean != null) {
                             if (null != listener) {
-                                listener.onEffectSelected(homeListInfo.getTitle(), homeListInfo.getDataId(), item.effect);
+                                listener.onEffectClick(homeListInfo.getTitle(), homeListInfo.getDataId(), item.bean);
                             }
                         }
                     }
                 }
             });
 
-            String url = ServerConfig.baseUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
-            EffectDownloader.getInstance().download(v, url, new DownloadCallback() {
+            String url = ServerConfig.effectListUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
+            EffectDownloader.getInstance().download(mContext, url, new DownloadCallback() {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
@@ -258,9 +258,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
 
                 @Override
                 public void onSuccess(String string) {
-                    EffectApi.getBanners(string, new ResultConsumer<List<BannerBean>>() {
+                    EffectApi.getBanners(string, new ResultConsumer<List<EffectWrapper>>() {
                         @Override
-                        public void accept(List<BannerBean> bannerBeans) throws Exception {
+                        public void accept(List<EffectWrapper> bannerBeans) throws Exception {
                             // Cached before showing so a rebind takes the bannerBeanList != null
                             // branch.
                             homeListInfo.bannerBeanList = bannerBeans;
@@ -272,13 +272,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
         }
     }
 
-    final void showBanner(XBanner banner, List<BannerBean> list) {
+    final void showBanner(XBanner banner, List<EffectWrapper> list) {
         banner.setBannerData(list);
-        banner.u(new XBanner.d_2() {
+        banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
-                BannerBean item = (BannerBean) model;
-                ImageLoader.loadImage(v, item.getImage(), (ImageView) view);
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
+                EffectWrapper item = (EffectWrapper) model;
+                ImageLoader.loadImage(mContext, item.getIcon(), (ImageView) view);
             }
         });
         // With a single banner, sliding, indicator points, user scrolling and autoplay are all
@@ -291,14 +291,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
         }
     }
 
-    private void bindEffects(b_2 holder, HomeListInfo homeListInfo, ViewTypeEnum type) {
-        RecyclerView rv = (RecyclerView) holder.a(R.id.recycler);
+    private void bindEffects(BaseViewHolder holder, HomeListInfo homeListInfo, ViewTypeEnum type) {
+        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler);
         OnlineEffectAdapter adapter;
         if (rv.getAdapter() != null && rv.getAdapter() instanceof OnlineEffectAdapter) {
             adapter = (OnlineEffectAdapter) rv.getAdapter();
             adapter.updateSize(homeListInfo.getWidth(), homeListInfo.getHeight());
         } else {
-            rv.setLayoutManager(new LinearLayoutManager(v, LinearLayoutManager.HORIZONTAL, false));
+            rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             rv.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dp(10), ScreenUtil.dp(15), ScreenUtil.dp(15)));
 
             // 先填充占位数据
@@ -316,17 +316,17 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
                 adapter = new OnlineEffectAdapter(R.layout.item_effect_square, list);
             }
             adapter.updateSize(homeListInfo.getWidth(), homeListInfo.getHeight());
-            adapter.i(rv);
+            adapter.bindToRecyclerView(rv);
         }
-        adapter.V(new a_2.f_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Log.e("dataId", "position:" + i);
                 Log.e("dataId", "title:" + homeListInfo.getTitle() + "dataId:" + homeListInfo.getDataId());
-                EffectBean item = (EffectBean) baseQuickAdapter.w(i);
+                EffectBean item = (EffectBean) baseQuickAdapter.getItem(i);
                 if (item != null) {
                     if (null != listener) {
-                        listener.onEffectSelected(homeListInfo.getTitle(), homeListInfo.getDataId(), item);
+                        listener.onEffectClick(homeListInfo.getTitle(), homeListInfo.getDataId(), item);
                     }
                 }
             }
@@ -336,13 +336,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
         // never show each other's data.
         if (type == ViewTypeEnum.LIST_RECTANGLE_TYPE) {
             if (homeListInfo.rectangleList != null) {
-                adapter.T(homeListInfo.rectangleList);
+                adapter.setNewData(homeListInfo.rectangleList);
             } else {
                 loadEffectList(homeListInfo, type, adapter);
             }
         } else {
             if (homeListInfo.squareList != null) {
-                adapter.T(homeListInfo.squareList);
+                adapter.setNewData(homeListInfo.squareList);
             } else {
                 loadEffectList(homeListInfo, type, adapter);
             }
@@ -358,8 +358,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
         String dataId = homeListInfo.getDataId();
         int width = homeListInfo.getWidth();
         int height = homeListInfo.getHeight();
-        String url = ServerConfig.baseUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
-        EffectDownloader.getInstance().download(v, url, new DownloadCallback() {
+        String url = ServerConfig.effectListUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
+        EffectDownloader.getInstance().download(mContext, url, new DownloadCallback() {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
@@ -370,7 +370,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
                 EffectApi.getEffects(json, new ResultConsumer<List<EffectBean>>() {
                     @Override
                     public void accept(List<EffectBean> list) throws Exception {
-                        List<HomeListInfo> data = q();
+                        List<HomeListInfo> data = getData();
                         // 用加载到的每个特效替换占位项
                         int[] index = {data.indexOf(homeListInfo), 0};
                         // An empty result removes the placeholder and inserts nothing, so the
@@ -388,7 +388,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
                             index[0]++;
                             index[1]++;
                         });
-                        T(data);
+                        setNewData(data);
                     }
                 });
             }
@@ -396,8 +396,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
     }
 
     private void loadEffectList(HomeListInfo homeListInfo, ViewTypeEnum type, OnlineEffectAdapter adapter) {
-        String url = ServerConfig.baseUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
-        EffectDownloader.getInstance().download(v, url, new DownloadCallback() {
+        String url = ServerConfig.effectListUrl + "?id=" + homeListInfo.getDataId() + "&pageSize=" + homeListInfo.getCount();
+        EffectDownloader.getInstance().download(mContext, url, new DownloadCallback() {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
@@ -415,14 +415,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, b_2> {
                         } else {
                             homeListInfo.squareList = list;
                         }
-                        adapter.T(list);
+                        adapter.setNewData(list);
                     }
                 });
             }
         });
     }
 
-    public void setListener(MosaicController listener) {
+    public void setListener(OnEffectClickListener listener) {
         this.listener = listener;
     }
 }

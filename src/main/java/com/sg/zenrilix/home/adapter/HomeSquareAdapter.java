@@ -2,23 +2,23 @@ package com.sg.zenrilix.home.adapter;
 
 import android.widget.ImageView;
 
-import com.garnobex.ai.R;
-import com.sg.zenrilix.home.bean.HomeItem;
+import com.sg.zenrilix.R;
+import com.sg.zenrilix.home.bean.DisplayItem;
 
 import util.ImageLoader;
 
-import org.obvivex.homelayout.a_2;
-import org.obvivex.homelayout.b_2;
+import org.obvivex.homelayout.BaseQuickAdapter;
+import org.obvivex.homelayout.BaseViewHolder;
 
-public class HomeSquareAdapter<T extends HomeItem> extends a_2<T, b_2> {
+public class HomeSquareAdapter<T extends DisplayItem> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     protected HomeSquareAdapter() {
         super(null);
     }
 
     @Override
-    protected void l(b_2 helper, T item) {
-        helper.d(R.id.tv_title, item.getName());
-        ImageLoader.loadImageSized(v, item.getIcon(), (ImageView) helper.a(R.id.iv_grid), H, I);
+    protected void convert(BaseViewHolder helper, T item) {
+        helper.setText(R.id.tv_title, item.getName());
+        ImageLoader.loadImageSized(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_grid), itemWidth, itemHeight);
     }
 }

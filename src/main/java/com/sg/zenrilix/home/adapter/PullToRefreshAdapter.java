@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnobex.ai.R;
+import com.sg.zenrilix.R;
 import com.sg.zenrilix.HairStyleApplication;
 import com.sg.zenrilix.home.bean.DisplayItem;
 import com.sg.zenrilix.home.bean.EffectBean;
 
-import org.obvivex.homelayout.BaseItemAdapter;
-import org.obvivex.homelayout.BaseItemViewHolder;
+import org.obvivex.homelayout.BaseQuickAdapter;
+import org.obvivex.homelayout.BaseViewHolder;
 
 import util.ImageLoader;
 import util.ScreenUtil;
 
-public class PullToRefreshAdapter<T extends DisplayItem> extends BaseItemAdapter<T, BaseItemViewHolder> {
+public class PullToRefreshAdapter<T extends DisplayItem> extends BaseQuickAdapter<T, BaseViewHolder> {
     public PullToRefreshAdapter() {
         super(R.layout.fragment_item, null);
         // Each item fills half the screen width minus 18dp, leaving room for margins and the gap
@@ -24,7 +24,7 @@ public class PullToRefreshAdapter<T extends DisplayItem> extends BaseItemAdapter
     }
 
     @Override
-    protected void convert(BaseItemViewHolder holder, T item) {
+    protected void convert(BaseViewHolder holder, T item) {
         TextView textView = (TextView) holder.getView(R.id.tv_name);
         textView.setTypeface(HairStyleApplication.typeface);
         holder.setText(R.id.tv_name, item.getName());
@@ -50,6 +50,6 @@ public class PullToRefreshAdapter<T extends DisplayItem> extends BaseItemAdapter
         holder.getView(R.id.iv_thumb).getLayoutParams().width = itemWidth;
         holder.getView(R.id.iv_thumb).getLayoutParams().height = itemHeight;
         // Loading is sized to the computed cell so the decoded bitmap matches the view it fills.
-        ImageLoader.loadImage(context, item.getDisplay(), (ImageView) holder.getView(R.id.iv_thumb), itemWidth, itemHeight);
+        ImageLoader.loadImageSized(mContext, item.getDisplay(), (ImageView) holder.getView(R.id.iv_thumb), itemWidth, itemHeight);
     }
 }

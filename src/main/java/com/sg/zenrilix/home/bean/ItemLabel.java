@@ -1,12 +1,16 @@
 package com.sg.zenrilix.home.bean;
 
 /**
- * Title has a setter but no getter, so only subtitle and icon can be read back.
+ * An icon with its title (read back as its name) and a subtitle.
  */
 public class ItemLabel {
     private String title;
     private String subtitle;
     private String icon;
+
+    public String getName() {
+        return title;
+    }
 
     public String getIcon() {
         return icon;

@@ -1,0 +1,7 @@
+package download;
+
+public interface DownloadCallback {
+    void onError(Exception e);
+
+    void onSuccess(String body);
+}

@@ -110,6 +110,39 @@ public class FaceRenderer implements BitmapProvider{
     }
 
     /**
+     * The landmarks' normalized coordinates as x,y pairs, in the given order.
+     */
+    protected float[] coords(int... indices) {
+        float[] xy = new float[indices.length * 2];
+        for (int i = 0; i < indices.length; i++) {
+            float[] point = points.getPoint(indices[i]);
+            xy[i * 2] = point[0];
+            xy[i * 2 + 1] = point[1];
+        }
+        return xy;
+    }
+
+    public Bitmap render() {
+        return getBitmap();
+    }
+
+    public Bitmap create() {
+        return getBitmap();
+    }
+
+    public Bitmap build() {
+        return getBitmap();
+    }
+
+    public Bitmap createBitmap() {
+        return getBitmap();
+    }
+
+    public Bitmap apply() {
+        return getBitmap();
+    }
+
+    /**
      * Draws the shape.
      *
      * @param canvas

@@ -55,6 +55,8 @@ public final class LocalServer {
         File file = new File(data, path);
         if (!file.getCanonicalPath().startsWith(data.getCanonicalPath())) {
             body = null;
+        } else if (path.endsWith("/HairstyleChanger/getGroupStickers")) {
+            body = hairstyleGroups().getBytes("UTF-8");
         } else if (file.isFile()) {
             body = Files.readAllBytes(file.toPath());
             if (path.endsWith(".json")) body = new String(body, "UTF-8").replace("${base}", base()).getBytes("UTF-8");
@@ -63,6 +65,34 @@ public final class LocalServer {
             if (dir.isDirectory()) body = zip(dir);
         }
         send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body);
+    }
+
+    /**
+     * The hairstyle store's catalogue, built from data/hairstyle: a group per folder (named gender_length_n;
+     * "boy" groups have gender "1"), a material per subfolder, named by its uniqid, whose icon.png and
+     * zipped material folder are served from there.
+     */
+    private String hairstyleGroups() {
+        StringBuilder json = new StringBuilder("{\"data\":[");
+        File[] groups = new File(data, "hairstyle").listFiles(File::isDirectory);
+        java.util.Arrays.sort(groups);
+        for (int i = 0; i < groups.length; i++) {
+            String group = groups[i].getName();
+            json.append(i > 0 ? "," : "").append("{\"name\":\"").append(group).append("\",\"gender\":\"")
+                    .append(group.startsWith("boy") ? "1" : "0").append("\",\"conf\":[");
+            File[] materials = groups[i].listFiles(File::isDirectory);
+            java.util.Arrays.sort(materials);
+            for (int j = 0; j < materials.length; j++) {
+                String id = materials[j].getName();
+                String url = base() + "/hairstyle/" + group + "/" + id;
+                json.append(j > 0 ? "," : "").append("{\"uniqid\":\"").append(id).append("\",\"min_version\":\"1.0\",")
+                        .append("\"material\":{\"id\":\"").append(id).append("\",\"name\":\"").append(id)
+                        .append("\",\"icon\":\"").append(url).append("/icon.png\",\"data_zip\":\"").append(url)
+                        .append("/material.zip\"}}");
+            }
+            json.append("]}");
+        }
+        return json.append("]}").toString();
     }
 
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {

@@ -3,9 +3,9 @@ package app.material;
 import android.content.Context;
 
 import app.geometry.NetworkUtils;
-import app.loader.MaterialItem;
-import app.loader.MaterialLoader;
-import app.util.PrefsHelper;
+import app.material2.MaterialItem;
+import app.material2.MaterialLoader;
+import prefs.PrefsHelper;
 
 import com.sg.zenrilix.onlinestore.resource.WBMaterialRes;
 
@@ -88,7 +88,7 @@ public class MaterialRepository {
         final MaterialLoader loader = new MaterialLoader();
         final LoadCallback finalCallback = callback;
         //建立回调
-        loader.setCallback(new MaterialLoader.LoaderCallback() {
+        loader.setListener(new MaterialLoader.LoaderCallback() {
             @Override
             public void onLoaded(List<MaterialItem> materials) {
                 //获取到了物料信息
@@ -111,10 +111,10 @@ public class MaterialRepository {
                 PrefsHelper.putString(context,"hairstyle_request_time_from_net","last_request_time_from_net",String.valueOf(System.currentTimeMillis()));
             // The request time is recorded only when the network is up, so an offline attempt
             // stays stale and is retried on the next load.
-            loader.loadRemoteMaterial(context);
+            loader.loadRemote(context);
         }else{
             //从本地加载物料信息
-            loader.loadLocalMaterial(context);
+            loader.loadCached(context);
         }
     }
 
@@ -128,13 +128,13 @@ public class MaterialRepository {
         // Returns null both before the first successful load and when nothing matches.
         if (materials == null)return null;
         for (MaterialItem item:materials ){
-            String model_ = item.getCategory();
-            String name_ = item.getName();
+            String model_ = item.getGender();
+            String name_ = item.getGroupName();
             // Category must match exactly, while the name only needs to contain the given text, so
             // the first item in list order wins. Example: searching for "long" matches
             // "girl_long_1".
             if (model_.equals(model) && name_.contains(name)){
-                return item.getResources();
+                return item.getMaterials();
             }
         }
         return null;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.http.JsonDownloader;
 
 import com.alibaba.fastjson.JSON;
+import com.sg.zenrilix.HairStyleApplication;
 import com.sg.zenrilix.onlinestore.resource.WBMaterialRes;
 import com.sg.zenrilix.params.MaterialGroupJsonRes;
 
@@ -29,7 +30,7 @@ public class MaterialLoader {
     public void loadCached(Context context) {
         if(this.listener != null) {
             JsonDownloader loader = new JsonDownloader(context);
-            String json = loader.getCachedJson("https://s1.materials.example/Material_library/public/V1/HairstyleChanger/getGroupStickers?statue=2");
+            String json = loader.getCachedJson(HairStyleApplication.serverUrl("https://s1.materials.example/Material_library/public/V1/HairstyleChanger/getGroupStickers?statue=2"));
             if(json == null) {
                 this.listener.onFailed();
             } else {
@@ -61,7 +62,7 @@ public class MaterialLoader {
 
             }
         });
-        loader.downloadJson("https://s1.materials.example/Material_library/public/V1/HairstyleChanger/getGroupStickers?statue=2");
+        loader.downloadJson(HairStyleApplication.serverUrl("https://s1.materials.example/Material_library/public/V1/HairstyleChanger/getGroupStickers?statue=2"));
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.sg.zenrilix.R;
 import com.sg.zenrilix.onlinestore.resource.WBMaterialRes;
 import com.sg.zenrilix.view.loadview.AVLoadingIndicatorView;
@@ -23,7 +24,6 @@ import com.sg.zenrilix.view.loadview.AVLoadingIndicatorView;
 import app.geometry.AppVersionReader;
 import app.material.MaterialRepository;
 import app.material.MaterialTags;
-import signature.ImageSignature;
 import provider.StoreProvider;
 import provider.ThumbnailProvider;
 
@@ -213,7 +213,7 @@ public class HairstyleAdapter extends RecyclerView.Adapter {  // 美发数据的
             WeakReference<ImageView> wrImageView = new WeakReference<>(itemHolder.thumbnailView);  // 方法内部定义弱引用
             Glide.with(context)
             .load(material.getIcon()) // Url
-            .signature(new ImageSignature(material.getIcon())) // 缓存控制(保证只要Url不变就不需要重新获取网络)
+            .signature(new ObjectKey(material.getIcon())) // 缓存控制(保证只要Url不变就不需要重新获取网络)
             .into(wrImageView.get()); // 显示到ImageView
             if (material.isContentExist()) {
                 itemHolder.downloadIcon.setVisibility(View.GONE);

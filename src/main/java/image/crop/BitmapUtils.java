@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 public class BitmapUtils
@@ -158,6 +159,10 @@ public class BitmapUtils
 	 * Decodes a file; a missing or undecodable file gives null.
 	 */
 	public static Bitmap loadFileBitmap(File file) {
-		return BitmapFactory.decodeFile(file.getAbsolutePath());
+		try (InputStream in = new FileInputStream(file)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.sg.zenrilix.bill.BillingClientLifecycle;
 
 /**
  * The app's process-wide state: the subscription flag, the typefaces and the first-run flag.
@@ -34,6 +37,8 @@ public class HairStyleApplication extends Application {
         typeface = Typeface.create("sans-serif", Typeface.NORMAL);
         titleTypeface = Typeface.create("sans-serif-medium", Typeface.BOLD);
         appTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        // Billing connects with the process and looks up the owned subscriptions, which set vipStatus.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(BillingClientLifecycle.getInstance(this));
     }
 
     public static Context getAppContext() {

@@ -13,15 +13,15 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.o_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sg.zenrilix.HairStyleApplication;
 
@@ -38,14 +38,14 @@ import logging.AppLog;
  * product details in skuDetails and sets HairStyleApplication.vipStatus true when a purchase is
  * found; it never sets it false.
  */
-public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2, n_2 {
+public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener, PurchasesResponseListener, ProductDetailsResponseListener {
     private String tag = "BillingClientLifecycle";
 
     private BillingClient billingClient;
     public MutableLiveData<Map<String, ProductDetails>> skuDetails = new MutableLiveData<>();
 
     @Override
-    public void i() {
+    public void onBillingServiceDisconnected() {
 
     }
 
@@ -82,25 +82,25 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
 
     /**
      * billingClient stays null until this runs, and onDestory, launchBillingFlow and
-     * queryPurchases all dereference it. When c() is false a connection is started, and h receives
-     * its result.
+     * queryPurchases all dereference it. When isReady() is false a connection is started, and
+     * onBillingSetupFinished receives its result.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void create() {
         billingClient = BillingClient.newBuilder(application)
-                .c(this)
-                .b()
-                .a();
-        if (!billingClient.c()) {
-            billingClient.h(this);
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
+        if (!billingClient.isReady()) {
+            billingClient.startConnection(this);
         }
     }
 
     @Override
-    public void g(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 
-        String debugMessage = billingResult.a();
-        int responseCode = billingResult.b();
+        String debugMessage = billingResult.getDebugMessage();
+        int responseCode = billingResult.getResponseCode();
         AppLog.debug(tag, String.format("onPurchasesUpdated: %s %s", responseCode, debugMessage));
 
         // Only code 0 processes the list; every other code is just logged.
@@ -144,33 +144,33 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
 
     private void handlePurchase(Purchase purchase) {
         // 1 = purchased
-        if (purchase.c() == 1) {
-            if (!purchase.f()) {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
                 try {
-                    if (purchase.b().get(0).equals("monthly")) {
-                        FirebaseAnalytics.getInstance(application.getApplicationContext()).a("sub_purchase_month", null);
+                    if (purchase.getProducts().get(0).equals("monthly")) {
+                        FirebaseAnalytics.getInstance(application.getApplicationContext()).logEvent("sub_purchase_month", null);
                     } else {
-                        FirebaseAnalytics.getInstance(application.getApplicationContext()).a("sub_purchase_year", null);
+                        FirebaseAnalytics.getInstance(application.getApplicationContext()).logEvent("sub_purchase_year", null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
-                        AcknowledgePurchaseParams.b()
-                                .setPurchaseToken(purchase.d())
-                                .a();
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         // VIP is granted only after a successful acknowledge. A failed one leaves
                         // vipStatus unchanged until the purchase is seen again.
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             HairStyleApplication.vipStatus.postValue(true);
                         }
                     }
                 });
             } else
-                if (purchase.f()) {
+                if (purchase.isAcknowledged()) {
                     HairStyleApplication.vipStatus.postValue(true);
             }
         }
@@ -178,9 +178,9 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestory() {
-        // The connection is ended only while c() reports it ready.
-        if (billingClient.c()) {
-            billingClient.b();
+        // The connection is ended only while isReady() reports it ready.
+        if (billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
@@ -188,29 +188,29 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
         List<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
         for (String id : subscriptionIds) {
             skuList.add(
-                    QueryProductDetailsParams.Product.a()
-                            .b(id)
-                            .c("subs")
-                            .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(id)
+                            .setProductType("subs")
+                            .build()
             );
         }
-        QueryProductDetailsParams params = QueryProductDetailsParams.a()
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
                 .setProductList(skuList)
-                .a();
+                .build();
 
         billingClient.queryProductDetailsAsync(params, this);
     }
 
     @Override
-    public void e(BillingResult billingResult, List<Purchase> purchasesHistoryList) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchasesHistoryList) {
         // The query's response code is not checked; whatever list arrives is processed.
         processPurchases(purchasesHistoryList);
     }
 
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case 0: // OK
                 // A new map replaces the old one on each success. A null list throws inside the
@@ -219,11 +219,11 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
                 Map<String, ProductDetails> newSkuDetailsListMap = new HashMap<>();
                 try {
                     for (ProductDetails details : skuDetailsList) {
-                        newSkuDetailsListMap.put(details.b(), details);
+                        newSkuDetailsListMap.put(details.getProductId(), details);
                     }
                 } catch (Exception e) {
                 }
-                skuDetails.j(newSkuDetailsListMap);
+                skuDetails.postValue(newSkuDetailsListMap);
                 break;
             // service, billing, item and developer errors
             case -1:
@@ -245,9 +245,9 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
     }
 
     @Override
-    public void h(BillingResult billingResult) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         AppLog.debug(tag, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
         // Details and purchases are requested only after a successful setup. On failure neither is
         // requested and skuDetails keeps its previous value.
@@ -260,10 +260,10 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
 
     public ProductDetails getSkuDetails(String skuDetailsId) {
         // Returns null both before any details map is published and when the id is not in it.
-        if (skuDetails.e() != null) {
+        if (skuDetails.getValue() != null) {
             ProductDetails skuDetails2 = null;
-            if (skuDetails.e() != null) {
-                skuDetails2 = skuDetails.e().get(skuDetailsId);
+            if (skuDetails.getValue() != null) {
+                skuDetails2 = skuDetails.getValue().get(skuDetailsId);
             }
             if (skuDetails2 == null) {
                 Log.e("Billing", "Could not find SkuDetails to make purchase.");
@@ -276,21 +276,21 @@ public class BillingClientLifecycle implements LifecycleObserver, g_2, o_2, m_2,
 
     public int launchBillingFlow(Activity activity, BillingFlowParams flowParams) {
         // The readiness check only logs; the call is made anyway and its code handed back.
-        if (!billingClient.c()) {
+        if (!billingClient.isReady()) {
             Log.e(tag, "launchBillingFlow: BillingClient is not ready");
         }
         BillingResult billingResult = billingClient.launchBillingFlow(activity, flowParams);
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         return responseCode;
     }
 
     public void queryPurchases() {
-        if (!billingClient.c()) {
+        if (!billingClient.isReady()) {
             AppLog.error(tag, "queryPurchases: BillingClient is not ready");
         }
-        QueryPurchasesParams queryParams = QueryPurchasesParams.a()
+        QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder()
                 .setProductType("subs")
-                .a();
+                .build();
 
         billingClient.queryPurchasesAsync(queryParams, this);
     }

@@ -3,7 +3,7 @@ package app.overlay;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.sg.zenrilix.view.SgImageView;
+import com.obvivex.libbeautycommon.view.SgImageView;
 
 /**
  * Contract for a drawable, touchable overlay composed by LayerGroup.
@@ -23,5 +23,5 @@ public interface Layer {
      * @param canvas       the canvas
      * @param viewportGL3XSpec the view
      */
-    void draw(Canvas canvas, SgImageView.ViewTransform viewportGL3XSpec);
+    void draw(Canvas canvas, SgImageView.ImageMatrixProvider viewportGL3XSpec);
 }

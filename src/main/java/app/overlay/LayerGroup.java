@@ -3,7 +3,7 @@ package app.overlay;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.sg.zenrilix.view.SgImageView;
+import com.obvivex.libbeautycommon.view.SgImageView;
 
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +40,7 @@ public class LayerGroup implements Layer{
     }
 
     @Override
-    public void draw(Canvas canvas, SgImageView.ViewTransform viewportGL3XSpec) {
+    public void draw(Canvas canvas, SgImageView.ImageMatrixProvider viewportGL3XSpec) {
         //绘制每个层
         for (Layer layer: layers){
             if (layer != null)

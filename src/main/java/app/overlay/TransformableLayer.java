@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import app.geometry.MathUtils;
 import app.util.DisplayUtils;
 
-import com.sg.zenrilix.view.SgImageView;
+import com.obvivex.libbeautycommon.view.SgImageView;
 
 /**
  * 该类是可变形图层的基本结构，
@@ -58,7 +58,7 @@ public abstract class TransformableLayer implements Layer {
     private boolean skipMove = false;
 
     //标记视图信息
-    private SgImageView.ViewTransform viewport;
+    private SgImageView.ImageMatrixProvider viewport;
 
     //选中图层的监听器
     private SelectListener selectListener;
@@ -327,7 +327,7 @@ public abstract class TransformableLayer implements Layer {
                 if (controls.getBottomRightRect() != null && controls.getBottomRightRect().contains(lastX,lastY)){
                     //旋转事件
                     rotating = true;
-                    Matrix viewMatrix = viewport.getMatrix(); //获取视图转换矩阵
+                    Matrix viewMatrix = viewport.getDisplayMatrix(); //获取视图转换矩阵
                     viewMatrix.mapPoints(mappedCenter,center); //映射图层中心点
                 }
                 if (controls.getBottomLeftRect() != null && controls.getBottomLeftRect().contains(lastX,lastY)){
@@ -412,10 +412,10 @@ public abstract class TransformableLayer implements Layer {
                         //计算位移
                         float dx = x - lastX;
                         float dy = y - lastY;
-                        SgImageView.ViewState viewState = viewport.getViewState();
+                        SgImageView.ImageLocation viewState = viewport.getImageLocation();
                         // Integer division would truncate if the image sizes are ints. A zero
                         // height gives infinity or an ArithmeticException.
-                        float ratio = viewState.getImageWidth() / viewState.getImageHeight();
+                        float ratio = viewState.getWidth() / viewState.getHeight();
                         dx *= ratio;
                         dy *= ratio;
                         //平移
@@ -438,16 +438,16 @@ public abstract class TransformableLayer implements Layer {
 
 
     @Override
-    public void draw(Canvas canvas, SgImageView.ViewTransform transform) {
+    public void draw(Canvas canvas, SgImageView.ImageMatrixProvider transform) {
         Bitmap bitmap = state.getBitmap();
         if (bitmap == null)return;
         // Paired with the restore at the end, so the clip applied below does not affect later
         // layers.
         canvas.save();
         if (!state.isEditable()){
-            SgImageView.ViewState viewState = transform.getViewState();
-            viewState.updateMatrix(transform.getMatrix());
-            float[] min = viewState.getClipMin();
+            SgImageView.ImageLocation viewState = transform.getImageLocation();
+            viewState.updateMatrix(transform.getDisplayMatrix());
+            float[] min = viewState.getPosition();
             float[] max = viewState.getClipMax();
             int width = canvas.getWidth();
             int height = canvas.getHeight();
@@ -471,10 +471,10 @@ public abstract class TransformableLayer implements Layer {
             tempMatrix.set(state.getBaseMatrix());
         }
         tempMatrix.postConcat(state.getDisplayMatrix());
-        tempMatrix.postConcat(transform.getMatrix());
+        tempMatrix.postConcat(transform.getDisplayMatrix());
         canvas.drawBitmap(bitmap,tempMatrix,bitmapPaint);
         if (state.isEditable()){
-            drawHandles(canvas,transform.getMatrix());
+            drawHandles(canvas,transform.getDisplayMatrix());
         }else {
             // Handle rects inside the controls are not cleared, so stale hits stay possible until
             // the layer is editable again.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bitmap.BitmapUtil;
 import makeup.ColorPalette;
 
-import com.obvivex.libbeautycommon.view.CircleImageView;
+import com.sg.zenrilix.view.CircleImageView;
 import com.obvivex.libmakeup.R;
 
 /**

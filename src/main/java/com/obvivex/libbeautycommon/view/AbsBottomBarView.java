@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
-import y9.DisplayUtils;
+import util.ScreenUtil;
 
 public abstract class AbsBottomBarView extends FrameLayout implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public abstract class AbsBottomBarView extends FrameLayout implements View.OnCli
         scrollView = (HorizontalScrollView) itemContainer.getParent();
         // Sized so five and a half items fit across the screen, which shows the bar scrolls. On a
         // 1080 px screen each item is about 196 px wide.
-        float itemWidth = DisplayUtils.getScreenWidth(getContext()) / 5.5f;
+        float itemWidth = ScreenUtil.getScreenWidth() / 5.5f;
 
         for (int i = 0; i < itemContainer.getChildCount(); ++i) {
             View child = itemContainer.getChildAt(i);

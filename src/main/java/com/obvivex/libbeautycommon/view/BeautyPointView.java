@@ -18,7 +18,7 @@ import java.util.List;
 
 import l3.TouchHandler;
 import w3.PointMapper;
-import y9.DisplayUtils;
+import util.ScreenUtil;
 
 /**
  * 美容点控制页面
@@ -79,7 +79,7 @@ public class BeautyPointView extends SgImageView {
         touchSlop = vc.getScaledTouchSlop();
         imageLocation = getImageLocation();
         imageMatrix = getImageMatrix();
-        pointRadius = DisplayUtils.dpToPx(getContext(), 4.0f);
+        pointRadius = ScreenUtil.dp(4);
     }
 
     private void releaseBuffers() {
@@ -226,7 +226,7 @@ public class BeautyPointView extends SgImageView {
 
     private int findPointAt(float touchX, float touchY) {
         // 识别触摸点
-        double radius = DisplayUtils.dpToPx(getContext(), 2.5f);
+        double radius = ScreenUtil.dp2px(2.5f);
         // The first hit in array order wins. Mouth slots are skipped while the mouth is closed.
         for (int i = startIndex; i < pointCount; i++) {
             float px = screenPoints[i * 2];

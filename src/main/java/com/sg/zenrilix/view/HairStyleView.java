@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.obvivex.libbeautycommon.view.SgImageView;
+
 import app.overlay.Layer;
 import app.overlay.LayerGroup;
 import app.overlay.LayerState;

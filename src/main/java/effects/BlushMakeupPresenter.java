@@ -17,7 +17,7 @@ import makeup.ColorPalette;
 import makeup.SixteenColorPalette;
 import app.facepaint.BitmapProvider;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -76,7 +76,7 @@ public class BlushMakeupPresenter implements AccessoryHandler {
             blushFilter = MakeupEffectFactory.createBlush(facePoints, context);
         }
         blushFilter.setBlushColor(colorProvider.getRgba(MakeupStatus.BlushStatus.sCurSelectBlushColorPos));
-        blushFilter.setBlushStrength(MathUtils.mapProgress(MakeupStatus.BlushStatus.sCurBlushProgress, 0.0f, 1.0f));
+        blushFilter.setBlushStrength(MathUtils.lerp(MakeupStatus.BlushStatus.sCurBlushProgress, 0.0f, 1.0f));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BlushMakeupPresenter implements AccessoryHandler {
 
     @Override
     public void setProgress(boolean refresh, int... values) {
-        blushFilter.setBlushStrength(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
+        blushFilter.setBlushStrength(MathUtils.lerp(values[0], 0.0f, 1.0f));
         if (refresh) {
             refreshView();
         }

@@ -8,7 +8,7 @@ import com.obvivex.libmakeup.data.WBMaterialResStorage;
 import java.util.HashMap;
 import java.util.Map;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 /**
  * Reports makeup editing choices to analytics. Every event uses its own name as its only parameter
@@ -25,7 +25,7 @@ public class MakeupStatsReporter {
     public static void logExitShareItem(Context context, String itemName) {
         Map<String, String> params = new HashMap<>();
         params.put("makeup_exit_share_item_click", itemName);
-        Analytics.trackEvent("makeup_exit_share_item_click", params);
+        Analytics.logEvent("makeup_exit_share_item_click", params);
     }
 
     /**
@@ -37,7 +37,7 @@ public class MakeupStatsReporter {
         if (isFinal) {
             Map<String, String> params = new HashMap<>();
             params.put("A_MakeupMain_Save_Path", savePath);
-            Analytics.trackEvent("A_MakeupMain_Save_Path", params);
+            Analytics.logEvent("A_MakeupMain_Save_Path", params);
             savePath = "";
         }
     }
@@ -48,7 +48,7 @@ public class MakeupStatsReporter {
         String displayValue = (value == 0) ? "-1" : String.valueOf(value);
         Map<String, String> params = new HashMap<>();
         params.put("A_MakeupMain_" + label + "_Save_SlideValue", label + "(" + displayValue + ")");
-        Analytics.trackEvent("A_MakeupMain_" + label + "_Save_SlideValue", params);
+        Analytics.logEvent("A_MakeupMain_" + label + "_Save_SlideValue", params);
     }
 
     private static void logSavedItem(Context context, String label, int selectedPos, int slideValue) {
@@ -60,13 +60,13 @@ public class MakeupStatsReporter {
         } else {
             params.put("A_MakeupMain_" + label + "_Save", label + "(" + selectedPos + ")");
         }
-        Analytics.trackEvent("A_MakeupMain_" + label + "_Save", params);
+        Analytics.logEvent("A_MakeupMain_" + label + "_Save", params);
 
         String displayValue = (slideValue == 0) ? "-1" : String.valueOf(slideValue);
         // A new map is made so the slider event does not also carry the selection key.
         params = new HashMap<>();
         params.put("A_MakeupMain_" + label + "_Save_SlideValue", label + "(" + displayValue + ")");
-        Analytics.trackEvent("A_MakeupMain_" + label + "_Save_SlideValue", params);
+        Analytics.logEvent("A_MakeupMain_" + label + "_Save_SlideValue", params);
     }
 
     public static void logShareSelection(Context context) {
@@ -98,7 +98,7 @@ public class MakeupStatsReporter {
 
         Map<String, String> params = new HashMap<>();
         params.put("share_selected_resource", sb.toString());
-        Analytics.trackEvent("share_selected_resource", params);
+        Analytics.logEvent("share_selected_resource", params);
 
         logSavedItem(context, "Theme",
                 MakeupStatus.ThemeStatus.sCurSelectThemePos,
@@ -155,15 +155,15 @@ public class MakeupStatsReporter {
                 && MakeupStatus.WigStatus.sCurSelectWigStorePos == -1) {
             Map<String, String> params2 = new HashMap<>();
             params2.put("A_MakeupMain_HairStyle_Save", "hairstyle(none)");
-            Analytics.trackEvent("A_MakeupMain_HairStyle_Save", params2);
+            Analytics.logEvent("A_MakeupMain_HairStyle_Save", params2);
         } else if (MakeupStatus.WigStatus.sCurSelectWigPos != -1) {
             Map<String, String> params2 = new HashMap<>();
             params2.put("A_MakeupMain_HairStyle_Save", "hairstyle_list(" + MakeupStatus.WigStatus.sCurSelectWigPos + ")");
-            Analytics.trackEvent("A_MakeupMain_HairStyle_Save", params2);
+            Analytics.logEvent("A_MakeupMain_HairStyle_Save", params2);
         } else if (MakeupStatus.WigStatus.sCurSelectWigStorePos != -1) {
             Map<String, String> params2 = new HashMap<>();
             params2.put("A_MakeupMain_HairStyle_Save", "hairstyle_store(" + MakeupStatus.WigStatus.sCurSelectWigStorePos + ")");
-            Analytics.trackEvent("A_MakeupMain_HairStyle_Save", params2);
+            Analytics.logEvent("A_MakeupMain_HairStyle_Save", params2);
         }
         // The wig slider value is reported whichever hairstyle branch ran.
         logSlideValue(context, "HairStyle", MakeupStatus.WigStatus.sCurWigProgress);

@@ -122,7 +122,7 @@ public class NetworkUtils {
         return url;
     }
 
-    private static String getAppVersionName(Context ctx) {
+    public static String getAppVersionName(Context ctx) {
         String version = "";
         // Returns an empty string if the package cannot be found.
         PackageManager pm = ctx.getPackageManager();

@@ -165,4 +165,17 @@ public class BitmapUtils
 			return null;
 		}
 	}
+
+	/**
+	 * A mirrored copy: top to bottom when vertical, else left to right.
+	 */
+	public static Bitmap flipBitmap(Bitmap bitmap, boolean vertical) {
+		android.graphics.Matrix matrix = new android.graphics.Matrix();
+		if (vertical) {
+			matrix.setScale(1, -1);
+		} else {
+			matrix.setScale(-1, 1);
+		}
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
 }

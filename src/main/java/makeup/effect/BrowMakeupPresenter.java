@@ -23,7 +23,7 @@ import makeup.TwentySevenColorPalette;
 import app.beauty.filter.FilterGroup;
 import app.facepaint.BitmapProvider;
 import handler.AccessoryHandler;
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -217,9 +217,9 @@ public class BrowMakeupPresenter implements AccessoryHandler {
      * browFilter exists.
      */
     private void applyBrowDefaults() {
-        browFilter.setMixCoefBlur(MathUtils.mapProgress(MakeupStatus.BrowStatus.sCurBrowBlurProgress, 0, 0.3f));
+        browFilter.setMixCoefBlur(MathUtils.lerp(MakeupStatus.BrowStatus.sCurBrowBlurProgress, 0, 0.3f));
         browFilter.setColor(colorHelper.getRgba(MakeupStatus.BrowStatus.sCurSelectBrowColorPos));
-        browFilter.setMixCoef(MathUtils.mapProgress(MakeupStatus.BrowStatus.sCurBrowColorProgress, 0, 1));
+        browFilter.setMixCoef(MathUtils.lerp(MakeupStatus.BrowStatus.sCurBrowColorProgress, 0, 1));
     }
     
     /**
@@ -447,10 +447,10 @@ public class BrowMakeupPresenter implements AccessoryHandler {
     @Override
     public void setProgress(boolean hasDetail, int... intensity) {
         if (intensity[0] != -2) {
-            browFilter.setMixCoef(MathUtils.mapProgress(intensity[0], 0, 1));
+            browFilter.setMixCoef(MathUtils.lerp(intensity[0], 0, 1));
         }
         if (intensity.length > 1 && intensity[1] != -2) {
-            browFilter.setMixCoefBlur(MathUtils.mapProgress(intensity[1], 0, 0.3f));
+            browFilter.setMixCoefBlur(MathUtils.lerp(intensity[1], 0, 0.3f));
         }
         if (hasDetail) {
             refreshView();

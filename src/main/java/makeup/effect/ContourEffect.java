@@ -11,7 +11,7 @@ import braralia.filters.RemovePouchFilter;
 import handler.LayerHandler;
 import listener.OptionListener;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -86,7 +86,7 @@ public class ContourEffect implements LayerHandler, OptionListener {
             filterManager.addFilter(contourFilter);
         }
         // The progress is mapped into a mix of 0 to 1.
-        contourFilter.setMixCoef(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
+        contourFilter.setMixCoef(MathUtils.lerp(values[0], 0.0f, 1.0f));
         if (refresh) {
             refreshView();
         }

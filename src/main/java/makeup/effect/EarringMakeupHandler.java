@@ -9,11 +9,11 @@ import app.makeup.effect.CheekEffect;
 import app.makeup.effect.EffectTouchManager;
 import makeup.BitmapSource;
 import makeup.EarringMaterialSource;
-import stats.Analytics;
+import app.geometry.Analytics;
 import t3.BitmapSticker;
 import app.overlay.Layer;
-import util.BitmapUtils2;
-import util.MathUtils;
+import image.crop.BitmapUtils;
+import app.geometry.MathUtils;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libbeautycommon.view.FilterActionListener;
@@ -108,7 +108,7 @@ public class EarringMakeupHandler implements AccessoryHandler {
         Bitmap bitmap = earringLoader.getBitmap(position[0]);
         if (bitmap != null && !bitmap.isRecycled()) {
             // The right earring uses a mirrored copy of the same image so the pair is symmetric.
-            Bitmap bitmap2 = BitmapUtils2.flipBitmap(bitmap, false);
+            Bitmap bitmap2 = BitmapUtils.flipBitmap(bitmap, false);
 
             leftEarringTool.setBitmap(bitmap);
             rightEarringTool.setBitmap(bitmap2);
@@ -133,12 +133,12 @@ public class EarringMakeupHandler implements AccessoryHandler {
     public void setProgress(boolean add, int... position) {
         boolean needRefresh = false;
         if (leftEarringTool != null) {
-            // Alpha is clamped to 0..255 and applied to both sides the same.
-            leftEarringTool.setAlpha((int) MathUtils.clamp(position[0], 0f, 255f));
+            // The progress maps to an alpha of 0..255, applied to both sides the same.
+            leftEarringTool.setAlpha((int) MathUtils.lerp(position[0], 0f, 255f));
             needRefresh = true;
         }
         if (rightEarringTool != null) {
-            rightEarringTool.setAlpha((int) MathUtils.clamp(position[0], 0f, 255f));
+            rightEarringTool.setAlpha((int) MathUtils.lerp(position[0], 0f, 255f));
             needRefresh = true;
         }
 

@@ -15,7 +15,7 @@ import makeup.EyeContactSource;
 import app.beauty.filter.FilterGroup;
 import app.facepaint.BitmapProvider;
 import handler.AccessoryHandler;
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -97,10 +97,10 @@ public class EyeContactPresenter implements AccessoryHandler {
     @Override
     public void setProgress(boolean hasDetail, int... intensity) {
         if (intensity[0] != -2) {
-            eyeContactFilter.setMixCoef(MathUtils.mapProgress(intensity[0], 0f, 1.3f));
+            eyeContactFilter.setMixCoef(MathUtils.lerp(intensity[0], 0f, 1.3f));
         }
         if (intensity.length > 1 && intensity[1] != -2) {
-            eyeContactFilter.adjustIntensity(MathUtils.mapProgress(intensity[1], 0.15f, 0.31f));
+            eyeContactFilter.adjustIntensity(MathUtils.lerp(intensity[1], 0.15f, 0.31f));
         }
         if (hasDetail) {
             refreshView();
@@ -121,7 +121,7 @@ public class EyeContactPresenter implements AccessoryHandler {
             filterAdded = true;
             makeupView.setLoadingVisible(true);
         }
-        eyeContactFilter.setMixCoef(MathUtils.mapProgress(MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress, 0f, 1.3f));
+        eyeContactFilter.setMixCoef(MathUtils.lerp(MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress, 0f, 1.3f));
     }
     
     @Override

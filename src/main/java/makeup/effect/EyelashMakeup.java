@@ -17,7 +17,7 @@ import makeup.EyelashSource;
 import makeup.TwentyColorPalette;
 import app.facepaint.BitmapProvider;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -75,7 +75,7 @@ public class EyelashMakeup implements AccessoryHandler {
         }
         //初始化颜色，透明度
         eyelashFilter.setEyelashColor(colorProvider.getRgba(MakeupStatus.EyeLashStatus.sCurSelectEyelashColorPos));
-        eyelashFilter.setMixCoef(MathUtils.mapProgress(MakeupStatus.EyeLashStatus.sCurEyelashProgress, 0.0f, 1.0f));
+        eyelashFilter.setMixCoef(MathUtils.lerp(MakeupStatus.EyeLashStatus.sCurEyelashProgress, 0.0f, 1.0f));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class EyelashMakeup implements AccessoryHandler {
 
     @Override
     public void setProgress(boolean refresh, int... values) {
-        eyelashFilter.setMixCoef(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
+        eyelashFilter.setMixCoef(MathUtils.lerp(values[0], 0.0f, 1.0f));
 
         if (refresh) {
             refreshView();

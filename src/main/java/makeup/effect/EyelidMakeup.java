@@ -17,7 +17,7 @@ import makeup.EyelidSource;
 import makeup.TwentyColorPalette;
 import app.facepaint.BitmapProvider;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -75,7 +75,7 @@ public class EyelidMakeup implements AccessoryHandler {
             eyelidFilter.setColor(new float[]{0, 0,0,1f});
         }
         //        初始化透明度
-        eyelidFilter.setMixStrength(MathUtils.mapProgress(MakeupStatus.EyeLidStatus.sCurEyelidProgress, 0.0f, 1.0f));
+        eyelidFilter.setMixStrength(MathUtils.lerp(MakeupStatus.EyeLidStatus.sCurEyelidProgress, 0.0f, 1.0f));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EyelidMakeup implements AccessoryHandler {
 
     @Override
     public void setProgress(boolean refresh, int... values) {
-        eyelidFilter.setMixStrength(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
+        eyelidFilter.setMixStrength(MathUtils.lerp(values[0], 0.0f, 1.0f));
         if (refresh) {
             refreshView();
         }

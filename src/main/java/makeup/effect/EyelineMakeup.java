@@ -17,7 +17,7 @@ import makeup.EyelineColorPalette;
 import makeup.EyelineBitmapProvider;
 import app.facepaint.BitmapProvider;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -74,7 +74,7 @@ public class EyelineMakeup implements AccessoryHandler {
 
         // Color and intensity are reset from the saved status whether the filter is new or reused.
         eyelineFilter.setTintColor(colorProvider.getRgba(MakeupStatus.EyeLineStatus.sCurSelectEyelineColorPos));
-        eyelineFilter.setMixIntensity(MathUtils.mapProgress(MakeupStatus.EyeLineStatus.sCurEyelineProgress, 0, 1));
+        eyelineFilter.setMixIntensity(MathUtils.lerp(MakeupStatus.EyeLineStatus.sCurEyelineProgress, 0, 1));
 
     }
 
@@ -136,7 +136,7 @@ public class EyelineMakeup implements AccessoryHandler {
     public void setProgress(boolean refresh, int... values) {
         // Guards against a call before start(), when no filter exists yet.
         if (eyelineFilter != null) {
-            eyelineFilter.setMixIntensity(MathUtils.mapProgress(values[0], 0, 1));
+            eyelineFilter.setMixIntensity(MathUtils.lerp(values[0], 0, 1));
             if (refresh) {
                 refreshView();
             }

@@ -15,7 +15,7 @@ import handler.AccessoryHandler;
 import makeup.EyeshadowSource;
 import app.facepaint.BitmapProvider;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -69,7 +69,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
         }
 
         //        初始化透明度
-        eyeshadowFilter.setMixCoefficient(MathUtils.mapProgress(MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress, 0.0f, 1.0f));
+        eyeshadowFilter.setMixCoefficient(MathUtils.lerp(MakeupStatus.EyeShadowStatus.sCurEyeshadowProgress, 0.0f, 1.0f));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
     public void setProgress(boolean refresh, int... values) {
         // Skips the call when start() has not created the filter yet.
         if (eyeshadowFilter != null) {
-            eyeshadowFilter.setMixCoefficient(MathUtils.mapProgress(values[0], 0.0f, 1.0f));
+            eyeshadowFilter.setMixCoefficient(MathUtils.lerp(values[0], 0.0f, 1.0f));
             if (refresh) {
                 refreshView();
             }

@@ -8,10 +8,10 @@ import app.makeup.effect.EffectTouchManager;
 import app.makeup.effect.FaceRotateEffect;
 import makeup.BitmapSource;
 import makeup.EyewearBitmapLoader;
-import stats.Analytics;
+import app.geometry.Analytics;
 import t3.BitmapSticker;
 import app.overlay.Layer;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libbeautycommon.view.FilterActionListener;
@@ -96,7 +96,7 @@ public class EyewearMakeupHandler implements AccessoryHandler {
     @Override
     public void setProgress(boolean add, int... position) {
         if (eyewearTool != null) {
-            eyewearTool.setAlpha((int) MathUtils.clamp(position[0], 0f, 255f));
+            eyewearTool.setAlpha((int) MathUtils.lerp(position[0], 0f, 255f));
             if (add) makeupView.onItemSelected(makeupManager, false);
         }
     }

@@ -9,7 +9,7 @@ import filter.FilterGroup.FilterGroupFactory;
 import braralia.filters.MakeupEffectFactory;
 import gpu.CombinedFilter;
 import listener.OptionListener;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libbeautycommon.view.FilterActionListener;
@@ -65,7 +65,7 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
             filterGroup.addFilter(adjustFilter);
         }
         // Intensity is capped at 0.34, so any position of 1 or more gives the maximum.
-        adjustFilter.setMixCoef(MathUtils.clamp(position[0], 0.f, 0.34f));
+        adjustFilter.setMixCoef(MathUtils.lerp(position[0], 0.f, 0.34f));
         if (add) {
             refreshFilterView();
         }

@@ -22,7 +22,7 @@ import makeup.FoundationColorPalette;
 
 import handler.BaseTrimHandler;
 
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -136,7 +136,7 @@ public class FoundationHandler extends BaseTrimHandler {
         }
         if (options[0] != -2) {
             // ratio
-            foundationFilter.setRatio(MathUtils.clamp(options[0], 0, 0.15f));
+            foundationFilter.setRatio(MathUtils.lerp(options[0], 0, 0.15f));
             if (shouldSave) {
                 updateResult();
             }
@@ -176,7 +176,7 @@ public class FoundationHandler extends BaseTrimHandler {
         } else {
             foundationFilter = MakeupEffectFactory.createFoundation(facePoints, context);
         }
-        foundationFilter.setRatio(MathUtils.clamp(MakeupStatus.FoundationStatus.sCurFoundationProgress, 0, 0.15f));
+        foundationFilter.setRatio(MathUtils.lerp(MakeupStatus.FoundationStatus.sCurFoundationProgress, 0, 0.15f));
         loadSourceBitmap();
     }
 

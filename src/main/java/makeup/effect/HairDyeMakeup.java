@@ -19,7 +19,7 @@ import makeup.ColorPalette;
 import app.facepaint.ImageProcessorBase;
 import app.facepaint.PlainBrush;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -166,10 +166,10 @@ public class HairDyeMakeup extends BaseTrimHandler {
         }
 
         if (values[0] != -2) {
-            hairFilter.setRatio(MathUtils.mapProgress(values[0], 0f, 1f));
+            hairFilter.setRatio(MathUtils.lerp(values[0], 0f, 1f));
         }
         if (values.length > 1 && values[1] != -2) {
-            hairFilter.setBrightnessRatio(MathUtils.mapProgress(values[1], 0f, 1f));
+            hairFilter.setBrightnessRatio(MathUtils.lerp(values[1], 0f, 1f));
         }
         if (refresh) {
             refreshView();

@@ -7,10 +7,10 @@ import handler.AccessoryHandler;
 import app.makeup.effect.EffectTouchManager;
 import app.makeup.effect.HatEffect;
 import makeup.HatMakeupSource;
-import stats.Analytics;
+import app.geometry.Analytics;
 import t3.BitmapSticker;
 import app.overlay.Layer;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.libbeautycommon.data.FacePoints;
@@ -108,8 +108,8 @@ public class HatMakeupHandler implements AccessoryHandler {
     @Override
     public void setProgress(boolean add, int... position) {
         if (hatTool != null) {
-            // Alpha is clamped to 0..255; nothing happens before a tool exists.
-            hatTool.setAlpha((int) MathUtils.clamp(position[0], 0f, 255f));
+            // The progress maps to an alpha of 0..255; nothing happens before a tool exists.
+            hatTool.setAlpha((int) MathUtils.lerp(position[0], 0f, 255f));
             if (add) makeupView.onItemSelected(makeupManager, false);
         }
     }

@@ -17,7 +17,7 @@ import makeup.FiftyFiveColorPalette;
 
 import handler.AccessoryHandler;
 
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -102,8 +102,8 @@ public class LipstickHandler implements AccessoryHandler {
 
     @Override
     public void setProgress(boolean shouldSave, int... options) {
-        // The ratio is clamped to 0..1, so any progress of 1 or more gives full strength.
-        lipFilter.setRatio(MathUtils.clamp(options[0], 0, 1));
+        // The progress (0..100) maps to a ratio of 0..1.
+        lipFilter.setRatio(MathUtils.lerp(options[0], 0, 1));
 
         if (shouldSave) {
             updateResult();
@@ -123,7 +123,7 @@ public class LipstickHandler implements AccessoryHandler {
         } else {
             lipFilter = MakeupEffectFactory.createLipstick(facePoints, context);
         }
-        lipFilter.setRatio(MathUtils.clamp(MakeupStatus.LipStickStatus.sCurLipstickColorProgress, 0, 1));
+        lipFilter.setRatio(MathUtils.lerp(MakeupStatus.LipStickStatus.sCurLipstickColorProgress, 0, 1));
         // Every start resets the effect style to 0.
         lipFilter.setEffect(0);
     }

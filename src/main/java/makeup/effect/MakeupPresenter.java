@@ -17,7 +17,7 @@ import com.obvivex.libbeautycommon.view.FilterActionListener;
 import com.obvivex.libmakeup.data.BrowParam;
 import com.obvivex.libmakeup.data.MakeupStatus;
 import com.obvivex.libmakeup.data.ThemeParam;
-import ads.AdShowChecker;
+import app.makeup.AdShowChecker;
 import braralia.filters.BlushFilter;
 import braralia.filters.BrowFilter;
 import braralia.filters.CheekFilter;
@@ -38,7 +38,7 @@ import braralia.filters.SkinSmoothFilter;
 import makeup.ThemeManager;
 import t3.BitmapSticker;
 import utils.ColorUtils;
-import utils.MathUtils;
+import app.geometry.MathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MakeupPresenter implements AccessoryHandler {
         themeManager = new ThemeManager(context);
 
         // Restoring the last selected theme on start is skipped when an ad is to be shown.
-        if (!AdShowChecker.shouldShowAd()) {
+        if (!AdShowChecker.hasAnyMakeupSelected()) {
             if (MakeupStatus.ThemeStatus.sCurSelectThemePos != -1) {
                 view.showLoading();
                 new Thread(new ThemeLoadTask(facePoints, context, themeManager, MakeupStatus.ThemeStatus.sCurSelectThemePos, new ResultCallback() {
@@ -179,7 +179,7 @@ public class MakeupPresenter implements AccessoryHandler {
                 // Brows never fade fully: at s=0 they keep half their strength, at s=100 all of
                 // it. Every other layer scales linearly, e.g. strength 0.15 at s=40 gives 0.06.
                 listener.onValueChanged(layer.filter instanceof BrowFilter ?
-                        MathUtils.interpolate(s, layer.strength * 0.5f, layer.strength) :
+                        MathUtils.lerp(s, layer.strength * 0.5f, layer.strength) :
                         layer.strength * (s / 100.0f));
             }
         }

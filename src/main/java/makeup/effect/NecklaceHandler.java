@@ -10,7 +10,7 @@ import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libbeautycommon.view.FilterActionListener;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 import makeup.BitmapSource;
 import makeup.NecklaceMaterialSource;
@@ -20,7 +20,7 @@ import handler.AccessoryHandler;
 import t3.BitmapSticker;
 import app.overlay.Layer;
 
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -130,8 +130,8 @@ public class NecklaceHandler implements AccessoryHandler {
     @Override
     public void setProgress(boolean shouldSave, int... options) {
         if (necklaceEffect != null) {
-            // Alpha is clamped to the 0..255 range, so a progress of 300 becomes 255.
-            necklaceEffect.setAlpha((int) MathUtils.clamp(options[0], 0, 255));
+            // The progress (0..100) maps to an alpha of 0..255.
+            necklaceEffect.setAlpha((int) MathUtils.lerp(options[0], 0, 255));
             if (shouldSave) {
                 view.onItemSelected(effectManager, false);
             }

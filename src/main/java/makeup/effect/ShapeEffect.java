@@ -11,7 +11,7 @@ import braralia.filters.NoseShadowFilter;
 import handler.LayerHandler;
 import listener.OptionListener;
 import render.FilterResult;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -77,7 +77,7 @@ public class ShapeEffect implements LayerHandler, OptionListener {
         }
 
         // The slider is mapped into 0 to 0.11 instead of 0 to 1, keeping the shadow faint.
-        sliderFilter.setRatio(MathUtils.mapProgress(values[0], 0.0f, 0.11f));
+        sliderFilter.setRatio(MathUtils.lerp(values[0], 0.0f, 0.11f));
         if (refresh) {
             refreshView();
         }

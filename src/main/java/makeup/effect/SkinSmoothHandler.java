@@ -37,8 +37,8 @@ import handler.LayerHandler;
 
 import render.FilterRenderer;
 
-import util.FileUtils;
-import util.MathUtils;
+import app.geometry.TextFileReader;
+import app.geometry.MathUtils;
 
 /**
  * Builds the skin-smoothing filter from an edge map and a bilateral blur, and applies it to
@@ -66,19 +66,19 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
      */
     private void applyBrowBlend(final BrowFilter browFilter) {
         Bitmap sourceBitmap = new BrowRemovalBitmap(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_8888, true), 2f, false).createBitmap();
-        String rs = FileUtils.readRawResource(context, R.raw.removebrow_fragment_shader);
+        String rs = TextFileReader.readRawResource(context, R.raw.removebrow_fragment_shader);
         final BrowRemovalFilter browRemovalFilterNoEye = new BrowRemovalFilter(rs, context);
         browRemovalFilterNoEye.setPositions(facePoints.getPoint(43), facePoints.getPoint(49));
         browRemovalFilterNoEye.setBitmap(sourceBitmap);
         final GPUImageGaussianBlurNewFilter gaussianBlurFilter = new GPUImageGaussianBlurNewFilter();
-        // The clamp limits the blur size to 3 here, since 100 is above the 0..3 range.
-        gaussianBlurFilter.setBlurSize(MathUtils.clamp(100, 0, 3));
+        // 100 percent of the 0..3 range: a blur size of 3.
+        gaussianBlurFilter.setBlurSize(MathUtils.lerp(100, 0, 3));
         FilterRenderer.render(BmpData.sFairBmp, browRemovalFilterNoEye, new OnPostFilteredListener() {
             public void postFiltered(Bitmap bitmap) {
                 FilterRenderer.render(bitmap, gaussianBlurFilter, new OnPostFilteredListener() {
                     public void postFiltered(Bitmap bitmap) {
                         Bitmap sourceBitmap2 = new BrowRemovalBitmap(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_8888, true), 5f, true).createBitmap();
-                        String rs2 = FileUtils.readRawResource(context, R.raw.blurbrow_fragment_shader);
+                        String rs2 = TextFileReader.readRawResource(context, R.raw.blurbrow_fragment_shader);
                         BrowBlurFilter browBlurFilter = new BrowBlurFilter(rs2, context);
                         browBlurFilter.setPoints(facePoints.getPoint(43), facePoints.getPoint(49));
                         browBlurFilter.setBitmap2(sourceBitmap2);
@@ -182,8 +182,8 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
             }
         }
         final GPUImageSobelEdgeDetection sobelDetection = new GPUImageSobelEdgeDetection();
-        // The clamp sets the line size to 5, since 20 is above the 0..5 range.
-        sobelDetection.setLineSize(MathUtils.clamp(20, 0, 5));
+        // 20 percent of the 0..5 range: a line size of 1.
+        sobelDetection.setLineSize(MathUtils.lerp(20, 0, 5));
         // Without a usable source bitmap the setup stops here, so smoothGroup stays unset.
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             view.dismissLoading();
@@ -197,7 +197,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
             @Override
             public void postFiltered(Bitmap edgeBitmap) {
                 GPUImage3x3TextureSamplingFilter imageCdgeFilter = new EdgeSamplingFilter();
-                imageCdgeFilter.setLineSize(MathUtils.clamp(20, 0, 5));
+                imageCdgeFilter.setLineSize(MathUtils.lerp(20, 0, 5));
                 FilterRenderer.render(edgeBitmap, imageCdgeFilter, new OnPostFilteredListener() {
                     @Override
                     public void postFiltered(final Bitmap edgeBitmap2) {
@@ -207,7 +207,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
                         FilterRenderer.render(BmpData.sSrcBmp, bilateralIn, new OnPostFilteredListener() {
                             @Override
                             public void postFiltered(final Bitmap bilateralBlurBitmap) {
-                                String rs = FileUtils.readRawResource(context, R.raw.smoothskin_fragment_shader);
+                                String rs = TextFileReader.readRawResource(context, R.raw.smoothskin_fragment_shader);
                                 final GPUImageThreeInputFilter gpuImageThreeInputFilter =
                                         new BeautyMixFilter(rs, context);
                                 //第二步，传入双边滤波图

@@ -18,7 +18,7 @@ import makeup.FaceContourSource;
 
 import handler.AccessoryHandler;
 
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -111,10 +111,10 @@ public class StereoFaceHandler implements AccessoryHandler {
 
     @Override
     public void setProgress(boolean shouldSave, int... options) {
-        // One progress value drives both settings: ratio is clamped to 0..0.7 and alpha to 0..1,
-        // so 0.9 gives 0.7 and 0.9.
-        stereoFilter.setShadowRatio(MathUtils.clamp(options[0], 0, 0.7f));
-        stereoFilter.setHighLightRatio(MathUtils.clamp(options[0], 0, 1));
+        // One progress value (0..100) drives both settings: ratio 0..0.7 and alpha 0..1, so 90
+        // gives 0.63 and 0.9.
+        stereoFilter.setShadowRatio(MathUtils.lerp(options[0], 0, 0.7f));
+        stereoFilter.setHighLightRatio(MathUtils.lerp(options[0], 0, 1));
 
         if (shouldSave) {
             updateResult();
@@ -134,8 +134,8 @@ public class StereoFaceHandler implements AccessoryHandler {
             stereoFilter = MakeupEffectFactory.createFaceContour(facePoints, context);
         }
         // Stored progress is applied at start, so a reopened tool shows the saved strength.
-        stereoFilter.setShadowRatio(MathUtils.clamp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 0.7f));
-        stereoFilter.setHighLightRatio(MathUtils.clamp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 1));
+        stereoFilter.setShadowRatio(MathUtils.lerp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 0.7f));
+        stereoFilter.setHighLightRatio(MathUtils.lerp(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress, 0, 1));
     }
     // endregion
 }

@@ -11,7 +11,7 @@ import braralia.filters.MakeupEffectFactory;
 import braralia.filters.SkinSmoothFilter;
 import listener.OptionListener;
 import handler.LayerHandler;
-import utils.MathUtils;
+import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
@@ -62,7 +62,7 @@ public class TeethPresenter implements LayerHandler, OptionListener{
             filterGroup.addFilter(teethFilter);
         }
         // 0–100 maps to a mix of 0–0.35, the same ceiling the theme loader uses for teeth.
-        teethFilter.setMixCoef(MathUtils.interpolate(values[0], 0.0f, 0.35f));
+        teethFilter.setMixCoef(MathUtils.lerp(values[0], 0.0f, 0.35f));
         if (preview){
             refreshView();
         }

@@ -22,8 +22,8 @@ import source.WigMakeupStoreSource;
 import t3.BitmapSticker;
 import app.overlay.Layer;
 import app.overlay.LayerState;
-import util.FileUtils;
-import util.MathUtils;
+import app.geometry.TextFileReader;
+import app.geometry.MathUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.libbeautycommon.data.BmpData;
@@ -230,8 +230,8 @@ public class WigMakeupHandler implements HairColorChangeListener {
         // The warp filter is built lazily on first touch; it reads its shader and the list of face
         // point indices, and binds each listed face point in order.
         if (wigWarpFilter == null) {
-            String fragShader = FileUtils.readRawText(context, R.raw.adjust_wig);
-            FacePointsIndexParam points = JSON.parseObject(FileUtils.readRawText(context, R.raw.adjust_wig_params), FacePointsIndexParam.class);
+            String fragShader = TextFileReader.readRawResource(context, R.raw.adjust_wig);
+            FacePointsIndexParam points = JSON.parseObject(TextFileReader.readRawResource(context, R.raw.adjust_wig_params), FacePointsIndexParam.class);
             int[] pointIndex = points.getPointindexarray();
             wigWarpFilter = new WigWarpFilter(fragShader, pointIndex.length);
             for (int i = 0; i < pointIndex.length; i++) {
@@ -345,7 +345,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     }
 
     private void initColorFilter() {
-        String fragShader = FileUtils.readRawText(context, R.raw.change_wig_color);
+        String fragShader = TextFileReader.readRawResource(context, R.raw.change_wig_color);
         wigColorFilter = new WigColorFilter(fragShader);
         wigColorFilter.setMixCoef(MakeupStatus.WigStatus.sCurWigColorProgress / 100f);
 
@@ -415,7 +415,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
         restoreMatrix.mapPoints(bottomRight, bottomRight);
         restoreMatrix.mapPoints(topRight, topRight);
 
-        float angle = MathUtils.angleOf(topRight, new float[]{topRight[0], topLeft[1]}, topLeft);
+        float angle = MathUtils.angle(topRight, new float[]{topRight[0], topLeft[1]}, topLeft);
         float imageWidth = MathUtils.distance(topLeft, topRight);
         float imageHeight = MathUtils.distance(topRight, bottomRight);
 

@@ -13,7 +13,7 @@ import t3.BitmapSticker;
 import app.overlay.Layer;
 import app.overlay.HandleGeometry;
 import app.overlay.LayerGroup;
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 /**
  * Keeps placed stickers, tracks which are selected, and feeds touches to the selected ones.

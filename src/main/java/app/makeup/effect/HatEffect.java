@@ -9,7 +9,7 @@ import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libmakeup.data.HatParam;
 
 import t3.BitmapSticker;
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 public class HatEffect extends BitmapSticker {
 

@@ -8,7 +8,7 @@ import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libbeautycommon.data.FacePoints;
 
 import t3.BitmapSticker;
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 public class MouthEffect extends BitmapSticker {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmap.BitmapUtil;
+import android.graphics.BitmapFactory;
 import makeup.ColorPalette;
 
 import com.sg.zenrilix.view.CircleImageView;
@@ -30,7 +30,7 @@ public class FoundationListAdapter extends RecyclerView.Adapter {
         context = c;
         source = s;
         // Decoded once here and reused for every bind of position 0.
-        noneBitmap = BitmapUtil.decodeResource(c.getResources(), R.drawable.ic_list_item_selected_none);
+        noneBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_list_item_selected_none);
     }
 
     /**

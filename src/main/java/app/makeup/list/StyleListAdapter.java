@@ -32,7 +32,7 @@ import java.util.List;
 
 import download.DownloadTask;
 import material.MaterialRes;
-import util.AppInfoUtil;
+import app.onlinestore.NetworkUtils;
 
 /**
  * 样式列表adapter
@@ -145,7 +145,7 @@ public class StyleListAdapter extends RecyclerView.Adapter {
      */
     private boolean isVersionSupported(MaterialRes m) {
         String version = m.getMinAppVersion();
-        String appVersion = AppInfoUtil.getVersionName(context);
+        String appVersion = NetworkUtils.getAppVersionName(context);
         try {
             if (Float.valueOf(version) <= Float.valueOf(appVersion)) {
                 return true;

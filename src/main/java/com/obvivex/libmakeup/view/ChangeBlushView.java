@@ -21,7 +21,7 @@ import app.makeup.list.RectangleThumbAdapter;
 import com.obvivex.libbeautycommon.view.VerticalSeekBar;
 import com.obvivex.libmakeup.R;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 import anim.ViewAnimator;
 import handler.AccessoryHandler;
 import makeup.BlushThumbnailSource;

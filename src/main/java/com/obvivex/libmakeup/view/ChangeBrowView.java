@@ -31,7 +31,7 @@ import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 import com.obvivex.libmakeup.data.WBMaterialResStorage;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 import anim.ViewAnimator;
 import makeup.effect.BrowMakeupPresenter;
 import handler.AccessoryHandler;

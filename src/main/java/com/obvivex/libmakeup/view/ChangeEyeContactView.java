@@ -20,7 +20,7 @@ import app.makeup.list.StyleListAdapter;
 import com.obvivex.libbeautycommon.view.VerticalSeekBar;
 import com.obvivex.libmakeup.R;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 import handler.AccessoryHandler;
 import makeup.EyecontactThumbSource;
 

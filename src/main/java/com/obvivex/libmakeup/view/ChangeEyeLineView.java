@@ -25,7 +25,7 @@ import com.obvivex.libmakeup.data.MakeupStatus;
 
 import anim.ViewAnimator;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

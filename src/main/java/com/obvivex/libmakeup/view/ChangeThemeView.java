@@ -22,10 +22,10 @@ import com.obvivex.libbeautycommon.view.VerticalSeekBar;
 import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
-import util.AdShowChecker;
-import util.LoadingHelper;
+import app.makeup.AdShowChecker;
+import helper.LoadingHelper;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +128,7 @@ public class ChangeThemeView extends FrameLayout implements StyleListAdapter.OnS
         themeAdapter.setOnStyleItemListener(this);
         // Read once at build time. It is cleared only when the user confirms a theme in the
         // dialog.
-        needsConfirm = AdShowChecker.shouldShowAd();
+        needsConfirm = AdShowChecker.hasAnyMakeupSelected();
 
         if (MakeupStatus.ThemeStatus.sCurSelectThemePos == -1) {
             themeSeekBar.setVisibility(View.INVISIBLE);

@@ -21,7 +21,7 @@ import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
 import helper.LoadingHelper;
-import helper.ViewAnimator;
+import anim.ViewAnimator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ import app.makeup.list.StyleListAdapter;
 import makeuplist.WigStoreDownloadListener;
 import app.makeup.effect.EffectTouchManager;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 /**
  * Panel for picking a wig style and wig color, with two vertical seek bars for wig strength and
@@ -232,7 +232,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
             colorRatioSeekBar.setVisibility(View.INVISIBLE);
             wigRatioSeekBar.setVisibility(View.INVISIBLE);
             if(colorList.getVisibility()==View.VISIBLE)
-                ViewAnimator.hideWithMask(colorList, touchMaskView);
+                ViewAnimator.hide(colorList, touchMaskView);
         }
         else{
             MakeupStatus.WigStatus.sCurSelectWigPos=pos;
@@ -241,7 +241,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
             if(wigRatioSeekBar.getVisibility()!=View.VISIBLE)
                 wigRatioSeekBar.setVisibility(View.VISIBLE);
             if(colorList.getVisibility()!=View.VISIBLE)
-                ViewAnimator.showWithMask(colorList, touchMaskView);
+                ViewAnimator.show(colorList, touchMaskView);
             // Choosing a new wig resets color to the first entry, stored as -1 (no color), and the
             // handler receives the same -1.
             MakeupStatus.WigStatus.sCurSelectWigColorPos=-1;

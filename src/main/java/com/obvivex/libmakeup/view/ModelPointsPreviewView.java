@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.obvivex.libmakeup.data.ModelFacePoints;
 
-import bitmap.BitmapUtils;
+import image.crop.BitmapUtils;
 import display.DisplayUtils;
 
 /**
@@ -42,7 +42,7 @@ public class ModelPointsPreviewView extends View
     //Init necessary component to paint
     private void initPaint() {
         // Loads the model image once; its size converts the normalized face points to pixels.
-        modelBitmap=BitmapUtils.getBitmapFromAssets(getResources(),"makeup/model.png");
+        modelBitmap=BitmapUtils.loadAssetBitmap(getResources(),"makeup/model.png");
         bitmapWidth=modelBitmap.getWidth();
         bitmapHeight=modelBitmap.getHeight();
 

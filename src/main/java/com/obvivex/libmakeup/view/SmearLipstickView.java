@@ -21,7 +21,7 @@ import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 import com.google.android.material.tabs.TabLayout;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.obvivex.libbeautycommon.view.VerticalSeekBar;
 import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,12 +21,12 @@ import com.obvivex.libmakeup.R;
 
 import handler.HairColorChangeListener;
 
-import v3.MathUtils;
+import app.geometry.MathUtils;
 
 import w3.PointMapper;
 
-import y9.DisplayUtils;
-import y9.PrefsHelper;
+import display.DisplayUtils;
+import prefs.PrefsHelper;
 
 public class TrimSmearView extends FrameLayout implements View.OnClickListener,
 		BeautyPointView.PointTouchListener {
@@ -281,10 +281,10 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
 		trimController.bindView(this);
 		// The help overlay is shown automatically only the first time, when the stored flag is
 		// still absent.
-		Object hasLaunched = PrefsHelper.get(getContext(),
+		Object hasLaunched = PrefsHelper.getString(getContext(),
 				"trim_smear_launch_times", "first_launch_trim_smear");
 		if (hasLaunched == null) {
-			PrefsHelper.put(getContext(), "trim_smear_launch_times",
+			PrefsHelper.putString(getContext(), "trim_smear_launch_times",
 					"first_launch_trim_smear", "has_launch");
 			showHelp();
 		}

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.obvivex.libmakeup.R;
 
-import g4.Analytics;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

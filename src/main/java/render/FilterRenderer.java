@@ -70,7 +70,8 @@ public class FilterRenderer {
             renderer.setRotation(Rotation.NORMAL, false, true);
             renderer.onSurfaceCreated(null, null);
             renderer.onSurfaceChanged(null, width, height);
-            renderer.setImage(source);
+            // false: the photo is not recycled once uploaded (OpenGlUtils' third argument)
+            renderer.loadBitmap(source, false, true);
             renderer.onDrawFrame(null);
             // glReadPixels writes every byte; on a host whose GL draws nothing the photo stays.
             ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4);

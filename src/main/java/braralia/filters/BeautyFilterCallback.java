@@ -1,5 +1,6 @@
 package braralia.filters;
 
+import braralia.filters.MakeupEffectFactory.FilterCallback;
 import android.graphics.Bitmap;
 
 import com.obvivex.libbeautycommon.data.BmpData;
@@ -16,11 +17,11 @@ class BeautyFilterCallback implements OnPostFilteredListener {
     @Override
     public void postFiltered(Bitmap bitmap) {
         BrowFilter beautyFilter = new BrowFilter(blurBrow.gaussian.context, blurBrow.gaussian.points);
-        beautyFilter.setInputBitmap(bitmap);
+        beautyFilter.setMaskBitmap(bitmap);
         // The effect bitmap is built lazily by the provider, from the source bitmap at request
         // time.
-        beautyFilter.setEffectBitmapProvider(new CopiedBitmapSource(this));
-        beautyFilter.setFairBitmap(BmpData.sFairBmp);
+        beautyFilter.setFaceProvider(new CopiedBitmapSource(this));
+        beautyFilter.setSrcBitmap(BmpData.sFairBmp);
 
         FilterCallback callback = blurBrow.gaussian.callback;
         // A null callback means the finished filter is dropped without notice.

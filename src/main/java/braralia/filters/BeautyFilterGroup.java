@@ -25,9 +25,9 @@ import beauty.filter.LightEyeFilter;
 import beauty.filter.PointLocationFilter;
 import beauty.filter.SkinToneFilter;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
-import util.FileUtils;
+import app.geometry.TextFileReader;
 import util.HardwareSupport;
-import util.MathUtils;
+import app.geometry.MathUtils;
 
 /**
  * Builds the face beauty chain; filters are added in the order of addFilters.
@@ -55,7 +55,7 @@ public class BeautyFilterGroup extends FilterGroup {
 
     private GPUImageFilter createBlackFilter() {
         //美黑
-        String fragmentShader = FileUtils.readRawText(context, R.raw.beauty_black_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.beauty_black_shader);
         BeautyBlackFilter blackFilter = new BeautyBlackFilter(fragmentShader);
         blackFilter.setRatio(0.12f);
         return blackFilter;
@@ -63,16 +63,16 @@ public class BeautyFilterGroup extends FilterGroup {
 
     private GPUImageFilter createWhiteFilter() {
         //美白
-        String fragmentShader = FileUtils.readRawText(context, R.raw.beauty_white_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.beauty_white_shader);
         BeautyWhiteFilter whiteFilter = new BeautyWhiteFilter(fragmentShader);
         return whiteFilter;
     }
 
     private GPUImageFilter createEnlargeEyesFilter() {
         //眼睛放大
-        String fragmentShader = FileUtils.readRawText(context, R.raw.enlarge_eyes);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.enlarge_eyes);
 
-        String params = FileUtils.readRawText(context, R.raw.enlarge_eyes_params);
+        String params = TextFileReader.readRawResource(context, R.raw.enlarge_eyes_params);
         // Indices come from the raw JSON, and the filter is sized to their count, so entry i feeds
         // point slot i.
         FacePointsIndexParam indexParam = JSON.parseObject(params, FacePointsIndexParam.class);
@@ -82,7 +82,7 @@ public class BeautyFilterGroup extends FilterGroup {
         pointLocationFilter.setBitmap(maskBitmap);
         for (int i = 0; i < index.length; i++) {
             int idx = index[i];
-            PointF pi = facePoints.getPoint(idx);
+            float[] pi = facePoints.getPoint(idx);
             pointLocationFilter.setPoint(i, pi);
         }
 
@@ -92,7 +92,7 @@ public class BeautyFilterGroup extends FilterGroup {
 
     private GPUImageFilter createLightEyeFilter() {
         //眼睛增亮
-        String fragmentShader = FileUtils.readRawText(context, R.raw.lighteye_fragment_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.lighteye_fragment_shader);
         LightEyeFilter lightEyeFilter = new LightEyeFilter(fragmentShader);
         lightEyeFilter.setBitmap(maskBitmap);
         return lightEyeFilter;
@@ -110,7 +110,7 @@ public class BeautyFilterGroup extends FilterGroup {
 
         float sizePascal = length / 480f;
 
-        String fragmentShader = FileUtils.readRawText(context, R.raw.remove_acne);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.remove_acne);
         DualStepBlurFilter removeAcneFilter = new DualStepBlurFilter(fragmentShader);
         // One texel in each direction.
         removeAcneFilter.setSingleStepH(1f / BmpData.sBmpWidth);
@@ -126,9 +126,9 @@ public class BeautyFilterGroup extends FilterGroup {
 
     private GPUImageFilter createSlimFaceFilter() {
         //图片变形
-        String slimfaceFragmentShader = FileUtils.readRawText(context, R.raw.slimface_fragment_shader);
+        String slimfaceFragmentShader = TextFileReader.readRawResource(context, R.raw.slimface_fragment_shader);
 
-        String slimfaceParams = FileUtils.readRawText(context, R.raw.slimface_params);
+        String slimfaceParams = TextFileReader.readRawResource(context, R.raw.slimface_params);
         FacePointsIndexParam slimfaceIndexParam = JSON.parseObject(slimfaceParams, FacePointsIndexParam.class);
         int[] slimfaceIndex = slimfaceIndexParam.getPointindexarray();
 
@@ -136,7 +136,7 @@ public class BeautyFilterGroup extends FilterGroup {
 
         for (int i = 0; i < slimfaceIndex.length; i++) {
             int index = slimfaceIndex[i];
-            PointF pi = facePoints.getPoint(index);
+            float[] pi = facePoints.getPoint(index);
             slimfaceFilter.setPoint(i, pi);
         }
         // The adjust ratio and the source and target points all start at zero.
@@ -155,7 +155,7 @@ public class BeautyFilterGroup extends FilterGroup {
 
     private GPUImageFilter createWipeBlackFilter() {
         // Get rid of black areas
-        String fragmentShader = FileUtils.readRawText(context, R.raw.wipeblack_fragment_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.wipeblack_fragment_shader);
         SkinToneFilter filter = new SkinToneFilter(fragmentShader);
 
         float[] points = this.facePoints.getPoints();
@@ -246,21 +246,21 @@ public class BeautyFilterGroup extends FilterGroup {
                 filter.setMix2(beautyLevelProgress / 100f);
             } else if (f instanceof AdjustPointFilter) {
                 AdjustPointFilter filter = (AdjustPointFilter) f;
-                filter.setRatio(MathUtils.mapRange(beautyLevelProgress, 0f, 0.5f));
+                filter.setRatio(MathUtils.lerp(beautyLevelProgress, 0f, 0.5f));
             } else if (f instanceof PointLocationFilter) {
                 PointLocationFilter filter = (PointLocationFilter) f;
-                filter.setRatio(MathUtils.mapRange(beautyLevelProgress, 0f, 0.5f));
+                filter.setRatio(MathUtils.lerp(beautyLevelProgress, 0f, 0.5f));
             } else if (f instanceof LightEyeFilter) {
                 LightEyeFilter filter = (LightEyeFilter) f;
                 filter.setRatio(beautyLevelProgress / 100f);
             } else {
                 if (f instanceof BeautyWhiteFilter) {
                     BeautyWhiteFilter filter = (BeautyWhiteFilter) f;
-                    filter.setRatio(MathUtils.mapRange(beautyLevelProgress, 1f, 0.7f));
+                    filter.setRatio(MathUtils.lerp(beautyLevelProgress, 1f, 0.7f));
                 }
                 if (f instanceof  BeautyBlackFilter) {
                     BeautyBlackFilter filter = (BeautyBlackFilter) f;
-                    filter.setRatio(MathUtils.mapRange(beautyLevelProgress, 0f, 0.24f));
+                    filter.setRatio(MathUtils.lerp(beautyLevelProgress, 0f, 0.24f));
                 }
             }
         }

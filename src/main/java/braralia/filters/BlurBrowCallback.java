@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.facepaint.BrowRemovalBitmap;
 import render.FilterRenderer;
-import utils.FileUtils;
+import app.geometry.TextFileReader;
 
 import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libmakeup.R;
@@ -26,10 +26,10 @@ class BlurBrowCallback implements OnPostFilteredListener {
         if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
             // Works on an ARGB_4444 mutable copy so the shared source bitmap is left untouched.
             BrowRemovalBitmap brbFilter = new BrowRemovalBitmap(gaussian.points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true), 5, true);
-            brows = brbFilter.create();
+            brows = brbFilter.render();
         }
 
-        final String shader = FileUtils.readRawText(gaussian.context, R.raw.blurbrow_fragment_shader);
+        final String shader = TextFileReader.readRawResource(gaussian.context, R.raw.blurbrow_fragment_shader);
         BrowBlurFilter filter = new BrowBlurFilter(shader, gaussian.context);
         // Points 43 and 49 must match the pos43 and pos49 uniforms of the blurbrow shader.
         filter.setPoints(gaussian.points.getPoint(43), gaussian.points.getPoint(49));

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import app.facepaint.BitmapProvider;
-import utils.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Provides the fixed pouch blur mask from the app assets when the filter asks for it.

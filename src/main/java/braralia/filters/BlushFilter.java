@@ -9,7 +9,7 @@ import app.beauty.filter.BitmapTextureFilter;
 import app.beauty.filter.ValueListener;
 import app.facepaint.BitmapProvider;
 import app.geometry.PointMapper;
-import app.utils.MathUtils;
+import app.geometry.MathUtils;
 import makeup.BlushMaterialSource;
 import makeup.ThemeManager;
 
@@ -61,7 +61,7 @@ public class BlushFilter extends BitmapTextureFilter implements ValueListener
         // This runs after the field initializers, so the array is already filled. It is
         // transformed in place once per instance, and each copy builds its own array, so the
         // transform is never applied twice.
-        MathUtils.transformCoords(SwappedTexCoords, SwappedTexCoords);
+        MathUtils.mirrorPoints(SwappedTexCoords, SwappedTexCoords);
     }
     
     @Override
@@ -77,8 +77,8 @@ public class BlushFilter extends BitmapTextureFilter implements ValueListener
         float[] srcWarpedCoords = new float[12];
         float[] dstWarpedCoords = new float[12];
         PointMapper pointMapper = new PointMapper(BmpData.sBmpWidth, BmpData.sBmpHeight);
-        pointMapper.mapCoords(this.srcQuadCoords, srcWarpedCoords);
-        pointMapper.mapCoords(this.dstQuadCoords, dstWarpedCoords);
+        pointMapper.mapPoints(this.srcQuadCoords, srcWarpedCoords);
+        pointMapper.mapPoints(this.dstQuadCoords, dstWarpedCoords);
         
         // set warped coords and strength
         filter.setWarpedCoords(srcWarpedCoords, dstWarpedCoords);
@@ -361,8 +361,8 @@ public class BlushFilter extends BitmapTextureFilter implements ValueListener
         // The result depends on BmpData.sBmpWidth and sBmpHeight at the time of the call. If the
         // bitmap size changes, the coords stay stale until setFacePoints is called again.
         PointMapper imgSrc = new PointMapper(BmpData.sBmpWidth, BmpData.sBmpHeight);
-        imgSrc.mapCoords(srcQuadCoords, srcWarpedCoords);
-        imgSrc.mapCoords(dstQuadCoords, dstWarpedCoords);
+        imgSrc.mapPoints(srcQuadCoords, srcWarpedCoords);
+        imgSrc.mapPoints(dstQuadCoords, dstWarpedCoords);
     }
     
     private void setWarpedCoords(float[] srcWarpedCoords, float[] dstWarpedCoords)

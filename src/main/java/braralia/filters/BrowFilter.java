@@ -10,10 +10,10 @@ import app.beauty.filter.FacePointsListener;
 import app.beauty.filter.ValueListener;
 import app.facepaint.BitmapProvider;
 import app.facepaint.ContextBitmapEffect;
-import app.points.PointMapper;
-import app.util.FileUtils;
-import app.util.MathUtils;
-import app.util.TextureLoader;
+import app.geometry.PointMapper;
+import app.geometry.TextFileReader;
+import app.geometry.MathUtils;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
 
 import makeup.BrowMaterialSource;
 import makeup.ThemeManager;
@@ -111,8 +111,8 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		this.context = context;
 		facePoints = fp;
 		
-		vertexShaderSource = FileUtils.readRawText(context, R.raw.change_brow_vertex);
-		fragmentShaderSource = FileUtils.readRawText(this.context, R.raw.changebrow_fragment_shader);
+		vertexShaderSource = TextFileReader.readRawResource(context, R.raw.change_brow_vertex);
+		fragmentShaderSource = TextFileReader.readRawResource(this.context, R.raw.changebrow_fragment_shader);
 	}
 
 	private void buildTextureCoords(){
@@ -153,8 +153,8 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		// Maps into the existing adjusted arrays, so they must already hold 60 floats. Arrays
 		// handed in through setTextureCoords are overwritten here on the next build.
 		PointMapper pm = new PointMapper(BmpData.sBmpWidth, BmpData.sBmpHeight);
-		pm.map(textureCoordsLeft, adjustedCoordsLeft);
-		pm.map(textureCoordsRight, adjustedCoordsRight);
+		pm.mapPoints(textureCoordsLeft, adjustedCoordsLeft);
+		pm.mapPoints(textureCoordsRight, adjustedCoordsRight);
 	}
 	
 	/**
@@ -180,15 +180,15 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		leftBrowP2 = new float[]{ leftPoints[2], leftPoints[3] };
 		leftBrowP3 = new float[]{ leftPoints[4], leftPoints[5] };
 		leftBrowP4 = new float[]{ leftPoints[6], leftPoints[7] };
-		leftBrowMid1 = MathUtils.midPoint(leftBrowP1, leftBrowP2);
-		leftBrowMid2 = MathUtils.midPoint(leftBrowP4, leftBrowP3);
+		leftBrowMid1 = MathUtils.midpoint(leftBrowP1, leftBrowP2);
+		leftBrowMid2 = MathUtils.midpoint(leftBrowP4, leftBrowP3);
 		
 		rightBrowP1 = new float[]{ rightPoints[0], rightPoints[1] };
 		rightBrowP2 = new float[]{ rightPoints[2], rightPoints[3] };
 		rightBrowP3 = new float[]{ rightPoints[4], rightPoints[5] };
 		rightBrowP4 = new float[]{ rightPoints[6], rightPoints[7] };
-		rightBrowMid1 = MathUtils.midPoint(rightBrowP1, rightBrowP2);
-		rightBrowMid2 = MathUtils.midPoint(rightBrowP4, rightBrowP3);
+		rightBrowMid1 = MathUtils.midpoint(rightBrowP1, rightBrowP2);
+		rightBrowMid2 = MathUtils.midpoint(rightBrowP4, rightBrowP3);
 		
 		ctrlPoint1 = new float[]{ ctrlPoints[0],ctrlPoints[1]};
 		ctrlPoint2 = new float[]{ ctrlPoints[2],ctrlPoints[3]};
@@ -243,7 +243,7 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		vertexCoordsRight = vc2;
 		
 		// converted in place
-		MathUtils.transformPoints(vertexCoordsRight, vertexCoordsRight);
+		MathUtils.mirrorPoints(vertexCoordsRight, vertexCoordsRight);
 		
 		buildTextureCoords();
 	}
@@ -319,8 +319,8 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		bf.setPoints(leftBrowPoints, rightBrowPoints, ctrlPoints, texPoints);
 		float[] leftCoord = new float[30*2], rightCoord = new float[30*2];
 		PointMapper pm = new PointMapper(BmpData.sBmpWidth, BmpData.sBmpHeight);
-		pm.map(textureCoordsLeft, leftCoord);
-		pm.map(textureCoordsRight, rightCoord);
+		pm.mapPoints(textureCoordsLeft, leftCoord);
+		pm.mapPoints(textureCoordsRight, rightCoord);
 		bf.setTextureCoords(leftCoord, rightCoord);
 		bf.setMixCoef(mixCoef);
 		bf.setMixCoefBlur(mixCoefBlur);
@@ -578,7 +578,7 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		super.onInit();
 		// Compiled after the base program. Uniform values and texture uploads are only queued here
 		// and run on the next draw.
-		effectProgram = TextureLoader.loadProgram(vertexShaderSource, fragmentShaderSource);
+		effectProgram = OpenGlUtils.loadProgram(vertexShaderSource, fragmentShaderSource);
 
 		positionAttrib = GLES20.glGetAttribLocation(effectProgram, "position");
 		texCoordAttrib = GLES20.glGetAttribLocation(effectProgram, "inputTextureCoordinate");
@@ -775,7 +775,7 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 					// Works on a mutable ARGB_4444 copy made on every call. Any exception,
 					// including a missing source bitmap, yields null.
 					ContextBitmapEffect cbe = new ContextBitmapEffect(facePoints, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true));
-					return cbe.createBitmap();
+					return cbe.render();
 				}
 				catch (Exception e) {
 					return null;

@@ -13,10 +13,10 @@ import app.facepaint.EyeRegionRenderer;
 import app.makeup.FacePointAdjuster;
 import makeup.EyeContactSource;
 import makeup.ThemeManager;
-import utils.FileUtils;
-import utils.MathUtils;
-import utils.TextureLoader;
-import geometry.PointMapper;
+import app.geometry.TextFileReader;
+import app.geometry.MathUtils;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
+import app.geometry.PointMapper;
 
 import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libbeautycommon.data.FacePoints;
@@ -149,8 +149,8 @@ public class CheekFilter extends BitmapTextureFilter implements FacePointsListen
         this.context = context;
         this.facePoints = points;
 
-        vertexShaderSource = FileUtils.readRawText(this.context, R.raw.change_eyecontact_vertex);
-        fragmentShaderSource = FileUtils.readRawText(this.context, R.raw.eyecontact_fragment_shader);
+        vertexShaderSource = TextFileReader.readRawResource(this.context, R.raw.change_eyecontact_vertex);
+        fragmentShaderSource = TextFileReader.readRawResource(this.context, R.raw.eyecontact_fragment_shader);
     }
 
     /**
@@ -588,7 +588,7 @@ public class CheekFilter extends BitmapTextureFilter implements FacePointsListen
     @Override
     public void onInit() {
         super.onInit();
-        this.programId = TextureLoader.loadProgram(this.vertexShaderSource, this.fragmentShaderSource);
+        this.programId = OpenGlUtils.loadProgram(this.vertexShaderSource, this.fragmentShaderSource);
         positionAttrib = GLES20.glGetAttribLocation(programId, "position");
         textureCoordAttrib = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
         textureCoord2Attrib = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate2");
@@ -612,7 +612,7 @@ public class CheekFilter extends BitmapTextureFilter implements FacePointsListen
     private BitmapProvider createEyeContactSource() {
         return new BitmapProvider() {
             @Override
-            public Bitmap createBitmap() {
+            public Bitmap getBitmap() {
                 Bitmap eyeContactBmp = null;
                 if (MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos != -1) {
                     EyeContactSource eyeContactSource = new EyeContactSource(context);
@@ -639,7 +639,7 @@ public class CheekFilter extends BitmapTextureFilter implements FacePointsListen
     private BitmapProvider createFaceSource(final FacePoints mPoints) {
         return new BitmapProvider() {
             @Override
-            public Bitmap createBitmap() {
+            public Bitmap getBitmap() {
                 Bitmap faceBmp;
                 if (BmpData.sSrcBmp == null
                         || BmpData.sSrcBmp.isRecycled()) {

@@ -20,7 +20,7 @@ class CopiedBitmapSource implements BitmapProvider {
         // exception.
         try {
             ContextBitmapEffect ceffect = new ContextBitmapEffect(beauty.blurBrow.gaussian.points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true));
-            return ceffect.apply();
+            return ceffect.render();
         } catch (Exception e) {
             return null;
         }

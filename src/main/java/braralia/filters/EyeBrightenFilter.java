@@ -12,10 +12,10 @@ import app.facepaint.BitmapProvider;
 import app.makeup.FacePointAdjuster;
 import makeup.EyeshadowSource;
 import makeup.ThemeManager;
-import utils.FileUtils;
-import utils.MathUtils;
-import utils.TextureLoader;
-import geometry.PointMapper;
+import app.geometry.TextFileReader;
+import app.geometry.MathUtils;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
+import app.geometry.PointMapper;
 
 import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libbeautycommon.data.FacePoints;
@@ -194,11 +194,11 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
         this.needsWarpInit = false;
         this.context = context;
         // The eyeshadow shaders are only read here. They are compiled in onInit, on the GL thread.
-        this.vertexShaderSource = FileUtils.readRawText(this.context, R.raw.change_eyeshadow_vertex);
-        this.fragmentShaderSource = FileUtils.readRawText(this.context, R.raw.eyeshadownew_fragment_shader);
+        this.vertexShaderSource = TextFileReader.readRawResource(this.context, R.raw.change_eyeshadow_vertex);
+        this.fragmentShaderSource = TextFileReader.readRawResource(this.context, R.raw.eyeshadownew_fragment_shader);
         // The same array is both source and destination, so the stored second template mesh is
         // replaced by the result. upperLidMeshCoords is not passed.
-        MathUtils.normalizeInPlace(this.lowerLidMeshCoords, this.lowerLidMeshCoords);
+        MathUtils.mirrorPoints(this.lowerLidMeshCoords, this.lowerLidMeshCoords);
     }
 
     private void buildWarpMeshes() {
@@ -745,7 +745,7 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
         float[] rightEyePoints = new float[]{((facePoints.getPoint(58)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(58)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1], ((facePoints.getPoint(59)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(59)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1], ((facePoints.getPoint(75)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(75)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1], ((facePoints.getPoint(60)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(60)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1], ((facePoints.getPoint(61)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(61)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1], ((facePoints.getPoint(62)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(62)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1], ((facePoints.getPoint(76)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(76)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1], ((facePoints.getPoint(63)[0] - facePoints.getPoint(105)[0]) * 0.96f) + facePoints.getPoint(105)[0], ((facePoints.getPoint(63)[1] - facePoints.getPoint(105)[1]) * 0.96f) + facePoints.getPoint(105)[1]};
         // setEyeSourcePoints reads 32 floats from each array. Whatever scaleEyelidPoints returns
         // for these 16-float inputs must therefore hold at least 16 points per eye.
-        setEyeSourcePoints(MathUtils.scaleEyelidPoints(leftEyePoints), MathUtils.scaleEyelidPoints(rightEyePoints));
+        setEyeSourcePoints(MathUtils.copyPoints(leftEyePoints), MathUtils.copyPoints(rightEyePoints));
     }
 
     @Override
@@ -1023,7 +1023,7 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
         super.onInit();
         // The attribute and uniform names looked up below must match the shaders read in the
         // constructor. A name the linker drops yields -1.
-        this.programId = TextureLoader.loadProgram(this.vertexShaderSource, this.fragmentShaderSource);
+        this.programId = OpenGlUtils.loadProgram(this.vertexShaderSource, this.fragmentShaderSource);
         this.positionAttribLocation = GLES20.glGetAttribLocation(this.programId, "position");
         this.textureCoordAttribLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
         this.textureCoord2AttribLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate2");

@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
-import geometry.MathUtils;
-import warp.PointMapper;
+import app.geometry.MathUtils;
+import app.geometry.PointMapper;
 
 /**
  * 假睫毛
@@ -1324,7 +1324,7 @@ public class EyelashFilter extends BitmapTextureFilter implements FacePointsList
         // The transformed arrays are kept as sourcePointsX and sourcePointsY and split into the
         // per-point fields. copyFilter passes those stored arrays back in unchanged, so they are
         // not transformed a second time.
-        setSourcePoints(MathUtils.transformPoints(sourcePoints), MathUtils.transformPoints(targetPoints));
+        setSourcePoints(MathUtils.copyPoints(sourcePoints), MathUtils.copyPoints(targetPoints));
     }
 
     /**

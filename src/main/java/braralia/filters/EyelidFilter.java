@@ -12,8 +12,8 @@ import app.facepaint.BitmapProvider;
 import app.makeup.FacePointAdjuster;
 import makeup.EyelidSource;
 import makeup.ThemeManager;
-import geometry.MathUtils;
-import mapping.PointMapper;
+import app.geometry.MathUtils;
+import app.geometry.PointMapper;
 
 import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libbeautycommon.data.FacePoints;
@@ -149,7 +149,7 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
                 outerPointC[0],outerPointC[1],
                 lowerPointA[0], lowerPointA[1]};
 
-        mapper.map(meshOffsetsA, meshValuesA);
+        mapper.mapPoints(meshOffsetsA, meshValuesA);
         // right
 
         meshOffsetsB = new float[]{
@@ -174,7 +174,7 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
                 upperPointB[0], upperPointB[1]};
         // Mesh B is mesh A mirrored left to right, so one texture serves both eyes. Origin goes to
         // eyeCornerB, unitX to browPointB, unitY to lowerPointB and unitXY to upperPointB.
-        mapper.map(meshOffsetsB, meshValuesB);
+        mapper.mapPoints(meshOffsetsB, meshValuesB);
     }
 
     /**
@@ -196,7 +196,7 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
                 "    textureCoordinate = inputTextureCoordinate.xy;\n}",fragmentShader);
         this.fragmentShader = fragmentShader;
         this.context = context;
-        MathUtils.convertCoords(basePositions, basePositions);
+        MathUtils.mirrorPoints(basePositions, basePositions);
     }
 
     /**
@@ -508,8 +508,8 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
         EyelidFilter.setPointSets(leftPoints,rightPoints);
         float[] valA = new float[30];
         float[] valB = new float[30];
-        mapper.map(meshOffsetsA, valA);
-        mapper.map(meshOffsetsB, valB);
+        mapper.mapPoints(meshOffsetsA, valA);
+        mapper.mapPoints(meshOffsetsB, valB);
         EyelidFilter.setMeshes(valA, valB);
         EyelidFilter.setMixStrength(this.mixStrength);
         EyelidFilter.setColor(this.colorRgba);
@@ -556,7 +556,7 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
                 (points.getPoint(62)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(62)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1],
                 (points.getPoint(76)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(76)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1],
                 (points.getPoint(63)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(63)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1]};
-        setPointSets(MathUtils.convertPoints(eyeLeftPoints), MathUtils.convertPoints(eyeRightPoints));
+        setPointSets(MathUtils.copyPoints(eyeLeftPoints), MathUtils.copyPoints(eyeRightPoints));
 
     }
 

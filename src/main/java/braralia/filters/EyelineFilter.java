@@ -25,8 +25,8 @@ import app.beauty.filter.FacePointsListener;
 import app.beauty.filter.ValueListener;
 import app.facepaint.BitmapProvider;
 import app.makeup.FacePointAdjuster;
-import geometry.MathUtils;
-import mapping.PointMapper;
+import app.geometry.MathUtils;
+import app.geometry.PointMapper;
 
 /**
  * 按面部关键点把眼线纹理贴到两只眼睛周围的三角网格上，并与底图混合
@@ -83,7 +83,7 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         // This works in the constructor because instance field initializers run after super()
         // returns, so the array is already filled. Each instance, copies included, builds and
         // converts its own array exactly once.
-        MathUtils.convertTexCoords(rightEyelineTexCoords, rightEyelineTexCoords);//右眼网格的纹理坐标就地转换
+        MathUtils.mirrorPoints(rightEyelineTexCoords, rightEyelineTexCoords);//右眼网格的纹理坐标就地转换
     }
 
     private static final String VERTEX_SHADER = "" +
@@ -546,7 +546,7 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         // A new source array is stored on every build, so an array read earlier through
         // leftWarpSource is not changed later. The target array is reused and overwritten by map.
         leftWarpSource = iniLeftPts;
-        warpMapper.map(leftWarpSource, leftWarpTarget);//映射得到目标网格
+        warpMapper.mapPoints(leftWarpSource, leftWarpTarget);//映射得到目标网格
         //第二只眼的网格顶点
         float[] iniRightPts = new float[240];
         // Same triangle layout as the first mesh, with other frame points. leftEyeBottomPts pairs
@@ -798,7 +798,7 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         // Same as the first mesh: a fresh source array, with the existing target array filled in
         // place.
         rightWarpSource = iniRightPts;
-        warpMapper.map(rightWarpSource, rightWarpTarget);//映射得到目标网格
+        warpMapper.mapPoints(rightWarpSource, rightWarpTarget);//映射得到目标网格
     }
 
     //设置左右眼的目标网格
@@ -857,7 +857,7 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         rightEyePoints[15] = (facePoints.getPoint(63)[1] - facePoints.getPoint(105)[1]) * 0.96f + facePoints.getPoint(105)[1];
         // setEyePoints reads indices 0 to 31 of each array, so convertPoints must return at least
         // 32 floats from these 16, or it throws ArrayIndexOutOfBoundsException.
-        setEyePoints(MathUtils.convertPoints(leftEyePoints), MathUtils.convertPoints(rightEyePoints));
+        setEyePoints(MathUtils.copyPoints(leftEyePoints), MathUtils.copyPoints(rightEyePoints));
     }
 
     @Override
@@ -873,8 +873,8 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         float[] tmpLeftTarget = new float[240];
         float[] tmpRightTarget = new float[240];
         //用当前的源网格重新映射出副本的目标网格
-        warpMapper.map(leftWarpSource, tmpLeftTarget);
-        warpMapper.map(rightWarpSource, tmpRightTarget);
+        warpMapper.mapPoints(leftWarpSource, tmpLeftTarget);
+        warpMapper.mapPoints(rightWarpSource, tmpRightTarget);
         tmp.setWarpMeshes(tmpLeftTarget, tmpRightTarget);
         tmp.setMixIntensity(mixIntensity);
         tmp.setTintColor(tintColor);
@@ -1145,7 +1145,7 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
                 // are read each time getBitmap is called, not when the provider is created.
                 if (MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos != -1) {
                     EyelineBitmapProvider colorTextureProvider = new EyelineBitmapProvider(appContext);
-                    return colorTextureProvider.getEyelineBitmap(MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos);
+                    return colorTextureProvider.getBitmap(MakeupStatus.EyeLineStatus.sCurSelectEyeLinePos);
                 } else {
                     if (MakeupStatus.ThemeStatus.sCurSelectThemePos != -1) {
                         ThemeManager tm = new ThemeManager(appContext);

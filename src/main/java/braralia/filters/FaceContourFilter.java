@@ -26,9 +26,9 @@ import app.beauty.filter.FacePointsListener;
 import app.beauty.filter.ValueListener;
 import app.facepaint.BitmapProvider;
 import app.facepaint.BlurredFeatureRenderer;
-import glutil.FileUtils;
-import glutil.TextureLoader;
-import geometry.PointMapper;
+import app.geometry.TextFileReader;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
+import app.geometry.PointMapper;
 
 public class FaceContourFilter extends BitmapTextureFilter implements FacePointsListener, ValueListener {
   private Context context;
@@ -107,8 +107,8 @@ public class FaceContourFilter extends BitmapTextureFilter implements FacePoints
             "}");
     this.context = context;
     this.facePoints = facePoints;
-    vertexShaderSource = FileUtils.readRawText(context, R.raw.stereo_face_vertex_shader);
-    fragmentShaderSource = FileUtils.readRawText(this.context, R.raw.stereoface_fragment_shader);
+    vertexShaderSource = TextFileReader.readRawResource(context, R.raw.stereo_face_vertex_shader);
+    fragmentShaderSource = TextFileReader.readRawResource(this.context, R.raw.stereoface_fragment_shader);
     // computeBasePoints must run before updatePositionBuffers, which reads the four corner fields
     // it sets. BmpData.sBmpWidth and sBmpHeight are read at that point to convert positions.
     computeBasePoints(this.facePoints);
@@ -222,7 +222,7 @@ public class FaceContourFilter extends BitmapTextureFilter implements FacePoints
     // vertexCount counts floats, not vertices: 42 triangles × 3 vertices × 2 floats = 252. That is
     // why draw passes vertexCount / 2 = 126 to glDrawArrays.
     float[] glPositions = new float[vertexCount ];
-    mapper.toGlCoords(facePositions, glPositions);
+    mapper.mapPoints(facePositions, glPositions);
     //取反
     float[] flippedPositions = new float[vertexCount ];
     // Coordinates are interleaved x,y, so odd indices are y values and x is copied unchanged. Only
@@ -523,7 +523,7 @@ public class FaceContourFilter extends BitmapTextureFilter implements FacePoints
     // The program is built here because it needs a current GL context. The three providers are
     // queued here too, so their bitmaps are built and uploaded on the first draw rather than in
     // the constructor.
-    programId = TextureLoader.loadProgram(vertexShaderSource, fragmentShaderSource);
+    programId = OpenGlUtils.loadProgram(vertexShaderSource, fragmentShaderSource);
     setFaceTexture(createFaceBitmapSource());
     setContourTexture(createContourBitmapSource());
     setHighlightTexture(createHighlightBitmapSource());
@@ -555,7 +555,7 @@ public class FaceContourFilter extends BitmapTextureFilter implements FacePoints
         // (-1), or the theme has no contour entry, the provider returns null.
         if (MakeupStatus.StereoFaceStatus.sCurSelectStereoFacePos != -1) {
           FaceContourSource faceContourSource = new FaceContourSource(context);
-          return faceContourSource.getContourBitmap(MakeupStatus.StereoFaceStatus.sCurSelectStereoFacePos);
+          return faceContourSource.getBitmap(MakeupStatus.StereoFaceStatus.sCurSelectStereoFacePos);
         }
 
         if (MakeupStatus.ThemeStatus.sCurSelectThemePos == -1) {

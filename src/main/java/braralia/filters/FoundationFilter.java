@@ -61,7 +61,7 @@ public class FoundationFilter extends GPUImageTwoInputFilter implements FacePoin
             // Renders on an ARGB_4444 copy so the shared source bitmap is left untouched; a
             // missing or recycled source keeps the previous texture.
             BlurredFeatureRenderer blurredFeatureRenderer = new BlurredFeatureRenderer(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true));
-            Bitmap bitmap = blurredFeatureRenderer.build();
+            Bitmap bitmap = blurredFeatureRenderer.render();
             setBitmap(bitmap);
         }
     }

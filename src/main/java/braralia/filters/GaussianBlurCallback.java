@@ -1,10 +1,11 @@
 package braralia.filters;
 
+import braralia.filters.MakeupEffectFactory.FilterCallback;
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import render.FilterRenderer;
-import utils.MathUtils;
+import app.geometry.MathUtils;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
 
@@ -30,7 +31,7 @@ class GaussianBlurCallback implements OnPostFilteredListener {
         int px = 100;
         // Progress is fixed at 100, so the blur size is whatever mapProgress gives for the top of
         // the 0 to 3 range.
-        float pixelRatio = MathUtils.mapProgress(px, 0f, pixelWidth);
+        float pixelRatio = MathUtils.lerp(px, 0f, pixelWidth);
         gfilter.setBlurSize(pixelRatio);
         FilterRenderer.render(bitmap, gfilter, new BlurBrowCallback(this));
     }

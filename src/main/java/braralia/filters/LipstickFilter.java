@@ -117,12 +117,12 @@ public class LipstickFilter extends DualTextureFilter implements FacePointsListe
                     // not changed.
                     bmp = BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true);
                     LipMaskBuilder builder = new LipMaskBuilder(facePoints, bmp);
-                    return builder.build();
+                    return builder.render();
                 }
                 // With no usable source the builder still gets called, with null in place of a
                 // bitmap.
                 LipMaskBuilder builder = new LipMaskBuilder(facePoints, null);
-                return builder.build();
+                return builder.render();
             }
         };
         return d1;

@@ -27,8 +27,8 @@ import app.facepaint.LipMaskBuilder;
 import app.facepaint.NoseShadowBitmap;
 import app.facepaint.SkinMaskBuilder;
 import render.FilterRenderer;
-import utils.FileUtils;
-import utils.MathUtils;
+import app.geometry.TextFileReader;
+import app.geometry.MathUtils;
 
 /**
  * 各种滤镜对象的创建工厂类，提供统一的特效构建入口。
@@ -42,7 +42,7 @@ public class MakeupEffectFactory {
      * @param context    上下文
      */
     public static BlushFilter createBlush(FacePoints facePoints, Context context) {
-        String fragmentShader = FileUtils.readRawResource(context, R.raw.blush_fragment_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.blush_fragment_shader);
         BlushFilter blushFilter = new BlushFilter(fragmentShader, context);
         // The four source corners are points 1, 55 and 103, plus a fourth point that completes a
         // parallelogram: p1 + p103 − p55. For example, p1 = (0.2, 0.5), p55 = (0.3, 0.4) and p103
@@ -63,7 +63,7 @@ public class MakeupEffectFactory {
                 facePoints.getPoint(31)[0] + facePoints.getPoint(101)[0] - facePoints.getPoint(58)[0],
                 facePoints.getPoint(31)[1] + facePoints.getPoint(101)[1] - facePoints.getPoint(58)[1]};
 
-        blushFilter.setPoints(originPoints, destinationPoints);
+        blushFilter.setFacePoints(originPoints, destinationPoints);
         return blushFilter;
     }
 
@@ -85,17 +85,17 @@ public class MakeupEffectFactory {
         // on the shared BmpData.sSrcBmp.
         Bitmap brows = new BrowRemovalBitmap(points,
                 BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true),
-                2.0f, false).create();
+                2.0f, false).render();
 
-        String fragmentShader = FileUtils.readRawResource(context, R.raw.removebrow_fragment_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.removebrow_fragment_shader);
         final BrowRemovalFilter removalFilter = new BrowRemovalFilter(fragmentShader, context);
         // Points 43 and 49 give the removal filter its reference span.
-        removalFilter.setPoints(points.getPoint(43), points.getPoint(49));
+        removalFilter.setPositions(points.getPoint(43), points.getPoint(49));
         removalFilter.setBitmap(brows);
 
         // Rendering runs on BmpData.sFairBmp, not on the source bitmap. The result is delivered
         // through BrowRemovalCallback, so this method returns before the filter is ready.
-        FilterRenderer.render(BmpData.sFairBmp, removalFilter, new BrowRemovalCallback(points, context, callback));
+        FilterRenderer.render(BmpData.sFairBmp, removalFilter, new GaussianBlurCallback(points, context, callback));
     }
 
     /**
@@ -103,7 +103,7 @@ public class MakeupEffectFactory {
      */
     public static DeglossFilter createDegloss(final FacePoints points, Context context) {
         //===============去高光================
-        String fragshader = FileUtils.readRawResource(context, R.raw.degloss_fragment_shader);
+        String fragshader = TextFileReader.readRawResource(context, R.raw.degloss_fragment_shader);
         final DeglossFilter deGlossFilter = new DeglossFilter(points, fragshader);
 
         float[] _top1 = points.getPoint(82);
@@ -132,19 +132,19 @@ public class MakeupEffectFactory {
 
         // The mask is built lazily from a mutable ARGB_4444 copy of the source bitmap. Any failure
         // while building it, including a null source bitmap, is turned into a null mask.
-        deGlossFilter.setMaskSource(new BitmapProvider() {
+        deGlossFilter.setTexture(new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bmp;
                 try {
-                    bmp = new DeglossBitmap(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).create();
+                    bmp = new DeglossBitmap(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).render();
                 } catch (Exception e) {
                     return null;
                 }
                 return bmp;
             }
         }, true);
-        deGlossFilter.setAvgColor(avgColor);
+        deGlossFilter.setAvgSkinColor(avgColor);
         //===============去高光=====END===========
         return deGlossFilter;
     }
@@ -157,7 +157,7 @@ public class MakeupEffectFactory {
 
         // The landmarks are passed in pairs, with a final 0.23 as a scalar parameter of the cheek
         // filter.
-        blushFilter.setPoints(points.getPoint(74), points.getPoint(77),
+        blushFilter.setEyePoints(points.getPoint(74), points.getPoint(77),
                 points.getPoint(52), points.getPoint(55),
                 points.getPoint(58), points.getPoint(61),
                 points.getPoint(43), points.getPoint(49),
@@ -172,26 +172,26 @@ public class MakeupEffectFactory {
 
             // Skin colour is sampled from the whitened bitmap sFairBmp, not from the raw source
             // bitmap.
-            int[] skinColor = ColorSampler.sampleFairColor(BmpData.sFairBmp,
+            int[] skinColor = ColorSampler.sampleSourceColor(BmpData.sFairBmp,
                     new int[]{(int) (cheekPosition.x * BmpData.sBmpWidth),
                             (int) (cheekPosition.y * BmpData.sBmpHeight)});
             // Byte channels from 0 to 255 become floats from 0 to 1. For example, 204 becomes 0.8.
             float[] currentSkinColorByte = new float[]{
                     skinColor[0] / 255.0f, skinColor[1] / 255.0f, skinColor[2] / 255.0f};
-            blushFilter.setSkinColor(currentSkinColorByte);
+            blushFilter.setSkinAverageRgb(currentSkinColorByte);
         }
 
         // 蒙版纹理属性
-        blushFilter.setMaskSource(new BitmapProvider() {
+        blushFilter.setFaceSource(new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bmp;
                 // When the source bitmap is missing or recycled, the mask builder receives null
                 // instead of a copy. Calling copy on a recycled bitmap would fail.
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
-                    bmp = new CheekMaskBuilder(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).create();
+                    bmp = new CheekMaskBuilder(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).render();
                 } else {
-                    bmp = new CheekMaskBuilder(points, null).create();
+                    bmp = new CheekMaskBuilder(points, null).render();
                 }
                 return bmp;
             }
@@ -207,7 +207,7 @@ public class MakeupEffectFactory {
      * @return 配置好的 EyelashFilter 实例
      */
     public static EyelashFilter createEyelash(FacePoints points, Context context) {
-        String fragmentEyeLashShader = FileUtils.readRawResource(context, R.raw.eyelash_fragment_shader);
+        String fragmentEyeLashShader = TextFileReader.readRawResource(context, R.raw.eyelash_fragment_shader);
         EyelashFilter eyelashFilter = new EyelashFilter(fragmentEyeLashShader, context);
         // These eight landmarks describe the corners and upper and lower lid points of both eyes.
         // The same eight must be passed in this order to computeEyeRegions.
@@ -250,7 +250,7 @@ public class MakeupEffectFactory {
         float[] rightEyeBottomControl1 = map.get("rightEyeBottom_2");
         float[] rightEyeBottomEnd = map.get("rightEyeBottom_3");
 
-        eyelashFilter.setEyeRegions(
+        eyelashFilter.setLandmarkPoints(
                 noseCenterLeft, eyebrowCenterLeft,
                 noseCenterRight, eyebrowCenterRight,
 
@@ -312,7 +312,7 @@ public class MakeupEffectFactory {
         });
 
         // The filter receives copies, so that later changes to pointList cannot reach it.
-        eyelashFilter.setLashPoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyelashFilter.setSourcePoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
 
         return eyelashFilter;
     }
@@ -321,7 +321,7 @@ public class MakeupEffectFactory {
      * 创建眼皮滤镜。
      */
     public static EyelidFilter createEyelid(FacePoints points, Context context) {
-        String fragmentEyeShader = FileUtils.readRawResource(context, R.raw.eyelid_fragment_shader);
+        String fragmentEyeShader = TextFileReader.readRawResource(context, R.raw.eyelid_fragment_shader);
         EyelidFilter eyelidFilter = new EyelidFilter(fragmentEyeShader, context);
         PointF eyeScreenPoint2 = new PointF(points.getPoint(52)[0], points.getPoint(52)[1]);
         PointF eyeScreenPoint3 = new PointF(points.getPoint(55)[0], points.getPoint(55)[1]);
@@ -348,7 +348,7 @@ public class MakeupEffectFactory {
         float[] leftEyeTopStart = map.get("leftEyeTop");
         float[] rightEyeTopStart = map.get("rightEyeTop");
 
-        eyelidFilter.setEyeRegions(leftEyeBottomStart, rightEyeBottomStart,
+        eyelidFilter.setControlPoints(leftEyeBottomStart, rightEyeBottomStart,
                 noseCenterLeft, noseCenterRight,
                 eyebrowCenterLeft, eyebrowCenterRight,
                 leftEyeTopStart, rightEyeTopStart);
@@ -395,7 +395,7 @@ public class MakeupEffectFactory {
                 points.getPoint(105)[1] + (points.getPoint(63)[1] - points.getPoint(105)[1]) * 0.98f
         });
 
-        eyelidFilter.setLidPoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyelidFilter.setPointSets(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
 
         return eyelidFilter;
     }
@@ -404,7 +404,7 @@ public class MakeupEffectFactory {
      * 创建眼线滤镜。
      */
     public static EyelineFilter createEyeline(FacePoints points, Context context) {
-        String fragmentEyeShader = FileUtils.readRawResource(context, R.raw.eyeline_fragment_shader);
+        String fragmentEyeShader = TextFileReader.readRawResource(context, R.raw.eyeline_fragment_shader);
         EyelineFilter eyelineFilter = new EyelineFilter(fragmentEyeShader, context);
         PointF eyeScreenPoint2 = new PointF(points.getPoint(52)[0], points.getPoint(52)[1]);
         PointF eyeScreenPoint3 = new PointF(points.getPoint(55)[0], points.getPoint(55)[1]);
@@ -443,7 +443,7 @@ public class MakeupEffectFactory {
         float[] rightEyeBottomControl1 = map.get("rightEyeBottom_2");
         float[] rightEyeBottomEnd = map.get("rightEyeBottom_3");
 
-        eyelineFilter.setEyeRegions(
+        eyelineFilter.setLandmarkPoints(
                 noseCenterLeft, eyebrowCenterLeft,
                 noseCenterRight, eyebrowCenterRight,
 
@@ -498,7 +498,7 @@ public class MakeupEffectFactory {
                 points.getPoint(105)[1] + (points.getPoint(63)[1] - points.getPoint(105)[1]) * 0.96f
         });
 
-        eyelineFilter.setLinePoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyelineFilter.setEyePoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
 
         return eyelineFilter;
     }
@@ -545,7 +545,7 @@ public class MakeupEffectFactory {
         float[] rightEyeBottomControl1 = map.get("rightEyeBottom_2");
         float[] rightEyeBottomEnd = map.get("rightEyeBottom_3");
 
-        eyeBrightenFilter.setEyeRegions(
+        eyeBrightenFilter.setFacePointArrays(
                 noseCenterLeft, eyebrowCenterLeft,
                 noseCenterRight, eyebrowCenterRight,
 
@@ -597,7 +597,7 @@ public class MakeupEffectFactory {
                 points.getPoint(105)[1] + (points.getPoint(63)[1] - points.getPoint(105)[1]) * 0.96f
         });
 
-        eyeBrightenFilter.setBrightenPoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyeBrightenFilter.setEyeSourcePoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
 
         // shader变量定义（用于眼睛变亮的图像生成）
         final PointF leftEyePoint = new PointF();
@@ -620,7 +620,7 @@ public class MakeupEffectFactory {
         // 转成GLSL中的vec3
         float[] leftEyeColorByte = new float[]{leftEyeColor[0] / 255.0f, leftEyeColor[1] / 255.0f, leftEyeColor[2] / 255.0f};
         // The same colour taken from the left-eye sample is applied to both eyes.
-        eyeBrightenFilter.setBrightenColor(leftEyeColorByte);
+        eyeBrightenFilter.setPickColor(leftEyeColorByte);
         return eyeBrightenFilter;
     }
 
@@ -628,7 +628,7 @@ public class MakeupEffectFactory {
      * 创建粉底滤镜
      */
     public static FoundationFilter createFoundation(FacePoints points, Context context) {
-        String smearFoundationFragmentShader = FileUtils.readRawResource(context, R.raw.smear_foundation);
+        String smearFoundationFragmentShader = TextFileReader.readRawResource(context, R.raw.smear_foundation);
         FoundationFilter resultFoundationFilter = new FoundationFilter(smearFoundationFragmentShader);
         // The step sizes are the size of one texel in normalised coordinates. For example, a
         // height of 800 gives 0.00125.
@@ -636,7 +636,7 @@ public class MakeupEffectFactory {
         resultFoundationFilter.setStepH(1f / BmpData.sBmpWidth);
         // The feature mask is built once, right now, from a mutable copy. Unlike the lazy
         // providers, this requires sSrcBmp to be present.
-        Bitmap brows = new BlurredFeatureRenderer(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).create();
+        Bitmap brows = new BlurredFeatureRenderer(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).render();
         resultFoundationFilter.setBitmap(brows);
         return resultFoundationFilter;
     }
@@ -645,13 +645,13 @@ public class MakeupEffectFactory {
      * 创建改发色滤镜
      */
     public static HairColorFilter createHairColor(Context context) {
-        String hairColorFragmentShader = FileUtils.readRawResource(context, R.raw.change_hair_color);
+        String hairColorFragmentShader = TextFileReader.readRawResource(context, R.raw.change_hair_color);
         HairColorFilter hairColorFilter = new HairColorFilter(hairColorFragmentShader);
         // The hair region bitmap is passed as it is. If sHairRegionBmp is not set, the filter
         // receives null.
         hairColorFilter.setBitmap(BmpData.sHairRegionBmp);
-        hairColorFilter.setStepH(1f / BmpData.sBmpWidth);
-        hairColorFilter.setStepV(1f / BmpData.sBmpHeight);
+        hairColorFilter.setSingleStepH(1f / BmpData.sBmpWidth);
+        hairColorFilter.setSingleStepV(1f / BmpData.sBmpHeight);
         return hairColorFilter;
     }
 
@@ -659,17 +659,17 @@ public class MakeupEffectFactory {
      * 创建口红滤镜
      */
     public static LipstickFilter createLipstick(final FacePoints points, Context context) {
-        String fragmentShader = FileUtils.readRawResource(context, R.raw.smear_lipstick);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.smear_lipstick);
         LipstickFilter lipstickFilter = new LipstickFilter(points, fragmentShader);
-        lipstickFilter.setMaskSource(new BitmapProvider() {
+        lipstickFilter.setTexture2(new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bmp;
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
                     // Unlike the other masks, the lip mask is built from an ARGB_8888 copy.
-                    bmp = new LipMaskBuilder(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_8888, true)).create();
+                    bmp = new LipMaskBuilder(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_8888, true)).render();
                 } else {
-                    bmp = new LipMaskBuilder(points, null).create();
+                    bmp = new LipMaskBuilder(points, null).render();
                 }
 
                 return bmp;
@@ -677,7 +677,7 @@ public class MakeupEffectFactory {
         }, true);
         // The live source bitmap is handed to the filter without being copied. The false flag
         // differs from the mask provider's true flag.
-        lipstickFilter.setSourceBitmap(new BitmapProvider() {
+        lipstickFilter.setTexture3(new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 return BmpData.sSrcBmp;
@@ -693,16 +693,16 @@ public class MakeupEffectFactory {
      */
     public static NoseShadowFilter createNoseShadow(final FacePoints points, Context context) {
         //创建图片特效填充效果shader
-        String shader = FileUtils.readRawResource(context, R.raw.change_nose_shadow);
+        String shader = TextFileReader.readRawResource(context, R.raw.change_nose_shadow);
         NoseShadowFilter noseShadowFilter = new NoseShadowFilter(points, shader);
-        noseShadowFilter.setMaskSource(new BitmapProvider() {
+        noseShadowFilter.setTexture(new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bmp;
                 try {
                     // Any failure while building the nose shadow mask yields a null mask, and the
                     // error is not reported.
-                    bmp = new NoseShadowBitmap(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).create();
+                    bmp = new NoseShadowBitmap(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).render();
                 } catch (Exception e) {
                     return null;
                 }
@@ -716,7 +716,7 @@ public class MakeupEffectFactory {
      * 创建去黑眼圈效果，构造肤色绘制滤镜并渲染。
      */
     public static void applyWipeBlack(final FacePoints points, final Context context, final FilterCallback<RemovePouchFilter> callback) {
-        String fragmentShader = FileUtils.readRawResource(context, R.raw.wipeblack_fragment_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.wipeblack_fragment_shader);
         SkinToneFilter removePouchFilter = new SkinToneFilter(fragmentShader);
         // Skin colour is sampled at two points: the midpoint of points 7 and 55 for the left cheek
         // and of points 25 and 58 for the right cheek.
@@ -751,20 +751,20 @@ public class MakeupEffectFactory {
         removePouchFilter.setSkinSamplePoints(leftCheekPosition, rightCheekPosition);
         // Renders onto sFairBmp asynchronously. The result reaches the caller only through
         // WipeBlackCallback.
-        FilterRenderer.render(BmpData.sFairBmp, removePouchFilter, new WipeBlackCallback(context, points, callback));
+        FilterRenderer.render(BmpData.sFairBmp, removePouchFilter, new PouchGaussianCallback(context, points, callback));
     }
 
     public static FaceContourFilter createFaceContour(final FacePoints points, Context context) {
         FaceContourFilter faceContourFilter = new FaceContourFilter(context, points);
         // The contour mask is built lazily. Any failure while building it is returned as a null
         // mask.
-        faceContourFilter.setMaskSource(new BitmapProvider() {
+        faceContourFilter.setFaceTexture(new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bmp;
                 try {
                     bmp = new BlurredFeatureRenderer(points,
-                            BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).create();
+                            BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).render();
                 } catch (Exception e) {
                     return null;
                 }
@@ -775,16 +775,16 @@ public class MakeupEffectFactory {
     }
 
     public static SkinSmoothFilter createWhiteTeeth(final FacePoints points, Context context) {
-        String fragmentShader = FileUtils.readRawResource(context, R.raw.whitetooth_fragment_shader);
+        String fragmentShader = TextFileReader.readRawResource(context, R.raw.whitetooth_fragment_shader);
         SkinSmoothFilter smoothSkinFilter = new SkinSmoothFilter(points, fragmentShader);
-        smoothSkinFilter.setMaskSource(new BitmapProvider() {
+        smoothSkinFilter.setTexture(new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bitmap;
                 if (BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()) {
-                    bitmap = new SkinMaskBuilder(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).create();
+                    bitmap = new SkinMaskBuilder(points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true)).render();
                 } else {
-                    bitmap = new SkinMaskBuilder(points, null).create();
+                    bitmap = new SkinMaskBuilder(points, null).render();
                 }
                 return bitmap;
             }

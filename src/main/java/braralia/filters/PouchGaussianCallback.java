@@ -1,10 +1,11 @@
 package braralia.filters;
 
+import braralia.filters.MakeupEffectFactory.FilterCallback;
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import render.FilterRenderer;
-import utils.MathUtils;
+import app.geometry.MathUtils;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
 
@@ -29,7 +30,7 @@ class PouchGaussianCallback implements OnPostFilteredListener {
         float pixelWidth = 3.5f;
         int px = 100;
         // Same mapping as the brow blur but over 0 to 3.5, so progress 100 gives a wider blur.
-        float pixelRatio = MathUtils.mapProgress(px, 0f, pixelWidth);
+        float pixelRatio = MathUtils.lerp(px, 0f, pixelWidth);
         gfilter.setBlurSize(pixelRatio);
         FilterRenderer.render(bitmap, gfilter, new PouchRemovalCallback(this));
     }

@@ -1,11 +1,12 @@
 package braralia.filters;
 
+import braralia.filters.MakeupEffectFactory.FilterCallback;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import color.ColorSampler;
 import render.FilterRenderer;
-import utils.FileUtils;
+import app.geometry.TextFileReader;
 
 import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libmakeup.R;
@@ -21,7 +22,7 @@ class PouchRemovalCallback implements OnPostFilteredListener {
 
     @Override
     public void postFiltered(Bitmap bitmap) {
-        final String fshader = FileUtils.readRawText(pouch.context, R.raw.removepouchnew_fragment_shader);
+        final String fshader = TextFileReader.readRawResource(pouch.context, R.raw.removepouchnew_fragment_shader);
         RemovePouchFilter removePouchFilter = new RemovePouchFilter(pouch.points, fshader, pouch.context);
         
         // Midpoints of points 82/57 and 83/62 serve as the skin sample positions for each side.
@@ -62,8 +63,8 @@ class PouchRemovalCallback implements OnPostFilteredListener {
         });
 
         removePouchFilter.setBitmap(bitmap, false);
-        removePouchFilter.setBlurMaskProvider(new BlurMaskSource(this), true);
-        removePouchFilter.setPouchMaskProvider(new PouchRemovalSource(this), true);
+        removePouchFilter.setBlurMaskSource(new BlurMaskSource(this), true);
+        removePouchFilter.setFaceMaskSource(new PouchRemovalSource(this), true);
         // The int casts truncate, so a point at exactly 1.0 maps one pixel past the last column or
         // row.
         removePouchFilter.setAvgColors(ColorSampler.averageColorAt((int) (pouch8271.x * BmpData.sBmpWidth), (int) (pouch8271.y * BmpData.sBmpHeight)),

@@ -20,7 +20,7 @@ class PouchRemovalSource implements BitmapProvider {
         // bitmap, returns null.
         try {
             PouchMaskBuilder effect = new PouchMaskBuilder(pouchRemoval.pouch.points, BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true));
-            return effect.build();
+            return effect.render();
         } catch (Exception e) {
             return null;
         }

@@ -10,7 +10,7 @@ import app.facepaint.PouchMaskBuilder;
 import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libbeautycommon.data.FacePoints;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
-import util.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Feeds eye-bag landmarks, skin samples and average colors to the fragment shader; every setter
@@ -207,7 +207,7 @@ public class RemovePouchFilter extends ShaderFilter implements ValueListener{
             @Override
             public Bitmap getBitmap() {
                 // A new bitmap is decoded from assets every time the provider is asked.
-                Bitmap bmp = BitmapUtils.loadFromAssets(context.getResources(),
+                Bitmap bmp = BitmapUtils.loadAssetBitmap(context.getResources(),
                         "makeup/removepouch/removepouch_blur_mask.png");
                 return bmp;
             }
@@ -228,11 +228,11 @@ public class RemovePouchFilter extends ShaderFilter implements ValueListener{
                     // on.
                     bmp = BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true);
                     PouchMaskBuilder builder = new PouchMaskBuilder(facePoints, bmp);
-                    return builder.build();
+                    return builder.render();
                 }
                 PouchMaskBuilder builder = new PouchMaskBuilder(facePoints,
                         null);
-                return builder.build();
+                return builder.render();
             }
         };
         return d2;

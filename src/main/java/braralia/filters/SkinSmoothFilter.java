@@ -79,10 +79,10 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
                 if(bmp != null && !bmp.isRecycled()) {
                     bmp = BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true);
                     SkinMaskBuilder faceMaskBuilder = new SkinMaskBuilder(facePoints, bmp);
-                    return faceMaskBuilder.build();
+                    return faceMaskBuilder.render();
                 }
                 SkinMaskBuilder faceMaskBuilder = new SkinMaskBuilder(facePoints, null);
-                return faceMaskBuilder.build();
+                return faceMaskBuilder.render();
             }
         };
         return d1;

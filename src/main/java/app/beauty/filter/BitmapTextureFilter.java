@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.facepaint.BitmapProvider;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
-import texture.TextureLoader;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Filter built on GPUImageFilter that offers a reusable task for uploading a bitmap into a
@@ -60,11 +60,11 @@ public class BitmapTextureFilter extends GPUImageFilter {
                     return;
                 }
                 if (mipmap) {
-                    int id = TextureLoader.loadTexture(bitmap,
+                    int id = OpenGlUtils.loadTexture(bitmap,
                             -1, true);
                     textureId.set(id);
                 } else {
-                    int id = TextureLoader.loadTexture(bitmap,
+                    int id = OpenGlUtils.loadTexture(bitmap,
                             -1, false);
                     textureId.set(id);
                 }
@@ -78,11 +78,11 @@ public class BitmapTextureFilter extends GPUImageFilter {
                         textureId.get()
                 }, 0);
                 if (mipmap) {
-                    int id = TextureLoader.loadTexture(bitmap,
+                    int id = OpenGlUtils.loadTexture(bitmap,
                             -1, true);
                     textureId.set(id);
                 } else {
-                    int id = TextureLoader.loadTexture(bitmap,
+                    int id = OpenGlUtils.loadTexture(bitmap,
                             -1, false);
                     textureId.set(id);
                 }

@@ -11,7 +11,7 @@ import app.facepaint.BitmapProvider;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.gpu.util.Rotation;
 import org.cyvirix.lib.filter.gpu.util.TextureRotationUtil;
-import texture.TextureLoader;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Filter that samples two extra textures: unit 2 for "inputImageTexture2" and unit 3 for
@@ -59,7 +59,7 @@ public class DualTextureFilter extends GPUImageFilter {
                     if (bitmap == null || bitmap.isRecycled()) {
                         return;
                     }
-                    texture2Id = TextureLoader.loadTexture(bitmap,
+                    texture2Id = OpenGlUtils.loadTexture(bitmap,
                             -1, mipmap);
                 } else {
                     // When there is no bitmap, the current texture is left in place, so the last
@@ -70,7 +70,7 @@ public class DualTextureFilter extends GPUImageFilter {
                     GLES20.glDeleteTextures(1, new int[]{
                             texture2Id
                     }, 0);
-                    texture2Id = TextureLoader.loadTexture(bitmap,
+                    texture2Id = OpenGlUtils.loadTexture(bitmap,
                             -1, mipmap);
                 }
 
@@ -90,7 +90,7 @@ public class DualTextureFilter extends GPUImageFilter {
                     if (bitmap == null || bitmap.isRecycled()) {
                         return;
                     }
-                    texture3Id = TextureLoader.loadTexture(bitmap,
+                    texture3Id = OpenGlUtils.loadTexture(bitmap,
                             -1, mipmap);
                 } else {
                     if (bitmap == null || bitmap.isRecycled()) {
@@ -99,7 +99,7 @@ public class DualTextureFilter extends GPUImageFilter {
                     GLES20.glDeleteTextures(1, new int[]{
                             texture3Id
                     }, 0);
-                    texture3Id = TextureLoader.loadTexture(bitmap,
+                    texture3Id = OpenGlUtils.loadTexture(bitmap,
                             -1, mipmap);
                 }
 

@@ -11,7 +11,7 @@ import app.facepaint.BitmapProvider;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.gpu.util.Rotation;
 import org.cyvirix.lib.filter.gpu.util.TextureRotationUtil;
-import texture.TextureLoader;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Filter with one extra texture, bound to unit 3 and sampled as "inputImageTexture2" with the
@@ -135,10 +135,10 @@ public class SecondTextureFilter extends GPUImageFilter {
                     return;
                 }
                 if(mipmap){
-                    textureId = TextureLoader.loadTexture(bitmap,
+                    textureId = OpenGlUtils.loadTexture(bitmap,
                             -1, true);
                 }else{
-                    textureId = TextureLoader.loadTexture(bitmap,
+                    textureId = OpenGlUtils.loadTexture(bitmap,
                             -1, false);
                 }
 
@@ -151,10 +151,10 @@ public class SecondTextureFilter extends GPUImageFilter {
                     textureId
                 },0);
                 if(mipmap){
-                    textureId = TextureLoader.loadTexture(bitmap,
+                    textureId = OpenGlUtils.loadTexture(bitmap,
                             -1, true);
                 }else{
-                    textureId = TextureLoader.loadTexture(bitmap,
+                    textureId = OpenGlUtils.loadTexture(bitmap,
                             -1, false);
                 }
             }

@@ -11,13 +11,13 @@ import app.facepaint.BitmapProvider;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.gpu.util.Rotation;
 import org.cyvirix.lib.filter.gpu.util.TextureRotationUtil;
-import util.TextureLoader;
+import org.cyvirix.lib.filter.gpu.util.OpenGlUtils;
 
 /**
  * Adds three extra textures on units 2, 3 and 4, each with its own coordinate attribute and
  * sampler uniform, besides the input texture.
  */
-public class ExtraTextureFilter extends GPUImageFilter {
+public class ShaderFilter extends GPUImageFilter {
     /**
      * A value of -1 means no texture is uploaded for this slot; the setters and onDestroy rely on
      * it.
@@ -39,20 +39,20 @@ public class ExtraTextureFilter extends GPUImageFilter {
      * The bitmap is kept so onInit can upload it again, and the upload runs through runOnDraw on
      * the GL thread. A null or recycled source leaves the current texture as it is.
      */
-    public void setBitmap2(final Bitmap source, final boolean mipmap) {
+    public void setBitmap(final Bitmap source, final boolean mipmap) {
         this.bitmap2 = source;
         runOnDraw(new Runnable() {
             public void run() {
                 if (texture2Id == -1) {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
                     if (source == null || source.isRecycled()) return;
-                    texture2Id = TextureLoader.loadTexture(source, -1, mipmap);
+                    texture2Id = OpenGlUtils.loadTexture(source, -1, mipmap);
                 } else {
                     if (source == null || source.isRecycled()) return;
                     // The old texture is deleted only after the new source passes the check, so a
                     // slot never ends up empty because of a bad source.
                     GLES20.glDeleteTextures(1, new int[]{texture2Id}, 0);
-                    texture2Id = TextureLoader.loadTexture(source, -1, mipmap);
+                    texture2Id = OpenGlUtils.loadTexture(source, -1, mipmap);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class ExtraTextureFilter extends GPUImageFilter {
      * The provider is asked for its bitmap at draw time, not here, so the texture shows the
      * provider's state when the queued task runs.
      */
-    public void setProvider3(final BitmapProvider provider, final boolean mipmap) {
+    public void setBlurMaskSource(final BitmapProvider provider, final boolean mipmap) {
         this.provider3 = provider;
         runOnDraw(new Runnable() {
             public void run() {
@@ -71,17 +71,17 @@ public class ExtraTextureFilter extends GPUImageFilter {
                 if (texture3Id == -1) {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                     if (source == null || source.isRecycled()) return;
-                    texture3Id = TextureLoader.loadTexture(source, -1, mipmap);
+                    texture3Id = OpenGlUtils.loadTexture(source, -1, mipmap);
                 } else {
                     if (source == null || source.isRecycled()) return;
                     GLES20.glDeleteTextures(1, new int[]{texture3Id}, 0);
-                    texture3Id = TextureLoader.loadTexture(source, -1, mipmap);
+                    texture3Id = OpenGlUtils.loadTexture(source, -1, mipmap);
                 }
             }
         });
     }
     private BitmapProvider provider4;
-    public void setProvider4(final BitmapProvider provider, final boolean mipmap) {
+    public void setFaceMaskSource(final BitmapProvider provider, final boolean mipmap) {
         this.provider4 = provider;
         runOnDraw(new Runnable() {
             public void run() {
@@ -89,11 +89,11 @@ public class ExtraTextureFilter extends GPUImageFilter {
                 if (texture4Id == -1) {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
                     if (source == null || source.isRecycled()) return;
-                    texture4Id = TextureLoader.loadTexture(source, -1, mipmap);
+                    texture4Id = OpenGlUtils.loadTexture(source, -1, mipmap);
                 } else {
                     if (source == null || source.isRecycled()) return;
                     GLES20.glDeleteTextures(1, new int[]{texture4Id}, 0);
-                    texture4Id = TextureLoader.loadTexture(source, -1, mipmap);
+                    texture4Id = OpenGlUtils.loadTexture(source, -1, mipmap);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class ExtraTextureFilter extends GPUImageFilter {
     /**
      * The coordinate buffers are built here, before onInit, so onDrawArraysPre always has them.
      */
-    public ExtraTextureFilter(String vertexShader, String fragmentShader) {
+    public ShaderFilter(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
         setRotation(Rotation.NORMAL, false, false);
     }
@@ -170,21 +170,21 @@ public class ExtraTextureFilter extends GPUImageFilter {
         image2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
         GLES20.glEnableVertexAttribArray(coord2Location);
         if (bitmap2 != null) {
-            setBitmap2(bitmap2, false);
+            setBitmap(bitmap2, false);
         }
 
         coord3Location = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate3");
         image3Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture3");
         GLES20.glEnableVertexAttribArray(coord3Location);
         if (provider3 != null) {
-            setProvider3(provider3, true);
+            setBlurMaskSource(provider3, true);
         }
 
         coord4Location = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate4");
         image4Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture4");
         GLES20.glEnableVertexAttribArray(coord4Location);
         if (provider4 != null) {
-            setProvider4(provider4, true);
+            setFaceMaskSource(provider4, true);
         }
     }
 

@@ -12,4 +12,9 @@ public class EventLogger {
     public static void logEvent(String name, Map<String, String> params) {
         Log.i("EventLogger", name + " " + params);
     }
+
+    /** An event with one parameter. */
+    public static void logEvent(String name, String key, String value) {
+        Log.i("EventLogger", name + " {" + key + "=" + value + "}");
+    }
 }

@@ -19,11 +19,11 @@ import android.widget.Toast;
 import com.miribex.face.rate.R;
 import com.miribex.face.rate.view.StarAnimView;
 
-import v1.EventLogger;
+import app.analytics.EventLogger;
 import v1.FeedbackHelper;
-import v1.PreferenceUtils;
+import prefs.PrefsHelper;
 import v1.RateLabelSelector;
-import v1.ScreenUtils;
+import util.ScreenUtil;
 
 /**
  * Star rating dialog: five stars open the store listing, fewer stars start feedback, and each
@@ -149,7 +149,7 @@ public class StarRateDialog extends AlertDialog {
             WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             // Width is the screen width minus 50dp, 25dp each side; e.g. 1080px at density 3 gives
             // 930px.
-            localLayoutParams.width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 50f));
+            localLayoutParams.width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 50f));
             window.setAttributes(localLayoutParams);
             window.setGravity(Gravity.CENTER);
         } catch (Exception e) {
@@ -179,8 +179,8 @@ public class StarRateDialog extends AlertDialog {
 
         // The count is read and written back on every showing; e.g. a stored 2 becomes 3 for this
         // showing's events.
-        times = PreferenceUtils.getInt(context, "face_rate", "rate_star_times") + 1;
-        PreferenceUtils.putInt(context, "face_rate", "rate_star_times", times);
+        times = PrefsHelper.getInt(context, "face_rate", "rate_star_times") + 1;
+        PrefsHelper.putInt(context, "face_rate", "rate_star_times", times);
         EventLogger.logEvent("Rate_2.0", "rate_pop_" + times, "ask_show_" + times);
     }
 

@@ -13,10 +13,10 @@ public class BitmapLoader {
     }
 
     public void loadBitmap(final Activity activity, final Uri imageUri, final int maxSize, final OnBitmapLoadedListener listener) {
-        app.tasks.MosaicController.getExecutor().execute(new Runnable() {
+        threadpool.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = app.imaging.BitmapDecoder.decode(activity, imageUri, maxSize);
+                final Bitmap bitmap = image.crop.BitmapLoader.loadBitmap(activity, imageUri, maxSize);
 
                 // The listener touches views, so it must run on the UI thread; the decoded bitmap
                 // may be null and is passed on unchecked.

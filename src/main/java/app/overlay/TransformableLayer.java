@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import app.geometry.MathUtils;
-import app.util.DisplayUtils;
+import util.ScreenUtil;
 
 import com.obvivex.libbeautycommon.view.SgImageView;
 
@@ -123,7 +123,7 @@ public abstract class TransformableLayer implements Layer {
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setDither(true);
         gestureDetector = new GestureDetector(this.context,new TapListener());
-        handleSize = DisplayUtils.dpToPx(context,25.0F);
+        handleSize = ScreenUtil.dp(25);
     }
 
     /**

@@ -16,7 +16,6 @@ import makeup.BlushMaterialSource;
 import makeup.ColorPalette;
 import makeup.SixteenColorPalette;
 import app.facepaint.BitmapProvider;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -31,7 +30,7 @@ public class BlushMakeupPresenter implements AccessoryHandler {
     private BlushFilter blushFilter;
     private Context context;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private FacePoints facePoints;
     private boolean filterAdded = false;
     private FilterActionListener view;
@@ -44,7 +43,7 @@ public class BlushMakeupPresenter implements AccessoryHandler {
 
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(blushFilter);
+            filterResult = filterManager.getFiltersFrom(blushFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(blushFilter);
@@ -67,7 +66,7 @@ public class BlushMakeupPresenter implements AccessoryHandler {
         bitmapProvider = new BlushMaterialSource(context);
 
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
-        GPUImageFilter filter = filterManager.getFilter(BlushFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(BlushFilter.class);
         if (filter instanceof BlushFilter) {
             blushFilter = (BlushFilter) filter;
             filterAdded = true;
@@ -83,11 +82,11 @@ public class BlushMakeupPresenter implements AccessoryHandler {
     public void apply(boolean refresh, final int... values) {
         // values[0] is the blush style (-1 none, -2 unchanged), values[1] the colour.
         if (values[0] == -1 && RenderStatus.isFinishGPURender) {
-            filterManager.removeFilter(BlushFilter.class);
+            filterManager.removeFilterOfType(BlushFilter.class);
             filterAdded = false;
             view.setLoadingVisible(false);
             if (refresh) {
-                FilterResult result = filterManager.rebuildResult(blushFilter);
+                app.beauty.filter.FilterGroup result = filterManager.getFiltersAfter(blushFilter);
                 view.onFilterApplied(result.isEmpty() ? null : result);
             }
             return;

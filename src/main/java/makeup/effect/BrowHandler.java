@@ -2,13 +2,12 @@ package makeup.effect;
 
 import android.graphics.Bitmap;
 
-import group.FilterGroup;
+import app.beauty.filter.FilterGroup;
 
 import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libbeautycommon.view.FilterActionListener;
 
-import filters.FilterManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,7 +27,7 @@ public class BrowHandler implements LayerHandler {
 
     private FilterActionListener view;
     private Bitmap sourceBitmap;
-    private FilterManager filterManager;
+    private braralia.filters.FilterGroup filterManager;
     private FilterGroup filterGroup;
     private float[] originalPoints;
     private float[] newBrowPoints;
@@ -97,7 +96,7 @@ public class BrowHandler implements LayerHandler {
      */
     public void restoreOriginal() {
         if (filterType != null) {
-            FilterGroup chain = filterManager.getFilterChain(filterType);
+            FilterGroup chain = filterManager.getFiltersBeforeType(filterType);
             if (!chain.isEmpty()) {
                 final GPUImageFilter filter = chain.copyFilter();
                 FilterRenderer.render(BmpData.sFairBmp, filter, new OnPostFilteredListener() {
@@ -126,7 +125,7 @@ public class BrowHandler implements LayerHandler {
         if (filterType == null) {
             group = filterGroup;
         } else {
-            group = filterManager.createFilterChain(filterType);
+            group = filterManager.getFiltersFromType(filterType);
         }
         if (group.isEmpty()) {
             view.onPreviewBitmap(sourceBitmap);
@@ -141,8 +140,8 @@ public class BrowHandler implements LayerHandler {
     @Override
     public void start() {
         view.onBitmapSaved(BmpData.sFairBmp);
-        filterManager = FilterManager.FilterGroupFactory.create();
-        filterGroup = new FilterGroup(filterManager.getCurrentFilters());
+        filterManager = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
+        filterGroup = new FilterGroup(filterManager.getNonNullFilters());
         // Copies the points, so later edits to facePoints do not change the saved originals used
         // for restore.
         float[] points = facePoints.getPoints();

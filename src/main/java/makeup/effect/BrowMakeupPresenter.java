@@ -15,7 +15,6 @@ import com.obvivex.libmakeup.data.MakeupStatus;
 import java.util.List;
 
 import braralia.filters.BrowFilter;
-import braralia.filters.FilterManager;
 import braralia.filters.MakeupEffectFactory;
 import makeup.BrowMaterialSource;
 import makeup.ColorPalette;
@@ -52,7 +51,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
      * cleared on cancel.
      */
     private boolean filterAdded = false;
-    private FilterManager filterManager;
+    private braralia.filters.FilterGroup filterManager;
     private ColorPalette colorHelper;
     private BrowMaterialSource browDataProvider;
     private FilterGroup filterWrapper;
@@ -79,13 +78,13 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         float[] brow_dir = new float[]{this.facePoints.getPoint(43)[0] - this.facePoints.getPoint(49)[0], this.facePoints.getPoint(43)[1] - this.facePoints.getPoint(49)[1]};
         // Both lengths are scaled to pixels by BmpData.sBmpWidth/sBmpHeight and enlarged by 1.2.
         // The larger side is used, so an asymmetric face gets the wider brow.
-        float brow_length1 = MathUtils.computeLength(this.facePoints.getPoint(37)[0] * BmpData.sBmpWidth,
+        float brow_length1 = MathUtils.measureLength(this.facePoints.getPoint(37)[0] * BmpData.sBmpWidth,
                 this.facePoints.getPoint(37)[1] * BmpData.sBmpHeight,
                 this.facePoints.getPoint(67)[0] * BmpData.sBmpWidth,
                 this.facePoints.getPoint(67)[1] * BmpData.sBmpHeight,
                 BrowOriData.origin_pos33[0] * BmpData.sBmpWidth,
                 BrowOriData.origin_pos33[1] * BmpData.sBmpHeight) * 1.2f;
-        float brow_length2 = MathUtils.computeLength(this.facePoints.getPoint(38)[0] * BmpData.sBmpWidth,
+        float brow_length2 = MathUtils.measureLength(this.facePoints.getPoint(38)[0] * BmpData.sBmpWidth,
                 this.facePoints.getPoint(38)[1] * BmpData.sBmpHeight,
                 this.facePoints.getPoint(68)[0] * BmpData.sBmpWidth,
                 this.facePoints.getPoint(68)[1] * BmpData.sBmpHeight,
@@ -171,7 +170,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         float[] pos302 = new float[]{arg.getPos302()[0] / 200f, arg.getPos302()[1] / 150f};
         
         List<float[]> computeBrowPoints1 = MathUtils
-                .computeBrowPoints(browControlPoint1, browControlPoint2, browControlPoint3, browControlPoint4,
+                .mapBrowPoints(browControlPoint1, browControlPoint2, browControlPoint3, browControlPoint4,
                         browControlPoint5, browControlPoint6, browControlPoint7, browControlPoint8,
                         pos33, pos301, pos302, BmpData.sBmpWidth, BmpData.sBmpHeight);
         // Clamps the outer brow end to the face outline, landmark 0 on one side and 32 on the
@@ -228,7 +227,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
      */
     private void refreshView() {
         if (filterWrapper == null) {
-            filterWrapper = filterManager.wrapFilter(browFilter);
+            filterWrapper = filterManager.getFiltersFrom(browFilter);
         }
         if (filterWrapper.isEmpty()) {
             makeupView.onFilterApplied(browFilter);
@@ -245,11 +244,11 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         // Cancel only takes effect after the GPU render has finished. Otherwise a -1 falls through
         // and is treated as a material index.
         if (positions[0] == -1 && RenderStatus.isFinishGPURender) {//取消
-            filterManager.removeFilter(BrowFilter.class);
+            filterManager.removeFilterOfType(BrowFilter.class);
             filterAdded = false;
             makeupView.setLoadingVisible(false);
             if (hasDetail) {
-                FilterGroup filterGroup = filterManager.groupFilter(browFilter);
+                FilterGroup filterGroup = filterManager.getFiltersAfter(browFilter);
                 if (filterGroup.isEmpty()) {
                     makeupView.onFilterApplied(null);
                 } else {
@@ -299,13 +298,13 @@ public class BrowMakeupPresenter implements AccessoryHandler {
                     BrowOriData.origin_pos303[1] - brow_dir[1] * 0.25f
             };
             
-            float brow_length1 = MathUtils.computeLength(this.facePoints.getPoint(37)[0] * BmpData.sBmpWidth,
+            float brow_length1 = MathUtils.measureLength(this.facePoints.getPoint(37)[0] * BmpData.sBmpWidth,
                     this.facePoints.getPoint(37)[1] * BmpData.sBmpHeight,
                     this.facePoints.getPoint(67)[0] * BmpData.sBmpWidth,
                     this.facePoints.getPoint(67)[1] * BmpData.sBmpHeight,
                     BrowOriData.origin_pos33[0] * BmpData.sBmpWidth,
                     BrowOriData.origin_pos33[1] * BmpData.sBmpHeight) * 1.2f;
-            float brow_length2 = MathUtils.computeLength(this.facePoints.getPoint(38)[0] * BmpData.sBmpWidth,
+            float brow_length2 = MathUtils.measureLength(this.facePoints.getPoint(38)[0] * BmpData.sBmpWidth,
                     this.facePoints.getPoint(38)[1] * BmpData.sBmpHeight,
                     this.facePoints.getPoint(68)[0] * BmpData.sBmpWidth,
                     this.facePoints.getPoint(68)[1] * BmpData.sBmpHeight,
@@ -376,7 +375,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             this.browControlPoint8 = browControlPoint8;
             
             List<float[]> computeBrowPoints = MathUtils
-                    .computeBrowPoints(browControlPoint1, browControlPoint3, browControlPoint4, browControlPoint2,
+                    .mapBrowPoints(browControlPoint1, browControlPoint3, browControlPoint4, browControlPoint2,
                             browControlPoint5, browControlPoint6, browControlPoint7, browControlPoint8,
                             pos33, pos301, pos302, BmpData.sBmpWidth, BmpData.sBmpHeight);
             if (computeBrowPoints.get(0)[0] < this.facePoints.getPoint(0)[0])
@@ -461,7 +460,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
     public void start() {
         colorHelper = new TwentySevenColorPalette();
         browDataProvider = new BrowMaterialSource(context);
-        filterManager = FilterManager.FilterGroupFactory.create();
+        filterManager = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
         
         // Reuses an existing BrowFilter from the shared group and marks it added. Otherwise a new
         // one is built asynchronously with a loading indicator, and the remaining fields stay null

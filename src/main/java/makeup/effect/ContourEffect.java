@@ -10,7 +10,6 @@ import braralia.filters.MakeupEffectFactory;
 import braralia.filters.RemovePouchFilter;
 import handler.LayerHandler;
 import listener.OptionListener;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -23,7 +22,7 @@ public class ContourEffect implements LayerHandler, OptionListener {
     private Context context;
     private RemovePouchFilter contourFilter;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private FilterActionListener view;
     private FacePoints facePoints;
     private boolean filterAdded = false;
@@ -39,7 +38,7 @@ public class ContourEffect implements LayerHandler, OptionListener {
      */
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(contourFilter);
+            filterResult = filterManager.getFiltersFrom(contourFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(contourFilter);
@@ -51,7 +50,7 @@ public class ContourEffect implements LayerHandler, OptionListener {
     @Override
     public void start() {
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
-        GPUImageFilter filter = filterManager.getFilter(RemovePouchFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(RemovePouchFilter.class);
         if (null != filter && filter instanceof RemovePouchFilter) {
             contourFilter = (RemovePouchFilter) filter;
             filterAdded = true;

@@ -9,7 +9,6 @@ import com.obvivex.libbeautycommon.view.FilterActionListener;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
 import braralia.filters.CheekFilter;
-import braralia.filters.FilterManager;
 import braralia.filters.MakeupEffectFactory;
 import makeup.EyeContactSource;
 import app.beauty.filter.FilterGroup;
@@ -29,7 +28,7 @@ public class EyeContactPresenter implements AccessoryHandler {
     private FilterActionListener makeupView;
     private FacePoints facePoints;
     private boolean filterAdded = false;
-    private FilterManager filterManager;
+    private braralia.filters.FilterGroup filterManager;
     
     private EyeContactSource eyeContactDataProvider;
     private Context context;
@@ -43,7 +42,7 @@ public class EyeContactPresenter implements AccessoryHandler {
     
     private void refreshView() {
         if (filterWrapper == null) {
-			filterWrapper = filterManager.wrapFilter(eyeContactFilter);
+			filterWrapper = filterManager.getFiltersFrom(eyeContactFilter);
 		}
         if (filterWrapper.isEmpty()) {
             makeupView.onFilterApplied(eyeContactFilter);
@@ -59,9 +58,9 @@ public class EyeContactPresenter implements AccessoryHandler {
         if (position[0] == -1 && RenderStatus.isFinishGPURender) {//取消
             filterAdded = false;
             makeupView.setLoadingVisible(false);
-            filterManager.removeFilter(CheekFilter.class);
+            filterManager.removeFilterOfType(CheekFilter.class);
             if (hasDetail) {
-                FilterGroup filterGroup = this.filterManager.groupFilter(eyeContactFilter);
+                FilterGroup filterGroup = this.filterManager.getFiltersAfter(eyeContactFilter);
                 if (filterGroup.isEmpty()) {
                     makeupView.onFilterApplied(null);
                 } else {
@@ -110,7 +109,7 @@ public class EyeContactPresenter implements AccessoryHandler {
     @Override
     public void start() {
         eyeContactDataProvider = new EyeContactSource(context);
-        filterManager = FilterManager.FilterGroupFactory.create();
+        filterManager = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
         // Reuses an existing CheekFilter from the group when present. In either case the saved
         // intensity is reapplied.
         GPUImageFilter filter = filterManager.findFilter(CheekFilter.class);

@@ -16,7 +16,6 @@ import makeup.ColorPalette;
 import makeup.EyelashSource;
 import makeup.TwentyColorPalette;
 import app.facepaint.BitmapProvider;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -31,7 +30,7 @@ public class EyelashMakeup implements AccessoryHandler {
     private EyelashFilter eyelashFilter;
     private Context context;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private FacePoints facePoints;
     private boolean filterAdded = false;
     private FilterActionListener view;
@@ -48,7 +47,7 @@ public class EyelashMakeup implements AccessoryHandler {
      */
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(eyelashFilter);
+            filterResult = filterManager.getFiltersFrom(eyelashFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(eyelashFilter);
@@ -65,7 +64,7 @@ public class EyelashMakeup implements AccessoryHandler {
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
         // A filter already in the group is reused, so reopening keeps the earlier lash;
         // filterAdded then matches the group's state.
-        GPUImageFilter filter = filterManager.getFilter(EyelashFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(EyelashFilter.class);
         if (null != filter && filter instanceof EyelashFilter) {
             eyelashFilter = (EyelashFilter) filter;
             filterAdded = true;
@@ -83,13 +82,13 @@ public class EyelashMakeup implements AccessoryHandler {
         // -1 removes only when the GPU render has finished; otherwise it falls through to the else
         // branch, where hasItem(-1) decides what happens.
         if (values[0] == -1 && RenderStatus.isFinishGPURender) {//除下眼睫毛
-            filterManager.removeFilter(EyelashFilter.class);
+            filterManager.removeFilterOfType(EyelashFilter.class);
             filterAdded = false;
             view.setLoadingVisible(false);
             if (refresh) {
                 // The result is rebuilt, not taken from the cache, because the group just lost a
                 // filter; empty means nothing is left, so null is passed.
-                FilterResult result = filterManager.rebuildResult(eyelashFilter);
+                app.beauty.filter.FilterGroup result = filterManager.getFiltersAfter(eyelashFilter);
                 if (result.isEmpty()) {
                     view.onFilterApplied(null);
                 } else {

@@ -16,7 +16,6 @@ import makeup.ColorPalette;
 import makeup.EyelidSource;
 import makeup.TwentyColorPalette;
 import app.facepaint.BitmapProvider;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -30,7 +29,7 @@ public class EyelidMakeup implements AccessoryHandler {
     private EyelidFilter eyelidFilter;
     private Context context;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private FacePoints facePoints;
     private boolean filterAdded = false;
     private FilterActionListener view;
@@ -46,7 +45,7 @@ public class EyelidMakeup implements AccessoryHandler {
      */
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(eyelidFilter);
+            filterResult = filterManager.getFiltersFrom(eyelidFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(eyelidFilter);
@@ -63,7 +62,7 @@ public class EyelidMakeup implements AccessoryHandler {
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
         // Reusing the filter from the group keeps its shape and color; filterAdded is set to
         // match.
-        GPUImageFilter filter = filterManager.getFilter(EyelidFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(EyelidFilter.class);
         if (null != filter && filter instanceof EyelidFilter) {
             eyelidFilter = (EyelidFilter) filter;
             filterAdded = true;
@@ -83,12 +82,12 @@ public class EyelidMakeup implements AccessoryHandler {
         // -1 removes only after the GPU render finished; otherwise it is handled as an index
         // below.
         if (values[0] == -1 && RenderStatus.isFinishGPURender) {
-            filterManager.removeFilter(EyelidFilter.class);
+            filterManager.removeFilterOfType(EyelidFilter.class);
             filterAdded = false;
             view.setLoadingVisible(false);
             if (refresh) {
                 // Rebuilt after removal; an empty group is reported as null.
-                FilterResult result = filterManager.rebuildResult(eyelidFilter);
+                app.beauty.filter.FilterGroup result = filterManager.getFiltersAfter(eyelidFilter);
 
                 if (result.isEmpty()) {
                     view.onFilterApplied(null);

@@ -16,7 +16,6 @@ import makeup.ColorPalette;
 import makeup.EyelineColorPalette;
 import makeup.EyelineBitmapProvider;
 import app.facepaint.BitmapProvider;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -30,7 +29,7 @@ public class EyelineMakeup implements AccessoryHandler {
     private EyelineFilter eyelineFilter;
     private Context context;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private FacePoints facePoints;
     private boolean filterAdded = false;
     private FilterActionListener view;
@@ -46,7 +45,7 @@ public class EyelineMakeup implements AccessoryHandler {
      */
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(eyelineFilter);
+            filterResult = filterManager.getFiltersFrom(eyelineFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(eyelineFilter);
@@ -63,7 +62,7 @@ public class EyelineMakeup implements AccessoryHandler {
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
         // A filter found in the group is reused and marked as added, so a later apply does not add
         // it twice.
-        GPUImageFilter filter = filterManager.getFilter(EyelineFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(EyelineFilter.class);
         if (null != filter && filter instanceof EyelineFilter) {
             eyelineFilter = (EyelineFilter) filter;
             filterAdded = true;
@@ -82,12 +81,12 @@ public class EyelineMakeup implements AccessoryHandler {
     public void apply(boolean refresh, final int... values) {
         // Removal needs both -1 and a finished GPU render; otherwise -1 goes to the index checks.
         if (values[0] == -1&&RenderStatus.isFinishGPURender) {
-            filterManager.removeFilter(EyelineFilter.class);
+            filterManager.removeFilterOfType(EyelineFilter.class);
             filterAdded = false;
             view.setLoadingVisible(false);
             if (refresh) {
                 // The result is rebuilt because the group changed; empty is reported as null.
-                FilterResult result = filterManager.rebuildResult(eyelineFilter);
+                app.beauty.filter.FilterGroup result = filterManager.getFiltersAfter(eyelineFilter);
                 if (result.isEmpty()) {
                     view.onFilterApplied(null);
 

@@ -14,7 +14,6 @@ import braralia.filters.MakeupEffectFactory;
 import handler.AccessoryHandler;
 import makeup.EyeshadowSource;
 import app.facepaint.BitmapProvider;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -28,7 +27,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
     private EyeBrightenFilter eyeshadowFilter;
     private Context context;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private FacePoints facePoints;
     private boolean filterAdded = false;
     private FilterActionListener view;
@@ -44,7 +43,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
      */
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(eyeshadowFilter);
+            filterResult = filterManager.getFiltersFrom(eyeshadowFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(eyeshadowFilter);
@@ -59,7 +58,7 @@ public class EyeshadowMakeup implements AccessoryHandler {
 
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
         // Reusing the group's filter keeps the previous shadow and marks it as added.
-        GPUImageFilter filter = filterManager.getFilter(EyeBrightenFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(EyeBrightenFilter.class);
         if (null != filter && filter instanceof EyeBrightenFilter) {
             eyeshadowFilter = (EyeBrightenFilter) filter;
             filterAdded = true;
@@ -78,9 +77,9 @@ public class EyeshadowMakeup implements AccessoryHandler {
         if (values[0] == -1 && RenderStatus.isFinishGPURender) {//代表下眼影
             filterAdded = false;
             view.setLoadingVisible(false);
-            filterManager.removeFilter(EyeBrightenFilter.class);
+            filterManager.removeFilterOfType(EyeBrightenFilter.class);
             if (refresh) {
-                FilterResult result = filterManager.rebuildResult(eyeshadowFilter);
+                app.beauty.filter.FilterGroup result = filterManager.getFiltersAfter(eyeshadowFilter);
                 if (result.isEmpty()) {
                     view.onFilterApplied(null);
                 } else {

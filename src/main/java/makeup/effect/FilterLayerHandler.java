@@ -4,10 +4,9 @@ import android.content.Context;
 
 import handler.LayerHandler;
 import braralia.filters.DeglossFilter;
-import filter.FilterGroup;
-import filter.FilterGroup.FilterGroupFactory;
+import braralia.filters.FilterGroup;
+import braralia.filters.FilterGroup.FilterGroupFactory;
 import braralia.filters.MakeupEffectFactory;
-import gpu.CombinedFilter;
 import listener.OptionListener;
 import app.geometry.MathUtils;
 
@@ -23,7 +22,7 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
 
     private DeglossFilter adjustFilter;
 
-    private CombinedFilter brightnessGroupFilter;
+    private app.beauty.filter.FilterGroup brightnessGroupFilter;
     private boolean filterAdded = false;
 
     private FilterGroup filterGroup;
@@ -38,7 +37,7 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
 
     @Override
     public void start() {
-        filterGroup = FilterGroupFactory.create();
+        filterGroup = FilterGroupFactory.getInstance();
         // Reuses a degloss filter already in the shared group; it is only added to the group on
         // the first non-cancel adjust.
         GPUImageFilter findFilter = filterGroup.findFilter(DeglossFilter.class);
@@ -73,7 +72,7 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
 
     private void refreshFilterView() {
         if (brightnessGroupFilter == null) {
-            brightnessGroupFilter = filterGroup.wrapFilter(adjustFilter);
+            brightnessGroupFilter = filterGroup.getFiltersFrom(adjustFilter);
         }
         if (brightnessGroupFilter.isEmpty()) {
             makeupView.onFilterApplied(adjustFilter);

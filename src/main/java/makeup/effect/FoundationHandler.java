@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import group.FilterGroup;
+import app.beauty.filter.FilterGroup;
 import app.facepaint.BlurBrush;
 import app.facepaint.ImageProcessorBase;
 
@@ -13,7 +13,6 @@ import com.obvivex.libbeautycommon.view.FilterActionListener;
 import com.obvivex.libmakeup.data.MakeupStatus;
 import com.obvivex.libmakeup.view.TrimSmearView;
 
-import filters.FilterManager;
 import braralia.filters.FoundationFilter;
 import braralia.filters.MakeupEffectFactory;
 
@@ -39,7 +38,7 @@ public class FoundationHandler extends BaseTrimHandler {
     private ColorPalette shadeProvider;
     private FoundationFilter foundationFilter;
     private ImageProcessorBase processor;
-    private FilterManager filterManager;
+    private braralia.filters.FilterGroup filterManager;
     private FilterGroup filterGroup;
     private TrimSmearView trimView;
     private boolean applied = false;
@@ -77,7 +76,7 @@ public class FoundationHandler extends BaseTrimHandler {
      */
     private void updateResult() {
         if (filterGroup == null) {
-            filterGroup = filterManager.buildChainWith(foundationFilter);
+            filterGroup = filterManager.getFiltersFrom(foundationFilter);
         }
         if (filterGroup.isEmpty()) {
             view.onFilterApplied(foundationFilter);
@@ -90,11 +89,11 @@ public class FoundationHandler extends BaseTrimHandler {
     @Override
     public void apply(boolean shouldSave, int... options) {
         if (options[0] == -1) {
-            filterManager.removeFiltersOfType(FoundationFilter.class);
+            filterManager.removeFilterOfType(FoundationFilter.class);
             applied = false;
             view.setLoadingVisible(false);
             if (shouldSave) {
-                final FilterGroup chain = filterManager.buildChainWithout(foundationFilter);
+                final FilterGroup chain = filterManager.getFiltersAfter(foundationFilter);
                 if (chain.isEmpty()) {
                     view.onFilterApplied(null);
                 } else {
@@ -166,7 +165,7 @@ public class FoundationHandler extends BaseTrimHandler {
     @Override
     public void start() {
         shadeProvider = new FoundationColorPalette();
-        filterManager = FilterManager.FilterGroupFactory.create();
+        filterManager = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
         // Reuses an existing foundation filter from the manager so earlier edits keep their state.
         GPUImageFilter filter = filterManager.findFilter(FoundationFilter.class);
         if (filter != null && filter instanceof FoundationFilter) {

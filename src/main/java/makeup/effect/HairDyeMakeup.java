@@ -18,7 +18,6 @@ import handler.BaseTrimHandler;
 import makeup.ColorPalette;
 import app.facepaint.ImageProcessorBase;
 import app.facepaint.PlainBrush;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -33,7 +32,7 @@ public class HairDyeMakeup extends BaseTrimHandler {
     private Context context;
     private Bitmap hairBitmap;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private boolean filterAdded = false;
     private FilterActionListener view;
     private TrimSmearView trimSmearView;
@@ -67,7 +66,7 @@ public class HairDyeMakeup extends BaseTrimHandler {
 
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(hairFilter);
+            filterResult = filterManager.getFiltersFrom(hairFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(hairFilter);
@@ -80,7 +79,7 @@ public class HairDyeMakeup extends BaseTrimHandler {
     public void start() {
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
 
-        GPUImageFilter filter = filterManager.getFilter(HairColorFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(HairColorFilter.class);
         colorProvider = new HairColorPalette();
         // A new filter starts at opacity 0.8 and strength 0.25; a reused one keeps its values.
         if (null != filter && filter instanceof HairColorFilter) {
@@ -125,9 +124,9 @@ public class HairDyeMakeup extends BaseTrimHandler {
             if (RenderStatus.isFinishGPURender) {
                 filterAdded = false;
                 view.setLoadingVisible(false);
-                filterManager.removeFilter(HairColorFilter.class);
+                filterManager.removeFilterOfType(HairColorFilter.class);
                 if (refresh) {
-                    FilterResult result = filterManager.rebuildResult(hairFilter);
+                    app.beauty.filter.FilterGroup result = filterManager.getFiltersAfter(hairFilter);
                     if (result.isEmpty()) {
                         view.onFilterApplied(null);
                     } else {

@@ -2,13 +2,12 @@ package makeup.effect;
 
 import android.content.Context;
 
-import group.FilterGroup;
+import app.beauty.filter.FilterGroup;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libbeautycommon.view.FilterActionListener;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
-import filters.FilterManager;
 import braralia.filters.LipstickFilter;
 import braralia.filters.MakeupEffectFactory;
 
@@ -32,7 +31,7 @@ public class LipstickHandler implements AccessoryHandler {
     private FacePoints facePoints;
     private ColorPalette colorLoader;
     private LipstickFilter lipFilter;
-    private FilterManager filterManager;
+    private braralia.filters.FilterGroup filterManager;
     private FilterGroup filterGroup;
     private boolean applied = false;
 
@@ -47,7 +46,7 @@ public class LipstickHandler implements AccessoryHandler {
      */
     private void updateResult() {
         if (filterGroup == null) {
-            filterGroup = filterManager.buildChainWith(lipFilter);
+            filterGroup = filterManager.getFiltersFrom(lipFilter);
         }
         if (filterGroup.isEmpty()) {
             view.onFilterApplied(lipFilter);
@@ -64,9 +63,9 @@ public class LipstickHandler implements AccessoryHandler {
         if (options[0] == -1) {
             applied = false;
             view.setLoadingVisible(false);
-            filterManager.removeFiltersOfType(LipstickFilter.class);
+            filterManager.removeFilterOfType(LipstickFilter.class);
             if (shouldSave) {
-                final FilterGroup chain = filterManager.buildChainWithout(lipFilter);
+                final FilterGroup chain = filterManager.getFiltersAfter(lipFilter);
                 if (chain.isEmpty()) {
                     view.onFilterApplied(null);
                 } else {
@@ -113,7 +112,7 @@ public class LipstickHandler implements AccessoryHandler {
     @Override
     public void start() {
         colorLoader = new FiftyFiveColorPalette();
-        filterManager = FilterManager.FilterGroupFactory.create();
+        filterManager = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
         GPUImageFilter filter = filterManager.findFilter(LipstickFilter.class);
         // An existing lipstick filter is reused, so reopening the tool keeps the current colour.
         if (filter != null && filter instanceof LipstickFilter) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.beauty.filter.ValueListener;
-import beautyfilter.FilterGroup;
+import app.beauty.filter.FilterGroup;
 import app.facepaint.BitmapProvider;
 import app.facemask.FaceDataHolder;
 import app.makeup.effect.EffectTouchManager;
@@ -31,7 +31,6 @@ import braralia.filters.FoundationFilter;
 import braralia.filters.HairColorFilter;
 import braralia.filters.LipstickFilter;
 import braralia.filters.MakeupEffectFactory;
-import filters.MakeupFilterGroup;
 import braralia.filters.NoseShadowFilter;
 import braralia.filters.RemovePouchFilter;
 import braralia.filters.SkinSmoothFilter;
@@ -84,7 +83,7 @@ public class MakeupPresenter implements AccessoryHandler {
         }
 
         // The loading state follows whether any filter is already applied in the shared group.
-        if (MakeupFilterGroup.FilterGroupFactory.getInstance().getAppliedFilters().size() > 0) {
+        if (braralia.filters.FilterGroup.FilterGroupFactory.getInstance().getNonNullFilters().size() > 0) {
             view.setLoadingVisible(true);
         } else {
             view.setLoadingVisible(false);
@@ -124,7 +123,7 @@ public class MakeupPresenter implements AccessoryHandler {
     public void apply(boolean preview, int... values) {
         // Clears the shared filter group, the renderer singleton and every per-feature status
         // first, so a new theme never stacks on the previous one.
-        MakeupFilterGroup.FilterGroupFactory.clear();
+        braralia.filters.FilterGroup.FilterGroupFactory.reset();
         EffectTouchManager.releaseInstance();
         /*清理掉状态*/
         resetAllStatus();
@@ -238,7 +237,7 @@ public class MakeupPresenter implements AccessoryHandler {
             result.progress = param.getUpProgress();
             // 两个异步滤镜加上最后一次计数
             CountDownLatch latch = new CountDownLatch(3);
-            final MakeupFilterGroup group = MakeupFilterGroup.FilterGroupFactory.getInstance();
+            final braralia.filters.FilterGroup group = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
             final ThemeParam.EyebrowsBean eyebrows = param.getEyebrows();
             if (eyebrows != null) {
                 BrowParam parse;

@@ -10,7 +10,6 @@ import braralia.filters.MakeupEffectFactory;
 import braralia.filters.NoseShadowFilter;
 import handler.LayerHandler;
 import listener.OptionListener;
-import render.FilterResult;
 import app.geometry.MathUtils;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -23,7 +22,7 @@ public class ShapeEffect implements LayerHandler, OptionListener {
     private Context context;
     private NoseShadowFilter sliderFilter;
     private FilterGroup filterManager;
-    private FilterResult filterResult;
+    private app.beauty.filter.FilterGroup filterResult;
     private FilterActionListener view;
     private FacePoints facePoints;
     private boolean filterAdded = false;
@@ -39,7 +38,7 @@ public class ShapeEffect implements LayerHandler, OptionListener {
      */
     private void refreshView() {
         if (null == filterResult) {
-            filterResult = filterManager.createResult(sliderFilter);
+            filterResult = filterManager.getFiltersFrom(sliderFilter);
         }
         if (filterResult.isEmpty()) {
             view.onFilterApplied(sliderFilter);
@@ -51,7 +50,7 @@ public class ShapeEffect implements LayerHandler, OptionListener {
     @Override
     public void start() {
         filterManager = FilterGroup.FilterGroupFactory.getInstance();
-        GPUImageFilter filter = filterManager.getFilter(NoseShadowFilter.class);
+        GPUImageFilter filter = filterManager.findFilter(NoseShadowFilter.class);
         // A reused filter counts as added, so it is not added to the group again.
         if (null != filter && filter instanceof NoseShadowFilter) {
             sliderFilter = (NoseShadowFilter) filter;

@@ -3,7 +3,7 @@ package makeup.effect;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import group.FilterGroup;
+import app.beauty.filter.FilterGroup;
 import app.facepaint.BrowRemovalBitmap;
 
 import beauty.filter.BeautyMixFilter;
@@ -15,11 +15,10 @@ import com.obvivex.libbeautycommon.view.FilterActionListener;
 import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
-import filters.BrowBlurFilter;
+import braralia.filters.BrowBlurFilter;
 import braralia.filters.BrowFilter;
 import braralia.filters.BrowRemovalFilter;
-import filters.FilterManager;
-import filters.SkinSmoothGroup;
+import braralia.filters.BeautyFilterGroup;
 
 import java.util.ArrayList;
 
@@ -49,8 +48,8 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
     private Context context;
 
     private FilterActionListener view;
-    private SkinSmoothGroup smoothGroup;
-    private FilterManager filterManager;
+    private BeautyFilterGroup smoothGroup;
+    private braralia.filters.FilterGroup filterManager;
     private FilterGroup filterChain;
     private FacePoints facePoints;
 
@@ -85,8 +84,8 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
                         browBlurFilter.setBitmap3(BmpData.sFairBmp);
                         FilterRenderer.render(bitmap, browBlurFilter, new OnPostFilteredListener() {
                             public void postFiltered(Bitmap bitmap) {
-                                browFilter.setResultBitmap(bitmap);
-                                browFilter.setSourceBitmap(BmpData.sFairBmp);
+                                browFilter.setMaskBitmap(bitmap);
+                                browFilter.setSrcBitmap(BmpData.sFairBmp);
                                 // With other filters active the whole chain is re-applied;
                                 // otherwise the blended bitmap is shown directly and loading ends.
                                 if (filterChain.getFilterCount() > 0) {
@@ -148,9 +147,9 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
         // other value only reapplies.
         if (options.length > 1) {
             if (options[1] == 1) {
-                smoothGroup.enable();
+                smoothGroup.resetWhiteFilter();
             } else if (options[1] == 0) {
-                smoothGroup.disable();
+                smoothGroup.resetBlackFilter();
             }
             if (shouldSave) {
                 applyGroupFilter();
@@ -163,7 +162,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
                 clearFilter();
             }
         } else {
-            smoothGroup.setLevel(options[0]);
+            smoothGroup.applyBeautyLevel(options[0]);
             if (shouldSave) {
                 applyGroupFilter();
             }
@@ -173,7 +172,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
     @Override
     public void start() {
         view.showLoading();
-        filterManager = FilterManager.FilterGroupFactory.create();
+        filterManager = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
         // Copies the manager's current filters into a local chain, skipping null entries.
         filterChain = new FilterGroup(new ArrayList<GPUImageFilter>());
         for (GPUImageFilter filter : filterManager.getFilters()) {
@@ -190,7 +189,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
             return;
         }
 
-        this.smoothGroup = new SkinSmoothGroup(this.context, this.facePoints);
+        this.smoothGroup = new BeautyFilterGroup(this.context, this.facePoints);
         // Edge detection, edge sampling and the bilateral blur run one after another, because the
         // mix filter needs both the edge and blur results.
         FilterRenderer.render(BmpData.sSrcBmp, sobelDetection, new OnPostFilteredListener() {
@@ -216,7 +215,7 @@ public class SkinSmoothHandler implements LayerHandler, OptionListener {
                                 gpuImageThreeInputFilter.setBitmap3(edgeBitmap2);
                                 // The mix filter goes in at index 0, ahead of the group's other
                                 // filters.
-                                smoothGroup.addFilter(gpuImageThreeInputFilter, 0);
+                                smoothGroup.getFilters().add(0, gpuImageThreeInputFilter);
                                 // An auto-fair request applies the filter right after setup;
                                 // otherwise only the loading indicator is hidden.
                                 if (MakeupStatus.FairStatus.sCurAutoFair) {

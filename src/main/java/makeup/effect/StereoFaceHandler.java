@@ -3,7 +3,7 @@ package makeup.effect;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import group.FilterGroup;
+import app.beauty.filter.FilterGroup;
 import app.facepaint.BitmapProvider;
 
 import com.obvivex.libbeautycommon.data.FacePoints;
@@ -11,7 +11,6 @@ import com.obvivex.libbeautycommon.view.FilterActionListener;
 import com.obvivex.libmakeup.data.MakeupStatus;
 
 import braralia.filters.FaceContourFilter;
-import filters.FilterManager;
 import braralia.filters.MakeupEffectFactory;
 
 import makeup.FaceContourSource;
@@ -34,7 +33,7 @@ public class StereoFaceHandler implements AccessoryHandler {
     private FacePoints facePoints;
     private FaceContourSource loader;
     private FaceContourFilter stereoFilter;
-    private FilterManager filterManager;
+    private braralia.filters.FilterGroup filterManager;
     private FilterGroup filterGroup;
     private boolean applied = false;
 
@@ -46,7 +45,7 @@ public class StereoFaceHandler implements AccessoryHandler {
 
     private void updateResult() {
         if (filterGroup == null) {
-            filterGroup = filterManager.buildChainWith(stereoFilter);
+            filterGroup = filterManager.getFiltersFrom(stereoFilter);
         }
         if (filterGroup.isEmpty()) {
             view.onFilterApplied(stereoFilter);
@@ -63,9 +62,9 @@ public class StereoFaceHandler implements AccessoryHandler {
         if (options[0] == -1) {
             applied = false;
             view.setLoadingVisible(false);
-            filterManager.removeFiltersOfType(FaceContourFilter.class);
+            filterManager.removeFilterOfType(FaceContourFilter.class);
             if (shouldSave) {
-                final FilterGroup chain = filterManager.buildChainWithout(stereoFilter);
+                final FilterGroup chain = filterManager.getFiltersAfter(stereoFilter);
                 if (chain.isEmpty()) {
                     view.onFilterApplied(null);
                 } else {
@@ -124,7 +123,7 @@ public class StereoFaceHandler implements AccessoryHandler {
     @Override
     public void start() {
         loader = new FaceContourSource(context);
-        filterManager = FilterManager.FilterGroupFactory.create();
+        filterManager = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
         GPUImageFilter filter = filterManager.findFilter(FaceContourFilter.class);
         if (filter != null && filter instanceof FaceContourFilter) {
             stereoFilter = (FaceContourFilter) filter;

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.obvivex.libbeautycommon.data.FacePoints;
 import com.obvivex.libbeautycommon.view.FilterActionListener;
 
-import beautyfilter.FilterGroup;
-import filters.MakeupFilterGroup;
+import app.beauty.filter.FilterGroup;
 import braralia.filters.MakeupEffectFactory;
 import braralia.filters.SkinSmoothFilter;
 import listener.OptionListener;
@@ -24,7 +23,7 @@ public class TeethPresenter implements LayerHandler, OptionListener{
     private Context context;
     private FilterActionListener view;
     private SkinSmoothFilter teethFilter;
-    private MakeupFilterGroup filterGroup;
+    private braralia.filters.FilterGroup filterGroup;
     private FacePoints facePoints;
     private FilterGroup result;
 
@@ -37,7 +36,7 @@ public class TeethPresenter implements LayerHandler, OptionListener{
     private void refreshView() {
         // Built once and reused; later updates only change the filter's coefficient.
         if (result == null){
-            result = filterGroup.toGroup(teethFilter);
+            result = filterGroup.getFiltersFrom(teethFilter);
         }
         // With no other filters in the group, only the teeth filter itself is shown.
         if (result.isEmpty()){
@@ -70,7 +69,7 @@ public class TeethPresenter implements LayerHandler, OptionListener{
 
     @Override
     public void start() {
-        filterGroup = MakeupFilterGroup.FilterGroupFactory.getInstance();
+        filterGroup = braralia.filters.FilterGroup.FilterGroupFactory.getInstance();
         // Reuses an existing filter of this class so it is never added to the group twice.
         GPUImageFilter ttemp = filterGroup.findFilter(SkinSmoothFilter.class);
         if (ttemp != null && ttemp instanceof SkinSmoothFilter){

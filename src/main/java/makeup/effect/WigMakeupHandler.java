@@ -9,11 +9,10 @@ import android.view.View;
 import handler.HairColorChangeListener;
 import app.makeup.effect.EffectTouchManager;
 import app.makeup.effect.MouthEffect;
-import filter.FilterGroup;
-import filter.FilterGroup.FilterGroupFactory;
+import braralia.filters.FilterGroup;
+import braralia.filters.FilterGroup.FilterGroupFactory;
 import braralia.filters.WigColorFilter;
 import braralia.filters.WigWarpFilter;
-import gpu.CombinedFilter;
 import painter.WigPainter;
 import render.FilterRenderer;
 import makeup.ColorTable;
@@ -72,7 +71,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
      * 亮度处理
      */
     private GPUImageBrightnessFilter brightnessFilter;
-    private CombinedFilter brightnessGroupFilter;
+    private app.beauty.filter.FilterGroup brightnessGroupFilter;
     private FilterGroup filterGroup;
 
     public WigMakeupHandler(Context context,
@@ -97,7 +96,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
         hairColorLoader = new ColorTable();
         wigBitmapLoader = new WigMakeupSource(context);
 
-        filterGroup = FilterGroupFactory.create();
+        filterGroup = FilterGroupFactory.getInstance();
         // Reuses a brightness filter already in the shared group so brightness is not applied
         // twice.
         GPUImageFilter findFilter = filterGroup.findFilter(GPUImageBrightnessFilter.class);
@@ -369,7 +368,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
         // The wrapped group is created once and reused; an empty group means the brightness filter
         // alone is applied.
         if (brightnessGroupFilter == null) {
-            brightnessGroupFilter = filterGroup.wrapFilter(brightnessFilter);
+            brightnessGroupFilter = filterGroup.getFiltersFrom(brightnessFilter);
         }
         if (brightnessGroupFilter.isEmpty()) {
             makeupView.onFilterApplied(brightnessFilter);

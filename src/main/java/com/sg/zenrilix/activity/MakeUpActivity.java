@@ -36,7 +36,7 @@ import braralia.filters.EyelashFilter;
 import braralia.filters.EyelidFilter;
 import braralia.filters.EyelineFilter;
 import braralia.filters.FaceContourFilter;
-import filters.FilterGroup;
+import braralia.filters.FilterGroup;
 import braralia.filters.FoundationFilter;
 import braralia.filters.HairColorFilter;
 import braralia.filters.DeglossFilter;
@@ -125,7 +125,6 @@ import helpers.ColorSampler;
 import app.facemask.FaceDataHolder;
 import app.facemask.FaceDetector;
 import facemask.FaceParcelReader;
-import filterinfo.FilterItem;
 import regions.FaceRegionCallback;
 import imaging.RegionProcessor;
 import app.imageload.BitmapLoader;
@@ -844,10 +843,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
     // Renders the tool's base filter onto the fair bitmap (if it has one) before the tool is shown.
     private void applyFilter(Class<? extends GPUImageFilter> filterClass, final RunCallback callback) {
         showLoading();
-        FilterItem filterItem = FilterGroup.FilterGroupFactory.getInstance().findFilter(filterClass);
+        app.beauty.filter.FilterGroup filterItem = FilterGroup.FilterGroupFactory.getInstance().getFiltersBeforeType(filterClass);
         // An original (identity) filter skips GPU rendering and uses the fair bitmap directly.
         // Either path sets the renderer's source before the callback runs.
-        if (!filterItem.isOriginal()) {
+        if (!filterItem.isEmpty()) {
             GPUImageFilter filter = filterItem.copyFilter();
             // The tool is started only from the async completion. Starting it earlier would let
             // the handler render against the previous source bitmap.
@@ -1756,7 +1755,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         instance = null;
         // This clears shared static state: filters, faces, touch effects, cached bitmaps and
         // makeup status. It runs after finish so that the next editing session starts clean.
-        FilterGroup.FilterGroupFactory.release();
+        FilterGroup.FilterGroupFactory.reset();
         FaceDataHolder.reset();
         EffectTouchManager.releaseInstance();
         BmpData.recycleAllCacheBmp();

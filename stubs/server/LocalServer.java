@@ -8,7 +8,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import javax.crypto.Cipher;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -16,15 +23,25 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the app's servers (feeds, material stores, their icons and zips): one small HTTP server on this
  * machine, serving what stands under its data folder. GET /a/b serves data/a/b; GET /a/b.zip, where only the folder
  * data/a/b exists, serves that folder zipped. GET /a/b?id=X serves data/a/b/X.json. In a .json file, ${base} stands for the
- * server's own base URL. Start: java stubs/server/LocalServer.java [port] [data folder].
+ * server's own base URL. POST /ai/list answers the AI effect list (data/ai/list.json) as
+ * {"status":200,"data":<5 characters + Base64 of the groups array>}, once the form field "data" decrypts with this server's RSA key pair, made at each start (its public key is the app's
+ * "server.key" setting). Start: java stubs/server/LocalServer.java [port] [data folder].
  */
 public final class LocalServer {
 
     private final HttpServer http;
     private final File data;
+    private final KeyPair aiListKeys;
 
     private LocalServer(int port, File data) throws IOException {
         this.data = data;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            aiListKeys = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -39,6 +56,11 @@ public final class LocalServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The AI list's public key (Base64 of its X.509 encoding), for the app's "server.key" setting. */
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(aiListKeys.getPublic().getEncoded());
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -50,6 +72,10 @@ public final class LocalServer {
             for (String param : query.split("&")) {
                 if (param.startsWith("id=")) path += "/" + param.substring(3) + ".json";
             }
+        }
+        if (path.equals("/ai/list") && ex.getRequestMethod().equals("POST")) {
+            send(ex, 200, aiList(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            return;
         }
         byte[] body = null;
         File file = new File(data, path);
@@ -95,6 +121,27 @@ public final class LocalServer {
         return json.append("]}").toString();
     }
 
+    private byte[] aiList(String form) throws IOException {
+        String reply = "{\"status\":400}";
+        for (String field : form.split("&")) {
+            if (!field.startsWith("data=")) continue;
+            try {
+                byte[] encrypted = Base64.getMimeDecoder().decode(URLDecoder.decode(field.substring(5), StandardCharsets.UTF_8));
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.DECRYPT_MODE, aiListKeys.getPrivate());
+                for (int offset = 0; offset < encrypted.length; offset += 128) {
+                    cipher.doFinal(encrypted, offset, Math.min(128, encrypted.length - offset));
+                }
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                break;
+            }
+            String groups = new String(Files.readAllBytes(new File(data, "ai/list.json").toPath()), StandardCharsets.UTF_8)
+                    .replace("${base}", base());
+            reply = "{\"status\":200,\"data\":\"AIFX0" + Base64.getEncoder().encodeToString(groups.getBytes(StandardCharsets.UTF_8)) + "\"}";
+        }
+        return reply.getBytes(StandardCharsets.UTF_8);
+    }
+
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -129,6 +176,6 @@ public final class LocalServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
         LocalServer server = start(port, data);
-        System.out.println("serving " + data + " at " + server.base() + " (run the app with -Dserver.base=" + server.base() + ")");
+        System.out.println("serving " + data + " at " + server.base() + " (run the app with -Dserver.base=" + server.base() + " -Dserver.key=" + server.publicKey() + ")");
     }
 }

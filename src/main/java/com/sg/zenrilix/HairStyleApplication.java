@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.sg.zenrilix.bill.BillingClientLifecycle;
 
 /**
@@ -27,6 +28,9 @@ public class HairStyleApplication extends Application {
 
     private static Context appContext;
 
+    /** The AI effect list; its request is encrypted with the list server's public key, the setting "server.key". */
+    static final String AI_LIST_URL = "https://ai.materials.example/ai/list";
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -39,6 +43,9 @@ public class HairStyleApplication extends Application {
         appTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         // Billing connects with the process and looks up the owned subscriptions, which set vipStatus.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(BillingClientLifecycle.getInstance(this));
+        OnlineAIMaterialManager aiMaterials = OnlineAIMaterialManager.getInstance(this);
+        aiMaterials.setAiNetUrl(serverUrl(AI_LIST_URL));
+        aiMaterials.setPublicKey(System.getProperty("server.key"));
     }
 
     public static Context getAppContext() {

@@ -96,19 +96,19 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
             // GIF icons go through a different Glide request chain than still images; the choice
             // depends only on the ".gif" suffix.
             if (iconSrc.endsWith(".gif")) {
-                Glide.t(mContext)
-                        .l()
-                        .A0(iconSrc)
-                        .c()
-                        .U(new GlidePlaceholderDrawable(AIEffectListAdapter.this.mContext.getResources(), R.drawable.icon_stragger_default))
-                        .u0(mIconImage);
+                Glide.with(mContext)
+                        .asGif()
+                        .load(iconSrc)
+                        .centerCrop()
+                        .placeholder(new GlidePlaceholderDrawable(AIEffectListAdapter.this.mContext.getResources(), R.drawable.icon_stragger_default))
+                        .into(mIconImage);
             } else {
-                Glide.t(mContext)
-                        .j()
-                        .A0(iconSrc)
-                        .c()
-                        .U(new GlidePlaceholderDrawable(AIEffectListAdapter.this.mContext.getResources(), R.drawable.icon_stragger_default))
-                        .u0(mIconImage);
+                Glide.with(mContext)
+                        .asBitmap()
+                        .load(iconSrc)
+                        .centerCrop()
+                        .placeholder(new GlidePlaceholderDrawable(AIEffectListAdapter.this.mContext.getResources(), R.drawable.icon_stragger_default))
+                        .into(mIconImage);
             }
         }
 

@@ -53,20 +53,19 @@ public class AIEffectListFragment extends Fragment implements Observer {
         try {
             // two columns, vertical
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
-            // M2 and P2 come from the RecyclerView library as shown here. They are called before
-            // the manager is attached.
-            staggeredGridLayoutManager.M2(0);
-            staggeredGridLayoutManager.P2(false);
+            // Called before the manager is attached.
+            staggeredGridLayoutManager.setGapStrategy(0);
+            staggeredGridLayoutManager.setReverseLayout(false);
 
             ry_list.setLayoutManager(staggeredGridLayoutManager);
 
             // 2.5dp is converted to pixels for the current screen density.
             int space = ScreenInfoUtil.dip2px(getActivity(), 2.5f);
             int spaceT = ScreenInfoUtil.dip2px(getActivity(), 12.5f);
-            ry_list.addItemDecoration(new RecyclerView.n_2() {
+            ry_list.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.y_2 state) {
-                    int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                     // Positions 0 and 1 make up the first row of the two-column grid, so they get
                     // the larger 12.5dp top gap.
                     if (pos == 0 || pos == 1) {

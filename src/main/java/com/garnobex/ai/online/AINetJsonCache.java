@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.garnobex.ai.utis.FlurryEventUtils;
 import com.garnobex.ai.utis.NetWorkUtil;
 import com.garnobex.ai.utis.OkHttp3Utils;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,14 +27,14 @@ import org.json.JSONObject;
 public class AINetJsonCache {
     private static final int VALUE_COUNT = 1;
     private static final int VERSION = 202201;
-    private AIDiskLruCache cache;
+    private DiskLruCache cache;
     private static final String SP_NET_API_MAX_AGE = "net_api_max_age";//设置到期缓存
     NetCacheCallback cutCacheCallback;
     public AINetJsonCache(Context context) {
         try {
             // Files go under files/json/ with one value per entry and a 50 MB cap; if open fails,
             // cache stays null and every method does nothing.
-            cache = AIDiskLruCache.open(new File(context.getFilesDir().getAbsolutePath() + "/json/"), VERSION, VALUE_COUNT, 50 * 1024 * 1024);
+            cache = DiskLruCache.open(new File(context.getFilesDir().getAbsolutePath() + "/json/"), VERSION, VALUE_COUNT, 50 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,11 +87,11 @@ public class AINetJsonCache {
     public String get(String key) {
         if (cache != null) {
             try {
-                AIDiskLruCache.Snapshot snapshot = cache.get(key(key));
+                DiskLruCache.Snapshot snapshot = cache.get(key(key));
                 if (snapshot != null) {
                     // Reading goes through an editor and commit, so a cache hit is also written
                     // back and flushed.
-                    AIDiskLruCache.Editor editor = snapshot.edit();
+                    DiskLruCache.Editor editor = snapshot.edit();
                     String json = editor.getString(0);
                     editor.commit();
                     cache.flush();
@@ -252,7 +253,7 @@ public class AINetJsonCache {
             try {
                 // edit can return null if the entry is already being edited; the resulting
                 // exception is caught and the write dropped.
-                AIDiskLruCache.Editor editor = cache.edit(key(key));
+                DiskLruCache.Editor editor = cache.edit(key(key));
                 editor.set(0, json);
                 editor.commit();
                 cache.flush();
@@ -281,9 +282,9 @@ public class AINetJsonCache {
     public void update(String key, String json) {
         if (cache != null) {
             try {
-                AIDiskLruCache.Snapshot snapshot = cache.get(key(key));
+                DiskLruCache.Snapshot snapshot = cache.get(key(key));
                 if (snapshot != null) {
-                    AIDiskLruCache.Editor editor = snapshot.edit();
+                    DiskLruCache.Editor editor = snapshot.edit();
                     editor.set(0, json);
                     editor.commit();
                     cache.flush();

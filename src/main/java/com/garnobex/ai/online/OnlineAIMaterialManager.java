@@ -8,7 +8,7 @@ import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.beans.AIEffectGroupBeanMaterial;
 import com.garnobex.ai.utis.RsaUtils;
 import com.garnobex.ai.utis.SysInfoUtil;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,8 +218,8 @@ public class OnlineAIMaterialManager extends Observable {
 					for(int i = 0; i< array.length(); i++){
 						JSONObject myjObject = (JSONObject)array.get(i);
 						if(myjObject != null && myjObject.length() > 0){
-							d_2 gson = new d_2();
-							AIEffectGroupBeanMaterial allGroupBean = gson.h(myjObject.toString(), AIEffectGroupBeanMaterial.class);
+							Gson gson = new Gson();
+							AIEffectGroupBeanMaterial allGroupBean = gson.fromJson(myjObject.toString(), AIEffectGroupBeanMaterial.class);
 							groupList.add(allGroupBean);
 						}
 					}

@@ -1,6 +1,6 @@
 package com.garnobex.ai.utis;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.garnobex.ai.utis;
 import android.text.TextUtils;
 import android.widget.Button;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -317,7 +317,7 @@ public class AdManager {
      * Shows an ad now if one is loaded; otherwise starts or waits for a load and polls until
      * maxTime.
      */
-    public void newTask(Activity activity, ViewGroup viewGroup, long maxTime, int timeout, ShowListener listener) {
+    public void showAd(Activity activity, ViewGroup viewGroup, long maxTime, int timeout, ShowListener listener) {
         new ShowTask().show6(activity, viewGroup, maxTime, timeout, loader, listener);
     }
 

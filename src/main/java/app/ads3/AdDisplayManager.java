@@ -38,7 +38,7 @@ public class AdDisplayManager {
                     @Override public void onFailed(int code) {}
                 });
             }
-            @Override public void onAdShow() {}
+            @Override public void onAdClicked() {}
             @Override public void onAdColse() {}
         });
     }

@@ -1,5 +1,6 @@
 package com.sg.zenrilix;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,6 +11,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.sg.zenrilix.bill.BillingClientLifecycle;
+
+import app.ads3.AdDisplayManager;
 
 /**
  * The app's process-wide state: the subscription flag, the typefaces and the first-run flag.
@@ -46,6 +49,14 @@ public class HairStyleApplication extends Application {
         OnlineAIMaterialManager aiMaterials = OnlineAIMaterialManager.getInstance(this);
         aiMaterials.setAiNetUrl(serverUrl(AI_LIST_URL));
         aiMaterials.setPublicKey(System.getProperty("server.key"));
+    }
+
+    /**
+     * HomeActivity calls this right before it opens the photo picker: entering the editing flow is the "enter"
+     * action of the interstitial policy (an unpaid user only).
+     */
+    public static void onOpenPhotoSelector(Activity activity) {
+        AdDisplayManager.showAdForAction(activity, "enter");
     }
 
     public static Context getAppContext() {

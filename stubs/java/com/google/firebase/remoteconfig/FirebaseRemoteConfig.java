@@ -63,6 +63,13 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
+            values.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
+    }
+
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         return Tasks.forException(new IOException("no Remote Config server in this build"));
     }

@@ -2,8 +2,11 @@ package com.sg.zenrilix.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -12,7 +15,9 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.billingclient.api.StandInPlayStore;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sg.zenrilix.HairStyleApplication;
+import com.sg.zenrilix.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.ads3.AdDisplayManager;
+import app.ads3.AdFrequencyPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingClientLifecycleTest {
@@ -51,7 +64,7 @@ public class BillingClientLifecycleTest {
     }
 
     @Test
-    public void aRecordedPurchaseFoundByRestoreTurnsTheFlagOn() {
+    public void aRecordedPurchaseFoundByRestoreTurnsTheFlagOnAndHidesAds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         StandInPlayStore.recordPurchase("yearly");
@@ -60,5 +73,16 @@ public class BillingClientLifecycleTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Boolean.TRUE, HairStyleApplication.vipStatus.getValue());
+
+        // the save interstitial an unpaid user gets (AdFrequencyPolicyTest) is skipped for a subscriber
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+        AdFrequencyPolicy.incrementSaveCount();
+        AdDisplayManager.showAdForAction(Robolectric.buildActivity(Activity.class).setup().get(), "save");
+        CountDownLatch configRead = new CountDownLatch(1);
+        background.BackgroundExecutor.get().execute(configRead::countDown);
+        assertTrue(configRead.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, AdFrequencyPolicy.getDailyCount());
     }
 }

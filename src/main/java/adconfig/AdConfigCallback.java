@@ -1,0 +1,7 @@
+package adconfig;
+
+import java.util.List;
+
+public interface AdConfigCallback {
+    void onConfigLoaded(List<AdConfigReader.AdConfigEntry> entries);
+}

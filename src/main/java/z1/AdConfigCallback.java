@@ -1,0 +1,7 @@
+package z1;
+
+import java.util.List;
+
+public interface AdConfigCallback {
+    void onConfigsLoaded(List<AdConfigReader.AdConfigEntry> entries);
+}

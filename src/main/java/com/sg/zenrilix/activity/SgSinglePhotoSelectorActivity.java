@@ -62,7 +62,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         if (adManager == null) {
             return;
         }
-        adManager.showBanner(this, 5000, bannerContainer, new AdManager.ShowListener() {
+        adManager.show(this, 5000, bannerContainer, new AdManager.ShowListener() {
             @Override
             public void showFail(int cause) {
 

@@ -26,18 +26,15 @@ import com.sg.zenrilix.aibox.AIBoxEffectListActivity;
 import com.sg.zenrilix.home.RemoteHomeActivity;
 import com.wang.avi.R;
 
+import app.ads2.AdManager;
 import app.ads3.AdDisplayManager;
 import app.ads3.AdFrequencyPolicy;
 import app.geometry.Analytics;
 import apputil.PathResolver;
-import bannerad.BannerAdManager;
 import bitmapload.ScaledBitmapLoader;
 import bitmapstore.SharedBitmapStore;
-import interstitialad.InterstitialAdManager;
-import nativead.NativeAdManager;
 import rateconfig.RateConfig;
 import ratedialog.RateManager;
-import rewardad.RewardAdManager;
 import screen.DisplayUtils;
 import share.FacebookShare;
 import share.InstagramShare;
@@ -148,11 +145,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (clickCount >= 10) {
             Toast.makeText(context,"ad toast switch on",Toast.LENGTH_SHORT).show();
             try{
-                RewardAdManager.getInstance("ai_reward").enableToasts();
-                NativeAdManager.getInstance(getApplicationContext(), "share_native").setDebug(true);
-                NativeAdManager.getInstance(getApplicationContext(), "ai_native").setDebug(true);
-                InterstitialAdManager.getInstance("base_int").setDebug(true);
-                BannerAdManager.getInstance("editor_banner").setDebug(true);
+                ads.interstitial2.InterstitialManager.getInstance("ai_reward").enableToasts();
+                AdManager.getInstance(getApplicationContext(), "share_native").setDebug(true);
+                AdManager.getInstance(getApplicationContext(), "ai_native").setDebug(true);
+                ads.interstitial.InterstitialManager.getInstance("base_intad").setDebug(true);
+                app.ads.AdManager.getInstance("editor_banner").setDebug(true);
             }catch (Exception ignored){}
         }else {
             long j_temp=System.currentTimeMillis();
@@ -208,7 +205,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (notPremium) {
             final FrameLayout tmpAdFrameLayout = findViewById(R.id.adLayout_back_ad);
             if (tmpAdFrameLayout != null) {
-                NativeAdManager.getInstance(this,"share_native").showAd(this,tmpAdFrameLayout,15000L,R.layout.ad_card_layout,null);
+                AdManager.getInstance(this,"share_native").showAd(this,tmpAdFrameLayout,15000L,R.layout.ad_card_layout,null);
             }
         }
     }

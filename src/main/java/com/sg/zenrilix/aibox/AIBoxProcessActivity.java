@@ -17,7 +17,7 @@ import org.cyvirix.lib.bitmap.output.save.SaveDIR;
 import imagesave.ImageSaver;
 import imagesave.SaveCallbacks.SaveCallback;
 import ads.interstitial2.InterstitialManager;
-import nativeads.AdManager;
+import app.ads2.AdManager;
 
 public class AIBoxProcessActivity extends MainProcessBeforeAdActivity {
     private Uri shareUri;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.Observer;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AdProvider;
 
 import com.garnobex.ai.R;
@@ -77,7 +77,7 @@ public class AIPhotoSelector extends SinglePhotoSelectorActivity {
         }
         // The container becomes visible only once an ad is shown. The provider is kept so onResume
         // can forward resume to it.
-        manager.show2(this, 5000L, bannerContainer, new AdManager.ShowListener() {
+        manager.show(this, 5000L, bannerContainer, new AdManager.ShowListener() {
             @Override
             public void onShown(AdProvider adProvider) {
                 bannerAd = adProvider;
@@ -196,7 +196,7 @@ public class AIPhotoSelector extends SinglePhotoSelectorActivity {
     protected void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.onActivityResume();
+            bannerAd.resume();
         }
     }
 }

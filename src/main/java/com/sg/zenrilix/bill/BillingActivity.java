@@ -39,46 +39,46 @@ public class BillingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private BillingFlowParams buildFlowParams(ProductDetails skuDetails) {
 
-        List<ProductDetails.SubscriptionOfferDetails> offerDetails = skuDetails.d();
+        List<ProductDetails.SubscriptionOfferDetails> offerDetails = skuDetails.getSubscriptionOfferDetails();
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 
         String offerToken = findCheapestSku(offerDetails);
         productDetailsParamsList.add(
-                BillingFlowParams.ProductDetailsParams.a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
                         .setProductDetails(skuDetails)
                         .setOfferToken(offerToken)
-                        .a());
+                        .build());
 
 
-        return BillingFlowParams.a()
+        return BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
-                .a();
+                .build();
     }
 
     /**
-     * Uses the last pricing phase of the last offer, multiplied by 12 and divided by 100000,
-     * prefixed with that phase's c(). With a single offer both branches read index 0. Example: b()
-     * = 4990000 gives 4990000 × 12 / 100000 = 598.8, shown as "598.80" after the prefix. Values
+     * Uses the last pricing phase of the last offer, multiplied by 12 and divided by 1000000 micros,
+     * prefixed with that phase's currency code. With a single offer both branches read index 0.
+     * Example: 4990000 micros gives 4990000 × 12 / 1000000 = 59.88, shown as "59.88". Values
      * under 1 lose the leading zero, so 0.5 becomes ".50". Returns "" when details, offers or
      * phases are missing.
      */
     public static String formatPrice(ProductDetails skuDetails) {
         if (skuDetails != null) {
-            List<ProductDetails.SubscriptionOfferDetails> offerDetails = skuDetails.d();
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails = skuDetails.getSubscriptionOfferDetails();
 
             if (offerDetails != null && offerDetails.size() > 0) {
                 if (offerDetails.size() == 1) {
-                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(0).b().a();
+                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(0).getPricingPhases().getPricingPhaseList();
                     if (pricingPhaseList != null && pricingPhaseList.size() > 0) {
-                        float price = pricingPhaseList.get(pricingPhaseList.size() - 1).b() * 12.0f / 100000;
-                        return pricingPhaseList.get(pricingPhaseList.size() - 1).c() + new DecimalFormat(".00").format(price);
+                        float price = pricingPhaseList.get(pricingPhaseList.size() - 1).getPriceAmountMicros() * 12.0f / 1000000;
+                        return pricingPhaseList.get(pricingPhaseList.size() - 1).getPriceCurrencyCode() + new DecimalFormat(".00").format(price);
                     }
                 } else {
-                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(offerDetails.size() - 1).b().a();
+                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(offerDetails.size() - 1).getPricingPhases().getPricingPhaseList();
                     if (pricingPhaseList != null && pricingPhaseList.size() > 0) {
-                        float price = pricingPhaseList.get(pricingPhaseList.size() - 1).b() * 12.0f / 100000;
+                        float price = pricingPhaseList.get(pricingPhaseList.size() - 1).getPriceAmountMicros() * 12.0f / 1000000;
                         String PriceString = new DecimalFormat(".00").format(price);
-                        return pricingPhaseList.get(pricingPhaseList.size() - 1).c() + PriceString;
+                        return pricingPhaseList.get(pricingPhaseList.size() - 1).getPriceCurrencyCode() + PriceString;
                     }
                 }
             }
@@ -135,11 +135,11 @@ public class BillingActivity extends AppCompatActivity implements View.OnClickLi
         if (offerDetails != null) {
             long cost = Integer.MAX_VALUE;
             for (ProductDetails.SubscriptionOfferDetails offer: offerDetails) {
-                List<ProductDetails.PricingPhase> pricingPhases = offer.b().a();
+                List<ProductDetails.PricingPhase> pricingPhases = offer.getPricingPhases().getPricingPhaseList();
                 for (ProductDetails.PricingPhase price: pricingPhases) {
-                    if (price.b() < cost) {
-                        cost = price.b();
-                        offerToken = offer.a();
+                    if (price.getPriceAmountMicros() < cost) {
+                        cost = price.getPriceAmountMicros();
+                        offerToken = offer.getOfferToken();
                     }
                 }
             }
@@ -148,22 +148,22 @@ public class BillingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same selection as formatPrice (last phase of the last offer) but returns its a(). Null when
-     * anything is missing.
+     * Same selection as formatPrice (last phase of the last offer) but returns its store-formatted
+     * price. Null when anything is missing.
      */
     public String getBillingPeriod(ProductDetails skuDetails) {
         if (skuDetails != null) {
-            List<ProductDetails.SubscriptionOfferDetails> offerDetails = skuDetails.d();
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails = skuDetails.getSubscriptionOfferDetails();
             if (offerDetails != null && offerDetails.size() > 0) {
                 if (offerDetails.size() == 1) {
-                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(0).b().a();
+                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(0).getPricingPhases().getPricingPhaseList();
                     if (pricingPhaseList != null && pricingPhaseList.size() > 0) {
-                        return pricingPhaseList.get(pricingPhaseList.size() - 1).a();
+                        return pricingPhaseList.get(pricingPhaseList.size() - 1).getFormattedPrice();
                     }
                 } else {
-                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(offerDetails.size() - 1).b().a();
+                    List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(offerDetails.size() - 1).getPricingPhases().getPricingPhaseList();
                     if (pricingPhaseList != null && pricingPhaseList.size() > 0) {
-                        return pricingPhaseList.get(pricingPhaseList.size() - 1).a();
+                        return pricingPhaseList.get(pricingPhaseList.size() - 1).getFormattedPrice();
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class BillingActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.restore:
-                // Results arrive through BillingClientLifecycle.e, which sets VIP for any
+                // Results arrive through onQueryPurchasesResponse, which sets VIP for any
                 // purchased subscription. This screen then closes through the vipStatus observer.
                 lifecycle.queryPurchases();
                 break;
@@ -282,6 +282,6 @@ public class BillingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.privacy_policy).setOnClickListener(this);
         findViewById(R.id.manage_subs).setOnClickListener(this);
         findViewById(R.id.get_it).setOnClickListener(this);
-        FirebaseAnalytics.getInstance(this).a("home_sub_show", null);
+        FirebaseAnalytics.getInstance(this).logEvent("home_sub_show", null);
     }
 }

@@ -24,7 +24,7 @@ import com.sg.zenrilix.HairStyleApplication;
 import com.sg.zenrilix.R;
 
 import h7.PreviewHolder;
-import y9.DisplayUtils;
+import display.DisplayUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class PopBillingActivity extends AppCompatActivity implements View.OnClic
                         // Held in a float, so large micros values lose precision when multiplied
                         // by 12.
                         float price = 12f * pricingPhases.get(pricingPhases.size() - 1).getPriceAmountMicros();
-                        // Divides by 100000, not by 1000000 micros per unit. For example, 4990000
-                        // micros gives 12 * 4990000 / 100000 = 598.80.
-                        float little = price / 100000f;
+                        // Divides by 1000000 micros per unit. For example, 4990000 micros gives
+                        // 12 * 4990000 / 1000000 = 59.88.
+                        float little = price / 1000000f;
                         // The ".00" pattern drops the leading zero below 1, so a value of 0.5
                         // prints as ".50".
                         DecimalFormat format = new DecimalFormat(".00");
@@ -96,7 +96,7 @@ public class PopBillingActivity extends AppCompatActivity implements View.OnClic
                     List<ProductDetails.PricingPhase> pricingPhases = mSubscriptionOfferDetails.get(mSubscriptionOfferDetails.size() - 1).getPricingPhases().getPricingPhaseList();
                     if (pricingPhases != null && pricingPhases.size() > 0) {
                         float price = 12f * pricingPhases.get(pricingPhases.size() - 1).getPriceAmountMicros();
-                        float little = price / 100000f;
+                        float little = price / 1000000f;
                         DecimalFormat format = new DecimalFormat(".00");
                         String value = pricingPhases.get(pricingPhases.size() - 1).getPriceCurrencyCode() + format.format(little);
                         return value;
@@ -207,7 +207,7 @@ public class PopBillingActivity extends AppCompatActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.restoreButton:
-                billingClientLifecycle.restorePurchases();
+                billingClientLifecycle.queryPurchases();
                 break;
             case R.id.termOfService:
                 // startActivity can throw when no app handles the intent; the error is ignored so
@@ -241,7 +241,7 @@ public class PopBillingActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.buyBtn: {
-                ProductDetails skuDetails = billingClientLifecycle.getProductDetails(selectedPlan);
+                ProductDetails skuDetails = billingClientLifecycle.getSkuDetails(selectedPlan);
                 // Product details are null until billing has loaded them, so a buy tap before that
                 // only shows a toast.
                 if (skuDetails != null) {
@@ -267,15 +267,15 @@ public class PopBillingActivity extends AppCompatActivity implements View.OnClic
         billingClientLifecycle = BillingClientLifecycle.getInstance(getApplication());
         // Runs again on every map update. Both price labels and the old yearly price are refreshed
         // from the "monthly" and "yearly" entries.
-        billingClientLifecycle.productDetailsMap.observe(this, new Observer<Map<String, ProductDetails>>() {
+        billingClientLifecycle.skuDetails.observe(this, new Observer<Map<String, ProductDetails>>() {
             @Override
             public void onChanged(Map<String, ProductDetails> map) {
                 if (map != null) {
-                    ProductDetails monthly = billingClientLifecycle.getProductDetails("monthly");
+                    ProductDetails monthly = billingClientLifecycle.getSkuDetails("monthly");
                     TextView monthlyPriceTV = findViewById(R.id.monthlyPriceTV);
                     monthlyPriceTV.setText(getPriceText(monthly));
 
-                    ProductDetails yearly = billingClientLifecycle.getProductDetails("yearly");
+                    ProductDetails yearly = billingClientLifecycle.getSkuDetails("yearly");
                     String yearlyPriceText = getPriceText(yearly);
                     TextView yearlyPriceTV = findViewById(R.id.yealyPriceTV);
                     yearlyPriceTV.setText(yearlyPriceText);

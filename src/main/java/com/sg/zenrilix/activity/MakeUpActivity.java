@@ -121,7 +121,7 @@ import app.ads3.AdDisplayManager;
 import app.ads3.AdFrequencyPolicy;
 import analytics.Analytics;
 import helpers.ActionTracker;
-import helpers.ColorSampler;
+import color.ColorSampler;
 import app.facemask.FaceDataHolder;
 import app.facemask.FaceDetector;
 import facemask.FaceParcelReader;

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import util.Analytics;
+import com.garnobex.ai.utis.FlurryEventUtils;
 import util.BackgroundExecutor;
 import adconfig.AdConfigCallback;
 import adconfig.AdConfigReader;
@@ -128,7 +128,7 @@ public class InterstitialManager {
                     } else if (elapsed >= timeout && readyAd == null) {
                         if (listener != null) {
                             if (!TextUtils.isEmpty(placementId)) {
-                                Analytics.logEvent(placementId + "_ad_load", "df", "ad_watch_overtime");
+                                FlurryEventUtils.sendFlurryEvent(placementId + "_ad_load", "df", "ad_watch_overtime");
                             }
 
                             listener.onAdTimeOut();
@@ -180,7 +180,7 @@ public class InterstitialManager {
                     listener.reloadAd();
                 }
                 if (!TextUtils.isEmpty(placementId)) {
-                    Analytics.logEvent(placementId + "_ad_load", "df", "ad_watch_request");
+                    FlurryEventUtils.sendFlurryEvent(placementId + "_ad_load", "df", "ad_watch_request");
                 }
 
                 // A null listener here means no LoadListener hears this load; the waiter learns of
@@ -339,7 +339,7 @@ public class InterstitialManager {
             } else {
 
                 if (!TextUtils.isEmpty(placementId)) {
-                    Analytics.logEvent(placementId + "_ad_load", "df", "ad_request");
+                    FlurryEventUtils.sendFlurryEvent(placementId + "_ad_load", "df", "ad_request");
                 }
 
                 // The load callback is attached before load() is called, so a result that arrives
@@ -447,7 +447,7 @@ public class InterstitialManager {
                 loading = false;
                 loaded = true;
                 if (!TextUtils.isEmpty(placementId)) {
-                    Analytics.logEvent(placementId + "_ad_load", "df", "ad_loaded");
+                    FlurryEventUtils.sendFlurryEvent(placementId + "_ad_load", "df", "ad_loaded");
                 }
                 LoadListener queueListener = AdLoadQueue.this.listener;
                 if (queueListener != null) {
@@ -458,7 +458,7 @@ public class InterstitialManager {
             @Override
             public void onFailed() {
                 if (!TextUtils.isEmpty(placementId)) {
-                    Analytics.logEvent(placementId + "_ad_load", "df", "ad_fail");
+                    FlurryEventUtils.sendFlurryEvent(placementId + "_ad_load", "df", "ad_fail");
                 }
                 if (toastEnabled || AdSettings.isDebugEnabled()) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -101,7 +101,7 @@ public class GestureHelpView extends FrameLayout
             // drawable in place.
             gifDrawable = new GifDrawable(getResources(),gifResId);
             gifView.setImageDrawable(gifDrawable);
-            gifDrawable.h(0);
+            gifDrawable.setLoopCount(0);
             gifDrawable.start();
 
         }

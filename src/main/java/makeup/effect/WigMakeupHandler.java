@@ -16,8 +16,8 @@ import braralia.filters.WigWarpFilter;
 import painter.WigPainter;
 import render.FilterRenderer;
 import makeup.ColorTable;
-import source.WigMakeupSource;
-import source.WigMakeupStoreSource;
+import makeup.WigSource;
+import makeup.HairColorGradientSource;
 import t3.BitmapSticker;
 import app.overlay.Layer;
 import app.overlay.LayerState;
@@ -46,7 +46,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     private EffectTouchManager makeupManager;
     private Context context;
     private FilterActionListener makeupView;
-    private WigMakeupSource wigBitmapLoader;
+    private WigSource wigBitmapLoader;
     private ColorTable hairColorLoader;
     private MouthEffect wigTool;
     private boolean initialized;
@@ -94,7 +94,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
     @Override
     public void start() {
         hairColorLoader = new ColorTable();
-        wigBitmapLoader = new WigMakeupSource(context);
+        wigBitmapLoader = new WigSource(context);
 
         filterGroup = FilterGroupFactory.getInstance();
         // Reuses a brightness filter already in the shared group so brightness is not applied
@@ -116,7 +116,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
             bindToolCallback();
             // A stored wig position other than -1 takes priority over the built-in wig list.
             if (MakeupStatus.WigStatus.sCurSelectWigStorePos != -1) {
-                WigMakeupStoreSource storeDao = new WigMakeupStoreSource(context, MakeupStatus.WigStatus.sCurGender);
+                HairColorGradientSource storeDao = new HairColorGradientSource(context, MakeupStatus.WigStatus.sCurGender);
                 wigBitmap = storeDao.getBitmap(MakeupStatus.WigStatus.sCurSelectWigStorePos);
                 gradientParam = storeDao.getParam(MakeupStatus.WigStatus.sCurSelectWigStorePos);
             } else {

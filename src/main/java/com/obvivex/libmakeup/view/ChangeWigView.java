@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import makeup.WigColorThumbSource;
 import makeup.WigThumbSource;
@@ -28,11 +28,11 @@ import java.util.Map;
 
 import handler.HairColorChangeListener;
 
-import makeuplist.ThumbAdapter;
-import makeuplist.ColorAdapter;
+import app.makeup.list.RectangleThumbAdapter;
+import app.makeup.list.WigColorAdapter;
 import app.makeup.list.ColorSource;
 import app.makeup.list.StyleListAdapter;
-import makeuplist.WigStoreDownloadListener;
+import app.makeup.list.WigStoreDownloadListener;
 import app.makeup.effect.EffectTouchManager;
 
 import app.geometry.Analytics;
@@ -42,12 +42,12 @@ import app.geometry.Analytics;
  * color strength; it mirrors its selections into MakeupStatus.WigStatus so they survive rebuilding
  * the view.
  */
-public class ChangeWigView extends FrameLayout implements ThumbAdapter.RectangleClickListener, ColorAdapter.WigColorClickListener, ColorSource
+public class ChangeWigView extends FrameLayout implements RectangleThumbAdapter.RectangleClickListener, WigColorAdapter.WigColorClickListener, ColorSource
 {
     private RecyclerView colorList;
     private RecyclerView thumbList;
-    private ThumbAdapter thumbAdapter;
-    private ColorAdapter colorAdapter;
+    private RectangleThumbAdapter thumbAdapter;
+    private WigColorAdapter colorAdapter;
     private View touchMaskView;
     private VerticalSeekBar colorRatioSeekBar;
     private VerticalSeekBar wigRatioSeekBar;
@@ -193,21 +193,21 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
         thumbList = (RecyclerView) findViewById(R.id.list_wig_thumb);
         // The casts assume both lists still hold the default item animator; a custom animator
         // would throw ClassCastException here.
-        m_2 itemAnimator2 = (m_2) thumbList.getItemAnimator();
-        itemAnimator2.Q(false);
+        SimpleItemAnimator itemAnimator2 = (SimpleItemAnimator) thumbList.getItemAnimator();
+        itemAnimator2.setSupportsChangeAnimations(false);
         thumbList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         WigThumbSource thumbSource=new WigThumbSource(getContext());
-        thumbAdapter = new ThumbAdapter(getContext(),thumbSource);
+        thumbAdapter = new RectangleThumbAdapter(getContext(),thumbSource);
         thumbList.setAdapter(thumbAdapter);
-        thumbAdapter.setOnWigClickListener(this);
+        thumbAdapter.setOnItemClickListener(this);
         touchMaskView=findViewById(R.id.touch_mask_view);
 
         WigColorThumbSource colorSource=new WigColorThumbSource(getContext());
         colorList = (RecyclerView) findViewById(R.id.list_wig_color) ;
-        m_2 itemAnimator3 = (m_2) colorList.getItemAnimator();
-        itemAnimator3.Q(false);
+        SimpleItemAnimator itemAnimator3 = (SimpleItemAnimator) colorList.getItemAnimator();
+        itemAnimator3.setSupportsChangeAnimations(false);
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        colorAdapter = new ColorAdapter(getContext(), colorSource);
+        colorAdapter = new WigColorAdapter(getContext(), colorSource);
         colorList.setAdapter(colorAdapter);
         colorAdapter.setOnColorClickListener(this);
     }
@@ -218,7 +218,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
      */
     @Override
     public void getRgba(int pos) {
-        thumbAdapter.setSelectedWig(pos);
+        thumbAdapter.setSelectedPosition(pos);
         // Picking from this list always clears any store selection.
         MakeupStatus.WigStatus.sCurSelectWigStorePos=-1;
         if(pos==0)
@@ -245,7 +245,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
             // Choosing a new wig resets color to the first entry, stored as -1 (no color), and the
             // handler receives the same -1.
             MakeupStatus.WigStatus.sCurSelectWigColorPos=-1;
-            colorAdapter.setSelectedColor(0);
+            colorAdapter.setSelectedPosition(0);
             colorList.smoothScrollToPosition(0);
             wigHandler.apply(true,pos,-1);
         }
@@ -269,7 +269,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
         else {
             MakeupStatus.WigStatus.sCurSelectWigColorPos=pos;
         }
-        colorAdapter.setSelectedColor(pos);
+        colorAdapter.setSelectedPosition(pos);
         if(colorRatioSeekBar.getVisibility()!=View.VISIBLE)
             colorRatioSeekBar.setVisibility(View.VISIBLE);
         if(pos==0)
@@ -279,7 +279,7 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
 
     public void dismissStore() {
         if(storeView!=null)
-            storeView.dismiss();
+            storeView.slideOut();
     }
 
     @Override
@@ -314,22 +314,22 @@ public class ChangeWigView extends FrameLayout implements ThumbAdapter.Rectangle
                 colorRatioSeekBar.setVisibility(INVISIBLE);
                 wigRatioSeekBar.setVisibility(INVISIBLE);
             }
-            thumbAdapter.setSelectedWig(0);
+            thumbAdapter.setSelectedPosition(0);
             thumbList.smoothScrollToPosition(0);
         }
         else {
-            thumbAdapter.setSelectedWig(MakeupStatus.WigStatus.sCurSelectWigPos);
+            thumbAdapter.setSelectedPosition(MakeupStatus.WigStatus.sCurSelectWigPos);
             thumbList.smoothScrollToPosition(MakeupStatus.WigStatus.sCurSelectWigPos);
         }
 
         if(MakeupStatus.WigStatus.sCurSelectWigColorPos==-1)
         {
-            colorAdapter.setSelectedColor(0);
+            colorAdapter.setSelectedPosition(0);
             colorList.scrollToPosition(0);
         }
         else
         {
-            colorAdapter.setSelectedColor(MakeupStatus.WigStatus.sCurSelectWigColorPos);
+            colorAdapter.setSelectedPosition(MakeupStatus.WigStatus.sCurSelectWigColorPos);
             colorList.scrollToPosition(MakeupStatus.WigStatus.sCurSelectWigColorPos);
         }
     }

@@ -20,7 +20,7 @@ import com.obvivex.libbeautycommon.view.SgImageView;
 import com.obvivex.libmakeup.R;
 import com.obvivex.libmakeup.data.ModelFacePoints;
 
-import mapping.PointMapper;
+import w3.PointMapper;
 
 public class TrimPointView extends FrameLayout implements View.OnClickListener, BeautyPointView.PointTouchListener,
         BeautyPointView.PointSelectListener, BeautyPointView.BackEnableListener {

@@ -131,7 +131,7 @@ import app.imageload.BitmapLoader;
 import handler.HairColorChangeListener;
 import handler.LayerHandler;
 import app.makeup.list.StyleListAdapter;
-import adapter.WigStoreDownloadListener;
+import app.makeup.list.WigStoreDownloadListener;
 import listener.OptionListener;
 import options.OptionSelectListener;
 import render.FilterRenderer;

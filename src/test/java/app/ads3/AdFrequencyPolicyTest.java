@@ -12,6 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sg.zenrilix.HairStyleApplication;
 import com.sg.zenrilix.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class AdFrequencyPolicyTest {
 
     @Before
+    @After
     public void setDefaults() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
     }

@@ -49,9 +49,21 @@ public class MathUtils {
         return p * (f2 - f1) / 100.0f + f1;
     }
 
-    /** A copy of a flat x, y point list. */
+    /**
+     * The closed outline of x, y points with a midpoint put after each point (the last one's
+     * towards the first): eight eye points give the sixteen that the eye filters read.
+     */
     public static float[] copyPoints(final float[] points) {
-        return points.clone();
+        final int n = points.length / 2;
+        final float[] out = new float[n * 4];
+        for (int k = 0; k < n; k++) {
+            final int next = (k + 1) % n;
+            out[4 * k] = points[2 * k];
+            out[4 * k + 1] = points[2 * k + 1];
+            out[4 * k + 2] = (points[2 * k] + points[2 * next]) / 2.0f;
+            out[4 * k + 3] = (points[2 * k + 1] + points[2 * next + 1]) / 2.0f;
+        }
+        return out;
     }
 
     /**

@@ -48,12 +48,13 @@ public class MakeupFilterGroupTest {
     }
 
     @Test
-    public void lipstickGroupRendersThePhotoAtItsSize() {
+    public void makeupGroupRendersThePhotoAtItsSize() {
         FilterGroup group = FilterGroup.FilterGroupFactory.getInstance();
         LipstickFilter lipstick = MakeupEffectFactory.createLipstick(points, context);
         lipstick.setLipstickColor(new float[]{0.8f, 0.1f, 0.2f, 1f});
         lipstick.setRatio(0.6f);
         group.addFilter(lipstick);
+        group.addFilter(MakeupEffectFactory.createEyelash(points, context));
         final Bitmap[] result = new Bitmap[1];
         FilterRenderer.render(photo, group, bitmap -> result[0] = bitmap);
 

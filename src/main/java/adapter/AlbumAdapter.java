@@ -1,8 +1,6 @@
 package adapter;
 
-import android.content.ContentUris;
 import android.content.Context;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +59,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View row = holder.itemView;
         ((TextView) row.findViewById(R.id.title)).setText(album.get(0).getBucketName());
         ((TextView) row.findViewById(R.id.info)).setText("(" + album.size() + ")");
-        Glide.with(context).load(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                Long.parseLong(album.get(0).getImageId()))).into((ImageView) row.findViewById(R.id.img));
+        Glide.with(context).load(album.get(0).getUri()).into((ImageView) row.findViewById(R.id.img));
         row.setOnClickListener(v -> {
             if (listener != null) listener.onAlbumPicked(album);
         });

@@ -1,9 +1,7 @@
 package adapter;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,7 +79,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != PHOTO) return;
         ImageMediaItem item = items.get(position - 1);
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(item.getImageId()));
+        Uri uri = item.getUri();
         Glide.with(context).load(uri).into((ImageView) holder.itemView);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onUriPicked(uri);

@@ -1,9 +1,10 @@
 package scanner;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.io.File;
 
 /**
  * Runs one scan of all the device's images off the main thread and hands the result to its
@@ -39,7 +40,7 @@ public class ScanManager {
 
     public void start() {
         new Thread(() -> {
-            ScanResult result = task.scanDirectory(context, Environment.getExternalStorageDirectory().getPath());
+            ScanResult result = task.scanDirectory(context, File.separator);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (listener != null && result != null) listener.onScanComplete(result);
             });

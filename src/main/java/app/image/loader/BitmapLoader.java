@@ -105,7 +105,7 @@ public class BitmapLoader {
 	 * @param request
 	 */
 	private void addRequest(ImageRequest request) {
-		String imgId = request.getMediaItem().f();
+		String imgId = request.getMediaItem().getPath();
 		if (imgId == null) {
 			imgId = request.getFilePath();
 			if (imgId == null) {
@@ -222,7 +222,7 @@ public class BitmapLoader {
 							}
 							// Decodes on a pool thread at the shared targetWidth.
 							Bitmap bitmap = request.getMediaItem()
-									.z(request.getContext(),
+									.decodeThumbnail(request.getContext(),
 											targetWidth,
 											DEFAULT_CONFIG);
 							if(bitmap!=null){
@@ -237,7 +237,7 @@ public class BitmapLoader {
 							}
 							// 加到缓存中
 							BitmapLoader.this.putBitmap(request.getMediaItem()
-									.f(), bitmap);
+									.getPath(), bitmap);
 							// 回调
 							Message msg = handler.obtainMessage();
 							msg.obj = bitmap;
@@ -296,7 +296,7 @@ public class BitmapLoader {
 	 */
 	private void removeRequest(ImageRequest request) {
 
-		String key = request.getMediaItem().f();
+		String key = request.getMediaItem().getPath();
 		if (key == null) {
 			key = request.getFilePath();
 			if (key == null) {
@@ -343,7 +343,7 @@ public class BitmapLoader {
 
 		ImageRequest request = new ImageRequest(context, imgMediaItem, callback);
 
-		String filePath = imgMediaItem.f();
+		String filePath = imgMediaItem.getPath();
 		if (filePath == null) {
 			filePath = request.getFilePath();
 			if (filePath == null) {

@@ -32,7 +32,7 @@ public class ImageRequest {
 	 */
 	public String getFilePath(){
 		ContentResolver contentResolver = context.getContentResolver();
-		return mediaItem.B(contentResolver, mediaItem.h()) ;
+		return mediaItem.queryPath(contentResolver, mediaItem.getImageId()) ;
 	}
 	/**
 	 * hashCode is not overridden, so these only work in lists compared by equals, not in hash sets
@@ -47,7 +47,7 @@ public class ImageRequest {
 		if (getClass() != o.getClass())
 			return false;
 		ImageRequest request = (ImageRequest) o ;
-		if(mediaItem.h().equalsIgnoreCase(request.getMediaItem().h())){
+		if(mediaItem.getImageId().equalsIgnoreCase(request.getMediaItem().getImageId())){
 			return true ;
 		}
 		return false;
@@ -66,12 +66,12 @@ public class ImageRequest {
 	}
 
 	public String getImageId() {
-		return mediaItem.h();
+		return mediaItem.getImageId();
 	}
 
 	@Override
 	public String toString() {
-		return "ImageRequest ImageMediaItem.ImgId=" + mediaItem.h();
+		return "ImageRequest ImageMediaItem.ImgId=" + mediaItem.getImageId();
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.miribex.libadphotoselect.photoselect.BasePhotoSelectActivity;
 import com.sg.zenrilix.R;
 
-import analytics.Analytics;
+import app.geometry.Analytics;
 import app.image.loader.BitmapLoader;
 
 /**

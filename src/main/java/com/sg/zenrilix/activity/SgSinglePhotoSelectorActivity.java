@@ -21,7 +21,7 @@ import app.ads.AdManager;
 import app.ads.AdProvider;
 import app.ads3.AdDisplayManager;
 
-import events.EventReporter;
+import app.geometry.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
     private void logEnterGallery() {
         // analytical event
         logEvent("oncreate");
-        FirebaseAnalytics.getInstance(this).a("Enter_Gallery", null);
+        FirebaseAnalytics.getInstance(this).logEvent("Enter_Gallery", null);
     }
 
     private void loadBannerAd() {
@@ -194,7 +194,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         params.put("A_GalleryEvent", name);
         // Every gallery event goes under one event name, with the step stored as its parameter
         // value.
-        EventReporter.report("A_GalleryEvent", params);
+        Analytics.logEvent("A_GalleryEvent", params);
     }
 
     @Override

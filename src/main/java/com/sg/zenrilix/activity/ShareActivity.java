@@ -30,15 +30,15 @@ import app.ads2.AdManager;
 import app.ads3.AdDisplayManager;
 import app.ads3.AdFrequencyPolicy;
 import app.geometry.Analytics;
-import apputil.PathResolver;
-import bitmapload.ScaledBitmapLoader;
 import bitmapstore.SharedBitmapStore;
+import image.crop.BitmapLoader;
+import image.crop.BitmapUtils;
 import rateconfig.RateConfig;
 import ratedialog.RateManager;
-import screen.DisplayUtils;
 import share.FacebookShare;
 import share.InstagramShare;
 import share.SystemShare;
+import util.ScreenUtil;
 
 /**
  * Shows a finished image, offers sharing and a zoomed preview, and routes the user back to the
@@ -92,13 +92,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private RateConfig buildRateConfig() {
         RateConfig config = new RateConfig();
-        config.setRate(FirebaseRemoteConfig.getInstance().n("v2rate_rate"));
-        config.setAskEnabled(FirebaseRemoteConfig.getInstance().o("v2ask_switch"));
-        config.setUser(FirebaseRemoteConfig.getInstance().n("v2rate_user"));
-        config.setMaxTimes(FirebaseRemoteConfig.getInstance().n("v2rate_max_times"));
-        config.setShowTime(FirebaseRemoteConfig.getInstance().o("v2rate_show_time"));
-        config.setStyleShow(FirebaseRemoteConfig.getInstance().o("v2rate_style_show"));
-        config.setLanguage(FirebaseRemoteConfig.getInstance().o("v2rate_language"));
+        config.setRate(FirebaseRemoteConfig.getInstance().getLong("v2rate_rate"));
+        config.setAskEnabled(FirebaseRemoteConfig.getInstance().getString("v2ask_switch"));
+        config.setUser(FirebaseRemoteConfig.getInstance().getLong("v2rate_user"));
+        config.setMaxTimes(FirebaseRemoteConfig.getInstance().getLong("v2rate_max_times"));
+        config.setShowTime(FirebaseRemoteConfig.getInstance().getString("v2rate_show_time"));
+        config.setStyleShow(FirebaseRemoteConfig.getInstance().getString("v2rate_style_show"));
+        config.setLanguage(FirebaseRemoteConfig.getInstance().getString("v2rate_language"));
         return config;
     }
 
@@ -231,8 +231,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         lp.height = _drawHeight;
         detailPreview.setLayoutParams(lp);
         this.detailPreview.setImageBitmap(this.shareBitmap);
-        float fDisplayWidth = (float) DisplayUtils.getScreenWidth(this);
-        float fDisplayHeight = (float) DisplayUtils.getScreenHeight(this);
+        float fDisplayWidth = (float) ScreenUtil.getScreenWidth(this);
+        float fDisplayHeight = (float) ScreenUtil.getScreenHeight(this);
         // The zoom is the largest that fits the screen on both axes. Example: a 1080×1920 screen
         // and a 500×750 view give min(2.16, 2.56) = 2.16.
         float new_SD_X = (fDisplayWidth / ((float) detailPreview.getWidth()));
@@ -355,7 +355,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     // The sample size is read from the same key, which holds a string, so the
                     // lookup always gives the default of 960.
                     int downSampleSize = intent.getIntExtra("keyShareBmp", 960);
-                    shareBitmap = ScaledBitmapLoader.load(this, Uri.parse(shareBmpPath), downSampleSize);
+                    shareBitmap = BitmapLoader.loadBitmap(this, Uri.parse(shareBmpPath), downSampleSize);
                 } else {
                     // Fall back to the shared bitmap store
                     shareBitmap = SharedBitmapStore.load(this, "com.miribex.lisquaresnap.ShareBmp");
@@ -364,7 +364,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // If decoded bitmap is null, try resolving to a real filesystem path as fallback
                 if ((shareBitmap == null || shareBitmap.isRecycled()) && shareBmpPath != null) {
                     // The fallback path applies only when a path string exists.
-                    String realPath = PathResolver.resolvePath(this, Uri.parse(shareBmpPath));
+                    String realPath = BitmapUtils.getFilePath(this, Uri.parse(shareBmpPath));
                     shareBitmap = BitmapFactory.decodeFile(realPath);
                 }
             }
@@ -391,7 +391,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         fromHair = intent.getBooleanExtra("from_hair",false);
         if (fromAiBox && material!=null) {
             FirebaseAnalytics mFireBaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFireBaseAnalytics.a("ai_sharepage_show", null);
+            mFireBaseAnalytics.logEvent("ai_sharepage_show", null);
             FlurryEventUtils.sendFlurryEvent("ai_success_sharepage_"+material.getGroup_name(),material.getName(),"show");
         }
         // Incremented on every successful open, including when the rate dialog was shown.

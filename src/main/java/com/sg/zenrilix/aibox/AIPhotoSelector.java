@@ -105,7 +105,7 @@ public class AIPhotoSelector extends SinglePhotoSelectorActivity {
             return;
         }
         if (material != null) {
-            FirebaseAnalytics.getInstance(this).a("aieffect_gallery_photoclick", null);
+            FirebaseAnalytics.getInstance(this).logEvent("aieffect_gallery_photoclick", null);
             FlurryEventUtils.sendFlurryEvent("ai_effect_gallery_" + material.getGroup_name(), material.getName(), "ai_gallerypage_click");
         }
         Intent intent = new Intent(this, AIBoxProcessActivity.class);
@@ -136,7 +136,7 @@ public class AIPhotoSelector extends SinglePhotoSelectorActivity {
         if (reselect) {
             FlurryEventUtils.sendFlurryEvent("ai_effect_gallery_" + material.getGroup_name(), material.getName(), "ai_gallerypage_reselect_show");
         }
-        FirebaseAnalytics.getInstance(this).a("aieffect_gallery_show", null);
+        FirebaseAnalytics.getInstance(this).logEvent("aieffect_gallery_show", null);
         FlurryEventUtils.sendFlurryEvent("ai_effect_gallery_" + material.getGroup_name(), material.getName(), "ai_gallerypage_show");
         showTipsDialog();
         // Banner only for an explicit FALSE status; a null status shows none.

@@ -15,6 +15,7 @@ import com.sg.zenrilix.render.BeautyGPUImageRenderer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.gpu.util.Rotation;
@@ -25,7 +26,15 @@ import org.cyvirix.lib.filter.listener.OnPostFilteredListener;
  * GPUImage renderer, and glReadPixels into a new bitmap of the same size.
  */
 public class FilterRenderer {
-    private static final ExecutorService GL_THREAD = Executors.newSingleThreadExecutor();
+    private static final ExecutorService GL_THREAD = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            // a daemon, so a pending render never keeps the process alive
+            Thread thread = new Thread(runnable, "filter-renderer");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     /** Renders on the calling thread; the listener gets the result before this returns. */
     public static void render(Bitmap source, GPUImageFilter filter, OnPostFilteredListener listener) {

@@ -228,7 +228,7 @@ public class AIProcess {
 				// material gives a positive area.
 				Long mMinRequest = 2073600l; 
 				if(proceedMaterial.getAi_request_area() > 0 )
-					mMinRequest = proceedMaterial.getAi_request_area();
+					mMinRequest = (long) proceedMaterial.getAi_request_area();
 				/**发送数据**/
 				RequestToSeverTypeNormal typeNormal = new RequestToSeverTypeNormal();
 				float scale = typeNormal.getScale(sourceImage, mMinRequest);

@@ -199,7 +199,7 @@ public class ViewAIResult extends ConstraintLayout {
         if (this.mContext != null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.mContext);
             //自定义事件
-            mFirebaseAnalytics.a("ai_effectsave_show", null);
+            mFirebaseAnalytics.logEvent("ai_effectsave_show", null);
         }
     }
 

@@ -1,0 +1,104 @@
+package makeup.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+import app.overlay.Layer;
+
+import com.obvivex.libbeautycommon.data.BmpData;
+import com.obvivex.libbeautycommon.view.FilterActionListener;
+import com.obvivex.libmakeup.data.MakeupStatus;
+import com.sg.zenrilix.R;
+
+import java.lang.reflect.Field;
+
+import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+import org.robolectric.RuntimeEnvironment;
+
+import braralia.filters.FilterGroup;
+import imaging.FaceSample;
+
+/**
+ * The makeup screen's side of the tools in the tests: it keeps what the tools hand it.
+ */
+public class ToolHost implements FilterActionListener {
+    public GPUImageFilter applied;
+    public int appliedCount;
+    public Layer sticker;
+    public final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+
+    public static ToolHost fresh() {
+        Bitmap photo = FaceSample.photo();
+        BmpData.sSrcBmp = photo;
+        BmpData.sFairBmp = photo;
+        BmpData.sBmpWidth = photo.getWidth();
+        BmpData.sBmpHeight = photo.getHeight();
+        FilterGroup.FilterGroupFactory.reset();
+        MakeupStatus.resetMakeUpStatus();
+        return new ToolHost();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (type != null) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    @Override
+    public void onFilterApplied(GPUImageFilter filter) {
+        applied = filter;
+        appliedCount++;
+    }
+
+    @Override
+    public void onItemSelected(Layer type, boolean s) {
+        sticker = type;
+    }
+
+    @Override
+    public void onBitmapSaved(Bitmap filtedBitmap) {
+    }
+
+    @Override
+    public void onFilterItemClick(GPUImageFilter filter, View view) {
+    }
+
+    @Override
+    public void onFilterItemLongClick(GPUImageFilter filter, View view) {
+    }
+
+    @Override
+    public void onPreviewBitmap(Bitmap originbitmap) {
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void dismissLoading() {
+    }
+
+    @Override
+    public void setLoadingVisible(boolean visible) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+}

@@ -307,7 +307,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            FirebaseAnalytics.getInstance(this).a("home_show", null);
+            FirebaseAnalytics.getInstance(this).logEvent("home_show", null);
         } catch (Error e) {
             finish();
         }

@@ -52,12 +52,12 @@ import app.hairstyle.binding.ProcessingScreenBinding;
 import app.hairstyle.binding.TextPairBinding;
 import app.hairstyle.binding.TextTripleBinding;
 
-import config.ServerConfig;
 
 import download.DownloadCallback;
 import download.EffectDownloader;
 
-import func.ResultConsumer;
+import callback.ResultConsumer;
+import j7.ServerConfig;
 
 import helper.AdController;
 import helper.BitmapCache;
@@ -379,17 +379,17 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
 
     protected void loadEffects() {
         try {
-            String loadUrl = ServerConfig.EFFECT_LIST_URL + "" + dataId;
+            String loadUrl = ServerConfig.effectListUrl + "?id=" + dataId;
             if (appContext != null) {
                 EffectDownloader.getInstance().download(appContext, loadUrl, new DownloadCallback() {
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
 
                     }
 
                     @Override
                     public void onSuccess(String content) {
-                        EffectApi.parseEffects(content, new ResultConsumer<List<EffectBean>>() {
+                        EffectApi.getEffects(content, new ResultConsumer<List<EffectBean>>() {
                             @Override
                             public void accept(List<EffectBean> effectBeans) throws Exception {
                                 setupEffectList(effectBeans);

@@ -16,7 +16,7 @@ public class HandleGeometry {
 
     /**
      * Mapped arrays are allocated once and overwritten by mapControls. The source corners stay
-     * null until set, and mapping before that throws.
+     * null until set, and mapping before that leaves the mapped corners as they are.
      */
     private float[] mappedTopLeft;  //经过矩阵变换的点
     private float[] mappedTopRight;
@@ -64,9 +64,10 @@ public class HandleGeometry {
     }
 
     /**
-     * Source corners and the matrix must be set; writes into the existing mapped arrays.
+     * Writes into the existing mapped arrays; does nothing before the source corners are set.
      */
     public void mapControls(Matrix matrix){
+        if (srcTopLeft == null) return;
         matrix.mapPoints(mappedTopLeft,srcTopLeft);
         matrix.mapPoints(mappedTopRight,srcTopRight);
         matrix.mapPoints(mappedBottomLeft,srcBottomLeft);

@@ -18,7 +18,8 @@ import java.util.List;
 import org.cyvirix.lib.service.ImageMediaItem;
 import org.cyvirix.lib.sysphotoselector.R;
 
-import app.photoloader.ThumbnailLoader;
+import app.image.loader.BitmapCallback;
+import app.image.loader.BitmapLoader;
 
 /**
  * Lists photo buckets, each shown by its first item's thumbnail, name and item count.
@@ -29,7 +30,7 @@ public class BucketAdapter extends BaseAdapter {
      */
     HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     private Context context;
-    ThumbnailLoader imageLoader;
+    BitmapLoader imageLoader;
     List<List<ImageMediaItem>> buckets;
     private LayoutInflater inflater;
     private ListView listView;
@@ -92,7 +93,7 @@ public class BucketAdapter extends BaseAdapter {
         return name;
     }
 
-    public void setData(ThumbnailLoader imageLoader, List<List<ImageMediaItem>> buckets) {
+    public void setData(BitmapLoader imageLoader, List<List<ImageMediaItem>> buckets) {
         this.imageLoader = imageLoader;
         this.buckets = buckets;
     }
@@ -148,19 +149,19 @@ public class BucketAdapter extends BaseAdapter {
             holder.imageView.setImageBitmap(bitmap);
         } else {
             holder.imageView.setImageBitmap(null);
-            imageLoader.loadThumbnail(context, imageId,
-                    new ThumbnailLoader.OnThumbnailLoadedListener() {
+            int size = holder.imageView.getLayoutParams().width;
+            Bitmap cached = imageLoader.loadBitmap(context, buckets.get(position).get(0), size, size,
+                    new BitmapCallback() {
                         @Override
-                        public void onThumbnailLoaded(Bitmap bitmap,
-                                                  ImageMediaItem item) {
+                        public void onBitmapLoaded(Bitmap bitmap, String imgId) {
                             // With a list view, the bitmap is applied only if a row with the
                             // matching tag still exists, and is cached only then.
                             if (listView != null) {
-                                ImageView img_view = (ImageView) listView.findViewWithTag("PhotoSelector" + item.getImageId());
+                                ImageView img_view = (ImageView) listView.findViewWithTag("PhotoSelector" + imgId);
                                 if (bitmap != null && !bitmap.isRecycled()
                                         && img_view != null) {
                                     img_view.setImageBitmap(bitmap);
-                                    bitmapCache.put(item.getImageId(), bitmap);
+                                    bitmapCache.put(imgId, bitmap);
                                 } else if (bitmap != null) {
                                     bitmap.isRecycled();
                                 }
@@ -177,6 +178,7 @@ public class BucketAdapter extends BaseAdapter {
                             }
                         }
                     });
+            if (cached != null && !cached.isRecycled()) holder.imageView.setImageBitmap(cached);
         }
 
         return thisRow;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.box.libaitool.activity.AITemplateBean;
 
@@ -23,13 +23,13 @@ import org.cyvirix.aiimage.AIImageError;
  * and result streams that the processor callbacks write to.
  */
 public class AIViewModel extends AndroidViewModel {
-    public p_2<List<Bitmap>> resultBitmaps = new p_2<>();    //原图及生成的图片
-    public p_2<AIImageError> errorResult = new p_2<>();    //失败回调
-    public p_2<AIImageError.AIImageErrorCode> instantError = new p_2<>();    //即时错误
+    public MutableLiveData<List<Bitmap>> resultBitmaps = new MutableLiveData<>();    //原图及生成的图片
+    public MutableLiveData<AIImageError> errorResult = new MutableLiveData<>();    //失败回调
+    public MutableLiveData<AIImageError.AIImageErrorCode> instantError = new MutableLiveData<>();    //即时错误
 
-    private p_2<Uri> imageUri = new p_2<>();
+    private MutableLiveData<Uri> imageUri = new MutableLiveData<>();
 
-    public p_2<AITemplateBean> template = new p_2<>();
+    public MutableLiveData<AITemplateBean> template = new MutableLiveData<>();
 
     private final AIRepository repository;
     public LiveData<Boolean> processing;
@@ -68,19 +68,19 @@ public class AIViewModel extends AndroidViewModel {
      */
     public void startProcessing(boolean isModify, int modeType, int typeIndex) {
 
-        List<Bitmap> bitmaps = resultBitmaps.e();
+        List<Bitmap> bitmaps = resultBitmaps.getValue();
         if (bitmaps == null || bitmaps.size() == 0) {
-            resultBitmaps.j(null);
+            resultBitmaps.postValue(null);
         } else {
             final Bitmap bitmap = bitmaps.get(0);
             if (bitmap != null && !bitmap.isRecycled()) {
-                AITemplateBean bean = template.e();
+                AITemplateBean bean = template.getValue();
                 if (bean != null) {
                     if (processor == null) {
                         processor = new AIImageProcessor(getApplication(), repository);
                     }
 
-                    AITemplateBean bean1 = template.e();
+                    AITemplateBean bean1 = template.getValue();
                     // When the template has an ai_types array, an out-of-range typeIndex or a
                     // failed read leaves the processor's previous aiType unchanged. Only templates
                     // without the array fall back to the single ai_type.
@@ -103,20 +103,20 @@ public class AIViewModel extends AndroidViewModel {
                             if(!isCanceled) {
                                 bitmaps.add(resultBitmap);
                                 Log.e("AIViewModel", "bitmaps size=" + bitmaps.size());
-                                resultBitmaps.j(bitmaps);
+                                resultBitmaps.postValue(bitmaps);
                             }
                         }
 
                         @Override
                         public void onError(AIImageError error, long sequence, boolean isCanceled) {
                             if (!isCanceled) {
-                                errorResult.j(error);
+                                errorResult.postValue(error);
                             }
                         }
 
                         @Override
                         public void onInstantError(AIImageError.AIImageErrorCode errorCode) {
-                            instantError.j(errorCode);
+                            instantError.postValue(errorCode);
                         }
                     }, isModify, bitmaps.get(0), modeType);
                 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
+import app.facemask.FaceDataHolder;
 import app.overlay.Layer;
 
 import com.obvivex.libbeautycommon.data.BmpData;
@@ -27,6 +28,9 @@ public class ToolHost implements FilterActionListener {
     public GPUImageFilter applied;
     public int appliedCount;
     public Layer sticker;
+    public Bitmap saved;
+    public int progress;
+    private int loading;
     public final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     public static ToolHost fresh() {
@@ -37,6 +41,7 @@ public class ToolHost implements FilterActionListener {
         BmpData.sBmpHeight = photo.getHeight();
         FilterGroup.FilterGroupFactory.reset();
         MakeupStatus.resetMakeUpStatus();
+        FaceDataHolder.reset();
         return new ToolHost();
     }
 
@@ -57,6 +62,7 @@ public class ToolHost implements FilterActionListener {
 
     @Override
     public void onFilterApplied(GPUImageFilter filter) {
+        loading = 0;
         applied = filter;
         appliedCount++;
     }
@@ -66,8 +72,14 @@ public class ToolHost implements FilterActionListener {
         sticker = type;
     }
 
+    /** A tool still loading (between its showLoading and dismissLoading). */
+    public boolean busy() {
+        return loading > 0;
+    }
+
     @Override
     public void onBitmapSaved(Bitmap filtedBitmap) {
+        saved = filtedBitmap;
     }
 
     @Override
@@ -84,14 +96,17 @@ public class ToolHost implements FilterActionListener {
 
     @Override
     public void onProgressChanged(int progress) {
+        this.progress = progress;
     }
 
     @Override
     public void showLoading() {
+        loading++;
     }
 
     @Override
     public void dismissLoading() {
+        loading = 0;
     }
 
     @Override

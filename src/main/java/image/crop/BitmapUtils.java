@@ -178,4 +178,14 @@ public class BitmapUtils
 		}
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
+
+	/**
+	 * A copy scaled to width x height; always a new bitmap, so the caller may recycle the source.
+	 */
+	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+		Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		new android.graphics.Canvas(scaled).drawBitmap(bitmap, null, new android.graphics.Rect(0, 0, width, height),
+				new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
+		return scaled;
+	}
 }

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import bitmaputil.BitmapUtil;
 import display.DisplayUtils;
+import image.crop.BitmapUtils;
 import org.cyvirix.lib.R;
 import org.cyvirix.lib.resource.AsyncIconCallback;
 import org.cyvirix.lib.resource.ColorRes;
@@ -161,7 +161,7 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 			min = 90;
 		}
 
-		Bitmap scaleBitmap = BitmapUtil.scaleBitmap(b,
+		Bitmap scaleBitmap = BitmapUtils.scaleBitmap(b,
 				min, min);
 
 		if (scaleBitmap != null) {
@@ -387,16 +387,16 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 				ViewGroup.LayoutParams pramsBam = convertView.getLayoutParams();
 				if(pramsBam != null)
 				{
-					pramsBam.height = DisplayUtils.dip2px(getContext(), rowHeight);
+					pramsBam.height = DisplayUtils.dp2px(getContext(), rowHeight);
 					// The cell is at least 8 dp wider than the icon, unless fixedWidth below
 					// overrides it.
-					if(DisplayUtils.dip2px(getContext(), itemWidth + 8) > pramsBam.width)
+					if(DisplayUtils.dp2px(getContext(), itemWidth + 8) > pramsBam.width)
 					{
-						pramsBam.width = DisplayUtils.dip2px(getContext(), itemWidth + 8);
+						pramsBam.width = DisplayUtils.dp2px(getContext(), itemWidth + 8);
 					}
 					if(fixedWidth > 0)
 					{
-						pramsBam.width = DisplayUtils.dip2px(getContext(), fixedWidth);
+						pramsBam.width = DisplayUtils.dp2px(getContext(), fixedWidth);
 					}
 					
 					// Runs after fixedWidth, so the fit-to-screen widening adjusts whichever width
@@ -430,8 +430,8 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 				LayoutParams pram = (LayoutParams) selectedIcon.getLayoutParams();
 				if(pram != null)
 				{
-					pram.width = DisplayUtils.dip2px(getContext(), itemWidth);
-					pram.height = DisplayUtils.dip2px(getContext(), itemHeight);			
+					pram.width = DisplayUtils.dp2px(getContext(), itemWidth);
+					pram.height = DisplayUtils.dp2px(getContext(), itemHeight);			
 				}
 				if(applyScaleType)
 				{
@@ -442,18 +442,18 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 				LayoutParams pramsback = (LayoutParams) contentLayout.getLayoutParams();
 				if(pramsback != null)
 				{
-					pramsback.width = DisplayUtils.dip2px(getContext(), itemWidth);
-					pramsback.height = DisplayUtils.dip2px(getContext(), itemHeight);	
+					pramsback.width = DisplayUtils.dp2px(getContext(), itemWidth);
+					pramsback.height = DisplayUtils.dp2px(getContext(), itemHeight);	
 					
 				}
 
 				if(item.getIsShowText())
 				{
-					pram.bottomMargin = DisplayUtils.dip2px(getContext(), textMargin);
+					pram.bottomMargin = DisplayUtils.dp2px(getContext(), textMargin);
 					// pramsback is dereferenced without the null check used above, so a layout
 					// without params on item_layout throws here and getView returns the bare
 					// inflated view.
-					pramsback.bottomMargin = DisplayUtils.dip2px(getContext(), textMargin);
+					pramsback.bottomMargin = DisplayUtils.dp2px(getContext(), textMargin);
 				}
 				
 				ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
@@ -472,11 +472,11 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 					{
 						titleView.setBackgroundColor(textBackgroundColor);
 					}
-					titleView.setWidth(DisplayUtils.dip2px(getContext(), textWidth));
+					titleView.setWidth(DisplayUtils.dp2px(getContext(), textWidth));
 					titleView.setTextSize(textSize);
 					if(textHeight > 0)
 					{
-						titleView.setHeight(DisplayUtils.dip2px(getContext(), textHeight));	
+						titleView.setHeight(DisplayUtils.dp2px(getContext(), textHeight));	
 					}
 					if(item.getIsShowText())
 					{
@@ -487,14 +487,14 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 					}
 					if(textBottomMargin != 0){
 						LayoutParams paramsText = (LayoutParams) titleView.getLayoutParams();
-						paramsText.bottomMargin = DisplayUtils.dip2px(getContext(), textBottomMargin);
+						paramsText.bottomMargin = DisplayUtils.dp2px(getContext(), textBottomMargin);
 						titleView.setLayoutParams(paramsText);
 					}
 				}
 				if(selectItemWidth > 0)
 				{
 					LayoutParams itemParams = (LayoutParams) selectIcon.getLayoutParams();
-					itemParams.width = DisplayUtils.dip2px(getContext(), selectItemWidth);
+					itemParams.width = DisplayUtils.dp2px(getContext(), selectItemWidth);
 					selectIcon.setLayoutParams(itemParams);
 				}
 				selectedIcon.setTag(item);

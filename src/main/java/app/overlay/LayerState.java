@@ -55,7 +55,7 @@ public class LayerState {
      * @param flipped 如果
      *                {@code true} 图层被水平翻转否则不翻转
      */
-    void setFlipped(boolean flipped) {
+    public void setFlipped(boolean flipped) {
         this.flipped = flipped;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.sg.zenrilix.R;
-import com.sg.zenrilix.params.HairColorGradientParam;
+import com.obvivex.libmakeup.data.HairColorGradientParam;
 import com.sg.zenrilix.view.MosaicController;
 
 import app.adjustment.AdjustmentController;
@@ -97,7 +97,7 @@ public class HairStylePresenter {
 	 */
 	private void resetFilter(boolean refresh, boolean reset) {
 		initialized = false;
-		filterManager.findFilter(FilterItem.class);
+		filterManager.removeLayer(FilterItem.class);
 		if (refresh) {
 			if (filterManager.isEmpty()) {
 				view.refresh(null, reset);
@@ -210,8 +210,8 @@ public class HairStylePresenter {
 				// image give 0.25..0.75.
 				float h = sourceBitmap.getHeight();
 				HairColorGradientParam gradientParam = JSON.parseObject(paramJson, HairColorGradientParam.class);
-				adjustmentController.setGradientRange(new float[] { gradientParam.getTop() / h,
-						gradientParam.getBottom() / h });
+				adjustmentController.setGradientRange(new float[] { gradientParam.getTopY() / h,
+						gradientParam.getBottomY() / h });
 				adjustmentController.setGradientParams(gradientParams);
 			} else {
 				adjustmentController.setGradientEnabled(false);
@@ -293,6 +293,15 @@ public class HairStylePresenter {
 				resetFilter(true,true);
 			}
 		});
+	}
+
+	/**
+	 * The styles are now those of this gender and length (assets hairstyle/gender/length/image and
+	 * /param, then the store's).
+	 */
+	public void onCategoryChanged(String gender, String longTag) {
+		String folder = "hairstyle/" + gender + "/" + longTag;
+		setResources(folder + "/image", folder + "/param");
 	}
 
 	/**

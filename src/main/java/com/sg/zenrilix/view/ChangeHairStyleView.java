@@ -188,7 +188,7 @@ public class ChangeHairStyleView extends FrameLayout
       MaterialDefaults.defaultY = position;
       MaterialDefaults.defaultX = -1;
 
-      styleListener.applyHairStyle(true, position);
+      styleListener.applyHairColor(true, position);
     } catch (Exception e) {
 
     }

@@ -71,4 +71,13 @@ public class RateManagerTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(RateManager.getInstance(activity).showRateDialog(config(1), activity, "Hair Style", ""));
     }
+
+    @Test
+    public void theTwoButtonStyleRatesInTheStore() {
+        RateConfig config = config(3);
+        config.setStyleShow("button");
+        assertTrue(RateManager.getInstance(activity).showRateDialog(config, activity, "Hair Style", ""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }

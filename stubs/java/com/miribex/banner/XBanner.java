@@ -31,10 +31,6 @@ public class XBanner extends FrameLayout {
     private OnItemClickListener clickListener;
     private int position;
     private boolean autoPlay = true;
-    private boolean overlapStyle;
-    private boolean pointsVisible = true;
-    private boolean userScrollable = true;
-    private int slideScrollMode;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -77,20 +73,17 @@ public class XBanner extends FrameLayout {
         this.autoPlay = autoPlay;
     }
 
+    /** This plain banner draws no overlap, no indicator points and no swipe, so these settings change nothing. */
     public void setOverlapStyle(boolean overlapStyle) {
-        this.overlapStyle = overlapStyle;
     }
 
     public void setPointsIsVisible(boolean visible) {
-        pointsVisible = visible;
     }
 
     public void setAllowUserScrollable(boolean scrollable) {
-        userScrollable = scrollable;
     }
 
     public void setSlideScrollMode(int mode) {
-        slideScrollMode = mode;
     }
 
     private void show() {

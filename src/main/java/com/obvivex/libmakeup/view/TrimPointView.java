@@ -235,9 +235,10 @@ public class TrimPointView extends FrameLayout implements View.OnClickListener, 
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_trim_point, this, true);
 
-        // The back-state callback is registered here and cleared in onDetachedFromWindow, so
-        // beautyPointView keeps no reference to a detached view.
+        // The back-state callback and the point editing are turned on here and off in
+        // onDetachedFromWindow, so beautyPointView keeps no reference to a detached view.
         beautyPointView.setOnBackEnableListener(this);
+        beautyPointView.setEditMode(true);
 
         // Mouth switch
         View mouthSwitch = findViewById(R.id.switch_open_mouth);
@@ -646,9 +647,9 @@ public class TrimPointView extends FrameLayout implements View.OnClickListener, 
 
         final int i = v.getId();
         if (i == R.id.btn_undo) {
-            beautyPointView.redo();
-        } else if (i == R.id.btn_redo) {
             beautyPointView.undo();
+        } else if (i == R.id.btn_redo) {
+            beautyPointView.redo();
         } else if (i == R.id.btn_cancel) {
             listener.applyNewBrow();
             onCancelTrim();
@@ -681,6 +682,7 @@ public class TrimPointView extends FrameLayout implements View.OnClickListener, 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         beautyPointView.setOnBackEnableListener(null);
+        beautyPointView.setEditMode(false);
     }
 
     private void onCancelTrim() {

@@ -66,9 +66,8 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
         stickerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // A setProgress made by this view clears the flag first, so the change is neither
-                // shown nor sent to stickerController. If setProgress leaves the value unchanged,
-                // no callback comes and the flag stays false, so the next user step is dropped.
+                // A setProgress made by this view that changes the value clears the flag first, so
+                // the change is neither shown nor sent to stickerController.
                 if (!skipProgressEvent) {
                     skipProgressEvent = true;
                     return;
@@ -124,7 +123,7 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
             progressStatus.setProgress(100);
             // Clear the flag before setProgress so the reset to 100 is not reported as a user
             // change; progressStatus is already set to 100 directly above.
-            skipProgressEvent = false;
+            skipProgressEvent = stickerSeekBar.getProgress() == 100;
             stickerSeekBar.setProgress(100);
             stickerSeekBar.setVisibility(View.INVISIBLE);
             selectedPosStatus.setSelectedPos(-1);
@@ -142,7 +141,7 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
      * Reads index 0 of the status arrays. A stored -1 shows list item 0 and hides the slider.
      */
     public void syncWithState() {
-        skipProgressEvent = false;
+        skipProgressEvent = stickerSeekBar.getProgress() == progressStatus.getProgress()[0];
         stickerSeekBar.setProgress(progressStatus.getProgress()[0]);
         int selectedPos = selectedPosStatus.getSelectedPos()[0];
         if (selectedPos == -1) {

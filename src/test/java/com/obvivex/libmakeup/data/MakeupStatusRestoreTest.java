@@ -83,6 +83,25 @@ public class MakeupStatusRestoreTest {
         assertNull(effects.findLayer(HatEffect.class));
     }
 
+    @Test
+    public void aRestoredStrengthThatLeavesTheSliderUnchangedKeepsTheNextStep() {
+        Context context = RuntimeEnvironment.getApplication();
+        MakeupStatus.HatStatus status = new MakeupStatus.HatStatus();
+        status.setSelectedPos(1);
+        status.setProgress(0);
+        HatThumbnailSource thumbs = new HatThumbnailSource(context);
+        SelectStickerView view = new SelectStickerView(context, thumbs, thumbs, status, status);
+        Listener listener = new Listener();
+        HatMakeupHandler handler = new HatMakeupHandler(context, listener, new FacePoints());
+        handler.start();
+        view.setChangeListener(handler);
+        SeekBar slider = view.findViewById(R.id.seekbar_adjust_sticker_ratio);
+        assertEquals(0, slider.getProgress());
+
+        slider.setProgress(30);
+        assertEquals(30, status.getProgress()[0]);
+    }
+
     private static class Listener implements FilterActionListener {
         public void onBitmapSaved(Bitmap bitmap) {}
         public void onFilterItemClick(GPUImageFilter filter, View view) {}

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.sg.zenrilix.R;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Home grid of square girl and boy items. A click reports the item's index within its group and

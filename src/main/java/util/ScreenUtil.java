@@ -1,6 +1,5 @@
 package util;
 
-import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -18,17 +17,5 @@ public class ScreenUtil {
 
     public static float dp2px(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

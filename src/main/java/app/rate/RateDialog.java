@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.miribex.face.rate.R;
 
-import util.ScreenUtil;
+import display.DisplayUtils;
 
 /**
  * Two-button confirmation dialog; the buttons only notify the listener and never dismiss the
@@ -55,7 +55,7 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
             WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             // Width is the screen width minus 100dp, leaving 50dp on each side; e.g. 1080px at
             // density 3 gives 780px.
-            localLayoutParams.width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 100f));
+            localLayoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 100f));
             window.setAttributes(localLayoutParams);
             window.setGravity(Gravity.CENTER);
         } catch (Exception e) {

@@ -23,7 +23,7 @@ import app.analytics.EventLogger;
 import v1.FeedbackHelper;
 import prefs.PrefsHelper;
 import v1.RateLabelSelector;
-import util.ScreenUtil;
+import display.DisplayUtils;
 
 /**
  * Star rating dialog: five stars open the store listing, fewer stars start feedback, and each
@@ -149,7 +149,7 @@ public class StarRateDialog extends AlertDialog {
             WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             // Width is the screen width minus 50dp, 25dp each side; e.g. 1080px at density 3 gives
             // 930px.
-            localLayoutParams.width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 50f));
+            localLayoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 50f));
             window.setAttributes(localLayoutParams);
             window.setGravity(Gravity.CENTER);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.cyvirix.lib.service.ImageMediaItem;
 
-import util.ScreenUtil;
+import display.DisplayUtils;
 import app.image.loader.BitmapCallback;
 import app.image.loader.BitmapLoader;
 
@@ -141,7 +141,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public BigAdViewHolder(Context context, View view, int _imageSize) {
             super(view);
             bigAdParent = (LinearLayout) view.findViewById(R.id.big_ad_parent);
-            bigAdParent.getLayoutParams().width = ScreenUtil.getScreenWidth(context);
+            bigAdParent.getLayoutParams().width = DisplayUtils.getScreenWidth(context);
             bigAdParent.getLayoutParams().height = _imageSize * 2;
 
             adFrame = (FrameLayout) view.findViewById(R.id.fl_ad);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.cyvirix.lib.service.ImageMediaItem;
 
-import util.ScreenUtil;
+import display.DisplayUtils;
 
 /**
  * 图片选择网格列表
@@ -85,7 +85,7 @@ public class PhotoGridFragment extends Fragment implements
             columnSpacing = 2;
         }
 
-        int w = ScreenUtil.getScreenWidth(context);
+        int w = DisplayUtils.getScreenWidth(context);
 
         // Cell width fills the screen with spacing on both edges and between cells. For example,
         // 1080 px, 4 columns and 2 px spacing give (1080 - 10) / 4 = 267.
@@ -93,11 +93,11 @@ public class PhotoGridFragment extends Fragment implements
                 / columnCount;
 
         if (useGridLayout) {
-            int viewHeight = ScreenUtil.getScreenHeight(context) / viewWidth;
+            int viewHeight = DisplayUtils.getScreenHeight(context) / viewWidth;
         } else {
-            int viewHeight = ScreenUtil.getScreenWidth(context)
+            int viewHeight = DisplayUtils.getScreenWidth(context)
                     / 80;
-            int horizontalCnt = ScreenUtil.getScreenHeight(context)
+            int horizontalCnt = DisplayUtils.getScreenHeight(context)
                     / 80;
         }
 
@@ -178,7 +178,7 @@ public class PhotoGridFragment extends Fragment implements
             columnSpacing = 2;
         }
 
-        int w = ScreenUtil.getScreenWidth(context);
+        int w = DisplayUtils.getScreenWidth(context);
 
         int viewWidth = (w - (columnSpacing) * (columnCount + 1))
                 / columnCount;

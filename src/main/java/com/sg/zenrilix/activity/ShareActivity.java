@@ -31,6 +31,7 @@ import app.ads3.AdDisplayManager;
 import app.ads3.AdFrequencyPolicy;
 import app.geometry.Analytics;
 import bitmapstore.SharedBitmapStore;
+import display.DisplayUtils;
 import image.crop.BitmapLoader;
 import image.crop.BitmapUtils;
 import rateconfig.RateConfig;
@@ -38,7 +39,6 @@ import ratedialog.RateManager;
 import share.FacebookShare;
 import share.InstagramShare;
 import share.SystemShare;
-import util.ScreenUtil;
 
 /**
  * Shows a finished image, offers sharing and a zoomed preview, and routes the user back to the
@@ -231,8 +231,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         lp.height = _drawHeight;
         detailPreview.setLayoutParams(lp);
         this.detailPreview.setImageBitmap(this.shareBitmap);
-        float fDisplayWidth = (float) ScreenUtil.getScreenWidth(this);
-        float fDisplayHeight = (float) ScreenUtil.getScreenHeight(this);
+        float fDisplayWidth = (float) DisplayUtils.getScreenWidth(this);
+        float fDisplayHeight = (float) DisplayUtils.getScreenHeight(this);
         // The zoom is the largest that fits the screen on both axes. Example: a 1080×1920 screen
         // and a 500×750 view give min(2.16, 2.56) = 2.16.
         float new_SD_X = (fDisplayWidth / ((float) detailPreview.getWidth()));

@@ -1730,11 +1730,12 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
     }
 
     private void resetAfterFilter() {
-        // This returns the view to normal editing: stickers are cleared, no overlay is shown, the
-        // fine-tune button and the bottom panel are visible, and touch on the photo is disabled.
-        stickerView.clearStickers();
-        stickerView.clearStickerSelection();
-        stickerView.resetStickerState();
+        // This returns the view to normal editing: the fine-tune listeners are cleared, no overlay
+        // is shown, the fine-tune button and the bottom panel are visible, and touch on the photo
+        // is disabled.
+        stickerView.clearPointTouchListener();
+        stickerView.setPointSelectListener(null);
+        stickerView.clearGestureListener();
         stickerView.setCanTouchSticker(true);
         showOverlayView(null);
         setLoadingVisible(true);

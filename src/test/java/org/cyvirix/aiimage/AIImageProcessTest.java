@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnobex.ai.beans.AIEffectBeanMaterial;
+import com.garnobex.ai.view.AIProcessFirstViewController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +67,21 @@ public class AIImageProcessTest {
         assertEquals(AIImageError.AIImageErrorCode.AIIMAGE_HTTP_ERROR, process.internalError2Public(404).mCode);
         assertEquals(AIImageError.AIImageErrorCode.AIIMAGE_LOCAL_ERROR, process.internalError2Public(-101).mCode);
         assertEquals(AIImageError.AIImageErrorCode.AIIMAGE_NETWORK_ERROR, process.internalError2Public(7).mCode);
+
+        // the processing screen: no face asks for another photo, another server error says the service is busy
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(com.garnobex.ai.R.layout.activity_process_before_ad_main);
+        AIEffectBeanMaterial material = new AIEffectBeanMaterial();
+        material.setAi_type("sketch");
+        AIProcessFirstViewController controller = new AIProcessFirstViewController(activity, material);
+        controller.setupEnhanceView(activity);
+        controller.onAIBmpProcessFail(process.internalError2Public(1010));
+        assertEquals(activity.getString(com.garnobex.ai.R.string.server_busy_tip),
+                ((TextView) activity.findViewById(com.garnobex.ai.R.id.txt_error_content)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(com.garnobex.ai.R.id.photpselector_tips).getVisibility());
+        controller.onAIBmpProcessFail(noFace);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.findViewById(com.garnobex.ai.R.id.photpselector_tips).getVisibility());
         process.releaseAndClean();
     }
 }

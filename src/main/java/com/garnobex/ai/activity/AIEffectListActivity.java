@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
@@ -48,7 +48,7 @@ public class AIEffectListActivity extends FragmentActivityBase implements ItemCl
         initData();
 
         FlurryEventUtils.sendFlurryEvent("ai_effect_waterfull", "df", "ai_page_show");
-        FirebaseAnalytics.getInstance(AIEffectListActivity.this).a("aieffect_show", null);
+        FirebaseAnalytics.getInstance(AIEffectListActivity.this).logEvent("aieffect_show", null);
 
 
     }
@@ -74,7 +74,7 @@ public class AIEffectListActivity extends FragmentActivityBase implements ItemCl
 
         // The adapter reads fragmentList on every call, so the list must be complete before
         // setAdapter, and tab indices follow the order of insertion.
-        o_2 adapter = new o_2(getSupportFragmentManager()){
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()){
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -112,7 +112,7 @@ public class AIEffectListActivity extends FragmentActivityBase implements ItemCl
             @Override
             public void onClick(View v) {
                 vp_content.setCurrentItem(0);
-                FirebaseAnalytics.getInstance(AIEffectListActivity.this).a("aieffect_lab_click", null);
+                FirebaseAnalytics.getInstance(AIEffectListActivity.this).logEvent("aieffect_lab_click", null);
 
                 effect_btn.setTextAppearance(R.style.tab_test_select);
                 line_effct.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class AIEffectListActivity extends FragmentActivityBase implements ItemCl
                 vp_content.setCurrentItem(1);
 
                 FlurryEventUtils.sendFlurryEvent("ai_effect_waterfull", "df", "ai_page_enhance");
-                FirebaseAnalytics.getInstance(AIEffectListActivity.this).a("aieffect_enhance_click", null);
+                FirebaseAnalytics.getInstance(AIEffectListActivity.this).logEvent("aieffect_enhance_click", null);
 
                 effect_btn.setTextAppearance(R.style.tab_test_unselect);
                 line_effct.setVisibility(View.GONE);

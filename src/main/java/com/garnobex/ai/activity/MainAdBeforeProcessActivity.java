@@ -14,13 +14,14 @@ import com.garnobex.ai.R;
 import com.garnobex.ai.SysConfig;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.interfaces.OnEnhanceFunctionListener;
-import com.garnobex.ai.utis.bitmap.AsyncBitmapCropExecute;
-import com.garnobex.ai.utis.bitmap.OnBitmapCropListener;
 import com.garnobex.ai.view.AIAdBeforeProcessViewController;
 
 import ads.interstitial2.InterstitialManager;
 
 import java.io.File;
+
+import image.crop.CropCallback;
+import image.crop.ImageCropper;
 
 public class MainAdBeforeProcessActivity extends FragmentActivityBase {
     private Uri mImageUri;
@@ -75,7 +76,7 @@ public class MainAdBeforeProcessActivity extends FragmentActivityBase {
 
         // The crop size comes from the heap-based limit in SysConfig.getImageQuality.
         int pixH = SysConfig.getImageQuality(this);
-        AsyncBitmapCropExecute.asyncBitmapCrop(MainAdBeforeProcessActivity.this, mImageUri, pixH, new OnBitmapCropListener() {
+        ImageCropper.crop(MainAdBeforeProcessActivity.this, mImageUri, pixH, new CropCallback() {
             @Override
             public void onBitmapCropFinish(final Bitmap bmp) {
                 // The crop callback can arrive after the activity has begun finishing, so the

@@ -14,8 +14,6 @@ import com.garnobex.ai.R;
 import com.garnobex.ai.SysConfig;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.interfaces.OnEnhanceFunctionListener;
-import com.garnobex.ai.utis.bitmap.AsyncBitmapCropExecute;
-import com.garnobex.ai.utis.bitmap.OnBitmapCropListener;
 import com.garnobex.ai.view.AIProcessFirstViewController;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -23,6 +21,9 @@ import java.io.File;
 
 import app.ads2.AdManager;
 import ads.interstitial2.InterstitialManager;
+
+import image.crop.CropCallback;
+import image.crop.ImageCropper;
 
 /**
  * Screen that decodes the user's picture and hands it to an AIProcessFirstViewController for the
@@ -69,7 +70,7 @@ public class MainProcessBeforeAdActivity extends FragmentActivityBase {
         initData();
 
         FirebaseAnalytics googleFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        googleFirebaseAnalytics.a("ai_effectgo_show", null);
+        googleFirebaseAnalytics.logEvent("ai_effectgo_show", null);
     }
 
     @Override
@@ -150,7 +151,7 @@ public class MainProcessBeforeAdActivity extends FragmentActivityBase {
         }
         // Decoding runs asynchronously with the configured image quality; the listener may fire
         // after the screen has started finishing.
-        AsyncBitmapCropExecute.asyncBitmapCrop(this, mImageUri, SysConfig.getImageQuality(this), new OnBitmapCropListener() {
+        ImageCropper.crop(this, mImageUri, SysConfig.getImageQuality(this), new CropCallback() {
 
 
             @Override

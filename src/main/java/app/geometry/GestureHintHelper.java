@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.sg.zenrilix.R;
 import com.sg.zenrilix.view.GestureHelpView;
 
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 
 public class GestureHintHelper {
     /**
@@ -19,8 +19,8 @@ public class GestureHintHelper {
         final String FIRST_LAUNCH_PREFIX = "first_launch_sticker_";
         // The flag is written before the view is shown, so a crash while showing still counts as
         // shown.
-        if(PrefsHelper.getValue(context, HAIRSTYLE_LAUNCH_PREFS, FIRST_LAUNCH_PREFIX + type) == null){
-            PrefsHelper.putValue(context, HAIRSTYLE_LAUNCH_PREFS, FIRST_LAUNCH_PREFIX + type, "has_launch");
+        if(PrefsHelper.getString(context, HAIRSTYLE_LAUNCH_PREFS, FIRST_LAUNCH_PREFIX + type) == null){
+            PrefsHelper.putString(context, HAIRSTYLE_LAUNCH_PREFS, FIRST_LAUNCH_PREFIX + type, "has_launch");
             GestureHelpView view = new GestureHelpView(context);
             view.showGesture(resId, context.getResources().getString(R.string.i_know));
             // Added over the whole container so the hint covers the content beneath it.

@@ -18,7 +18,7 @@ import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Full-screen overlay showing an animated gesture hint in a centered panel, with a close button
@@ -117,7 +117,7 @@ public class GestureHelpView extends FrameLayout {
         try {
             gifDrawable = new GifDrawable(getResources(), gestureResId);
             gifView.setImageDrawable(gifDrawable);
-            gifDrawable.h(0);
+            gifDrawable.setLoopCount(0);
             gifDrawable.start();
         } catch (IOException ex) {
             ex.printStackTrace();

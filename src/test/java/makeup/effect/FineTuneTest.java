@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -83,9 +84,10 @@ public class FineTuneTest {
         int y = mask.getHeight() / 2;
         int unpainted = mask.getPixel(x, y);
 
-        PrefsHelper.putString(host.context, "trim_smear_launch_times", "first_launch_trim_smear", "has_launch");
         TrimSmearView trim = new TrimSmearView(host.context, photoView, TrimPointView.TrimLocation.FACE, points);
         trim.attachController(handler);
+        // The first smear fine-tune shows its help (the smear GIF) once.
+        assertNotNull(PrefsHelper.getString(host.context, "trim_smear_launch_times", "first_launch_trim_smear"));
         photoView.setPointTouchListener(trim);
         photoView.setGestureListener(handler);
         // The mask marks the face in red: the eraser paints it out.

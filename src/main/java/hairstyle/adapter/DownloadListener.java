@@ -3,12 +3,12 @@ package hairstyle.adapter;
 import android.os.Handler;
 import android.os.Looper;
 
-import task.BackgroundTask;
+import download.DownloadTask;
 
 /**
  * Download callbacks for the item at one adapter position.
  */
-class DownloadListener implements BackgroundTask.TaskCallback {
+class DownloadListener implements DownloadTask.DownloadListener {
 
     final HairstyleAdapter adapter;
     final int position;

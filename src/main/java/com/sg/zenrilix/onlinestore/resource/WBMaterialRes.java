@@ -1,19 +1,10 @@
 package com.sg.zenrilix.onlinestore.resource;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import app.zip.ZipExtractor;
-import task.BackgroundTask;
+import download.DownloadTask;
 
 /**
  * One material of the online store: its catalogue fields and the folder its zip unpacks into.
@@ -56,40 +47,11 @@ public class WBMaterialRes {
     }
 
     /**
-     * Downloads the zip to contentDownFilePath on a worker thread and unpacks it into the content folder.
-     * Progress (percent) and the result (Boolean.TRUE) arrive on the main thread; onFailed is called from
-     * the worker.
+     * Downloads the zip to contentDownFilePath and unpacks it into the content folder; progress (percent) and
+     * the result (Boolean.TRUE) or onFailed arrive on the main thread.
      */
-    public void downloadFileOnlineRes(Context context, final BackgroundTask.TaskCallback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            File zip = new File(contentDownFilePath);
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(data_zip).openConnection();
-                long total = connection.getContentLength();
-                zip.getParentFile().mkdirs();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        final int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                        main.post(() -> callback.onProgress(percent));
-                    }
-                }
-                ZipExtractor.unzip(zip.getPath(), contentFilePath);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            zip.delete();
-            if (isContentExist()) {
-                main.post(() -> callback.onResult(Boolean.TRUE));
-            } else {
-                callback.onFailed();
-            }
-        }).start();
+    public void downloadFileOnlineRes(Context context, DownloadTask.DownloadListener callback) {
+        new DownloadTask(data_zip, new File(contentDownFilePath), contentFilePath, callback).execute();
     }
 
     public String getMin_version() { return min_version; }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,5 +107,35 @@ public class SinglePhotoSelectorActivityTest {
         list.layout(0, 0, 720, 1280);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(newest, picker.picked);
+    }
+
+    @Test
+    public void anAlbumPickedFromTheListFillsTheGrid() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        addPhoto(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/new.jpg", "Camera", 200);
+        Uri saved = addPhoto(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Saved/other.jpg", "Saved", 100);
+
+        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.photo_list);
+        RecyclerView albums = picker.findViewById(R.id.dir_list);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        picker.findViewById(R.id.select_dir).performClick();
+        for (int i = 0; i < 500 && albums.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, albums.getAdapter().getItemCount());
+        albums.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 720, 1280);
+        albums.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("Saved", ((TextView) picker.findViewById(R.id.tx_title)).getText().toString());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(saved, picker.picked);
     }
 }

@@ -14,8 +14,8 @@ import com.sg.zenrilix.activity.ShareActivity;
 
 import org.cyvirix.lib.bitmap.output.save.SaveDIR;
 
-import imagesave.ImageSaver;
-import imagesave.SaveCallbacks.SaveCallback;
+import imaging.ImageSaver;
+import imaging.SaveSupport.SaveCallback;
 import ads.interstitial2.InterstitialManager;
 import app.ads2.AdManager;
 

@@ -11,9 +11,9 @@ import download.EffectDownloader;
  * The home feed: the list of sections that the remote home screen shows.
  */
 public class HomeDataApi {
-    private static final String HOME_URL = HairStyleApplication.serverUrl("https://effects.example/home/feed.json");
+    private static final String HOME_URL = "https://effects.example/home/feed.json";
 
     public static void load(Context context, DownloadCallback callback) {
-        EffectDownloader.getInstance().download(context, HOME_URL, callback);
+        EffectDownloader.getInstance().download(context, HairStyleApplication.serverUrl(HOME_URL), callback);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.sg.zenrilix.HairStyleApplication;
 import com.sg.zenrilix.home.bean.DataTypeEnum;
 import com.sg.zenrilix.home.bean.EffectBean;
 import com.sg.zenrilix.home.bean.HomeListInfo;
@@ -46,6 +47,11 @@ public class HomeFeedTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("server.base");
+    }
+
+    /** The effect list's URL, pointed at this test's server even when an earlier test class loaded the setting. */
+    private static String effectList() {
+        return HairStyleApplication.serverUrl(ServerConfig.effectListUrl);
     }
 
     private static Context context() {
@@ -94,7 +100,7 @@ public class HomeFeedTest {
     @Test
     public void aSectionsEffectsComeFromTheEffectListWithTheirPaidMark() throws Exception {
         AtomicReference<String> body = new AtomicReference<>();
-        EffectDownloader.getInstance().download(context(), ServerConfig.effectListUrl + "?id=trending&pageSize=3", into(body, new AtomicReference<>()));
+        EffectDownloader.getInstance().download(context(), effectList() + "?id=trending&pageSize=3", into(body, new AtomicReference<>()));
         AtomicReference<List<EffectBean>> effects = new AtomicReference<>();
         EffectApi.getEffects(await(body), effects::set);
 
@@ -107,7 +113,7 @@ public class HomeFeedTest {
     @Test
     public void aSectionTheServerDoesNotHaveIsAnError() throws Exception {
         AtomicReference<Exception> error = new AtomicReference<>();
-        EffectDownloader.getInstance().download(context(), ServerConfig.effectListUrl + "?id=missing", into(new AtomicReference<>(), error));
+        EffectDownloader.getInstance().download(context(), effectList() + "?id=missing", into(new AtomicReference<>(), error));
         assertTrue(await(error).getMessage().contains("404"));
     }
 }

@@ -7,7 +7,7 @@ import app.filter.FilterManager;
  */
 public interface MosaicController {
     /**
-     * Shows the layers (null: none); reset also puts the style and colour lists back to their start.
+     * Shows the layers (null: none); reset (the layer was deleted) puts the style list's choice back to its start.
      */
     void refresh(FilterManager filterManager, boolean reset);
 }

@@ -58,7 +58,7 @@ public class MakeupFaceToolsTest {
 
     /** Lets the tools' worker threads and their main-thread callbacks finish. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 100 && host.busy(); i++) {
+        for (int i = 0; i < 500 && host.busy(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -174,27 +174,4 @@ public class BeautyStickerView extends BeautyPointView {
         invalidate();
     }
 
-    /** Removes every sticker from the view. */
-    public void clearStickers() {
-        setSticker(null);
-    }
-
-    /** Hides the edit handles of every sticker. */
-    public void clearStickerSelection() {
-        if (sticker instanceof LayerGroup) {
-            for (Layer layer : ((LayerGroup) sticker).getLayers()) {
-                if (layer instanceof TransformableLayer) ((TransformableLayer) layer).getState().setEditable(false);
-            }
-        } else if (sticker instanceof TransformableLayer) {
-            ((TransformableLayer) sticker).getState().setEditable(false);
-        }
-        invalidate();
-    }
-
-    /** The next gesture is offered to the sticker first again, and stickers show. */
-    public void resetStickerState() {
-        stickerTouched = true;
-        setCanShowSticker(true);
-    }
-
 }

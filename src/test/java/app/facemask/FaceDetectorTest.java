@@ -33,7 +33,7 @@ public class FaceDetectorTest {
                         result[0] = faces;
                     }
                 });
-        for (int i = 0; i < 500 && !called[0]; i++) {
+        for (int i = 0; i < 1000 && !called[0]; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -76,4 +76,10 @@ public class ColorBannerBinding extends BaseFrameBinding {
         setRootTag(view);
         invalidateAll();
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
 }

@@ -116,4 +116,14 @@ public class ProcessingScreenImpl extends ProcessingScreenBinding {
   public void setListener(AIViewModel Listener) {
     this.mListener = Listener;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout's one variable, "listener".
+    if (variable instanceof AIViewModel) {
+      setListener((AIViewModel) variable);
+      return true;
+    }
+    return false;
+  }
 }

@@ -71,4 +71,10 @@ public class TextPairImpl extends TextPairBinding {
         setRootTag(view);
         invalidateAll();
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
 }

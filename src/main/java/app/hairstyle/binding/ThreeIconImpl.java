@@ -72,4 +72,10 @@ public class ThreeIconImpl extends ThreeIconBinding {
       mDirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
 }

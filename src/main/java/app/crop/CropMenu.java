@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import u9.MenuItemList;
-import v3.BitmapUtils;
+import image.crop.BitmapUtils;
 
 /**
  * Crop menu entries; each id tells the handler which action or aspect ratio was picked.

@@ -155,6 +155,22 @@ public class BitmapUtils
 		}
 	}
 
+	private static Context appContext;
+
+	/**
+	 * Keeps the application context that getImageFromAsset reads the assets through.
+	 */
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	/**
+	 * Decodes an asset through the context given to init.
+	 */
+	public static Bitmap getImageFromAsset(String path) {
+		return loadAssetBitmap(appContext.getResources(), path);
+	}
+
 	/**
 	 * Decodes a file; a missing or undecodable file gives null.
 	 */

@@ -95,6 +95,22 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
 		case 8:
 			imageView.setFloatRationWH(0.618f);
 			break;
+		case 9:
+			imageView.setDrawable(new BitmapDrawable(getResources(), sourceBitmap), 0, 0);
+			imageView.setFloatRationWH(0);
+			break;
+		case 16:
+			imageView.rotate(-90);
+			break;
+		case 17:
+			imageView.rotate(90);
+			break;
+		case 18:
+			imageView.flip(false);
+			break;
+		case 19:
+			imageView.flip(true);
+			break;
 		default:
 			break;
 		}

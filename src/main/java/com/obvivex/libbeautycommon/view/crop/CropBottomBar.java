@@ -12,7 +12,7 @@ import app.crop.CropMenu;
 
 import org.cyvirix.lib.resource.view.ResImageLayout;
 
-import mosaic.MosaicController;
+import u9.MenuItemList;
 
 public class CropBottomBar extends RelativeLayout {
 
@@ -77,6 +77,6 @@ public class CropBottomBar extends RelativeLayout {
 
 	}
 
-	private MosaicController adapter;
+	private MenuItemList adapter;
 	private ResImageLayout bottomImageLayout;
 }

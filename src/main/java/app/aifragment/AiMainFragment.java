@@ -251,12 +251,12 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
             int radius = ScreenUtil.dpToPx(10);
             if (!hasSetResultImage) {
                 Glide.with(getActivity()).load(bitArr.get(0))
-                        .f0(new RoundedCorners(radius))
+                        .transform(new RoundedCorners(radius))
                         .into(binding.processingView.originalImage);
                 hasSetResultImage = true;
             }
             Glide.with(getActivity()).load(bitArr.get(bitArr.size() - 1))
-                    .f0(new RoundedCorners(radius))
+                    .transform(new RoundedCorners(radius))
                     .into(binding.leftIcon);
             if (resultAdapter != null) {
                 resultAdapter.setBitmaps(bitmaps);
@@ -346,7 +346,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
             bean.setAi_type(param);
             maxRegenerateCount = 1;
         }
-        viewModel.template.j(bean);
+        viewModel.template.postValue(bean);
     }
 
     protected void initErrorDialog() {
@@ -431,7 +431,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
         @Override
         public void showSucc() {
             if (appContext != null) {
-                FirebaseAnalytics.getInstance(appContext).a("native_show", null);
+                FirebaseAnalytics.getInstance(appContext).logEvent("native_show", null);
             }
         }
     };
@@ -450,7 +450,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
             requireActivity().finish();
         } else if (v.getId() == R.id.close_icon) {
             if (appContext != null) {
-                FirebaseAnalytics.getInstance(appContext).a("another_look", null);
+                FirebaseAnalytics.getInstance(appContext).logEvent("another_look", null);
             }
             onRegenerateClicked();
         } else if (v.getId() == R.id.removeAdBtn) {
@@ -597,13 +597,13 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
                         case MotionEvent.ACTION_UP:
                             Bitmap bitmap = bitmaps.get(resultAdapter.getSelectedPosition() + 1);
                             Glide.with(binding.closeIcon).load(bitmap)
-                                    .f0(new RoundedCorners(radius))
+                                    .transform(new RoundedCorners(radius))
                                     .into(binding.leftIcon);
                             break;
                         case MotionEvent.ACTION_DOWN:
                             bitmap = bitmaps.get(0);
                             Glide.with(binding.closeIcon).load(bitmap)
-                                    .f0(new RoundedCorners(radius))
+                                    .transform(new RoundedCorners(radius))
                                     .into(binding.leftIcon);
                             break;
                     }
@@ -648,7 +648,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
         binding.bottomRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 int spacing = ScreenUtil.dpToPx(6);
                 if (position == 0) {
                     outRect.left = spacing;
@@ -706,7 +706,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
                     resultAdapter.setSelectedPosition(position);
                     int radius = ScreenUtil.dpToPx(10);
                     Glide.with(AiMainFragment.this).load(bitmaps.get(position + 1))
-                            .f0(new RoundedCorners(radius))
+                            .transform(new RoundedCorners(radius))
                             .into(binding.leftIcon);
                 } else {
                     onRegenerateClicked();
@@ -745,7 +745,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
                             last.recycle();
                         }
                     }
-                    viewModel.resultBitmaps.j(bitmaps);
+                    viewModel.resultBitmaps.postValue(bitmaps);
                 }
             }
             if (getActivity() != null) {
@@ -781,7 +781,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
                 isProcessing = false;
                 List<Bitmap> list = viewModel.resultBitmaps.getValue();
                 list.add(bitmap);
-                viewModel.resultBitmaps.j(list);
+                viewModel.resultBitmaps.postValue(list);
                 count[0]++;
                 if (count[0] < cachedCount) {
                     isProcessing = true;
@@ -822,7 +822,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
         if (isSaving == true) return;
         try {
             isSaving = true;
-            FirebaseAnalytics.getInstance(requireActivity()).a("save_click", null);
+            FirebaseAnalytics.getInstance(requireActivity()).logEvent("save_click", null);
             Bitmap bitmap = bitmaps.get(index + 1);
 
             ImageSaver.save(requireActivity().getApplicationContext(), bitmap, SaveDIR.DCIM, Bitmap.CompressFormat.PNG, new BitmapSaveTask.SaveCallback() {

@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.box.libaitool.activity.AITemplateBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sg.zenrilix.HairStyleApplication;
 import com.sg.zenrilix.bill.BillingActivity;
@@ -156,7 +156,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         @Override // app.ads2.AdManager.ShowListener
         public void showSucc() {
             if (AvatarCreateFragment.this.appContext != null) {
-                FirebaseAnalytics.getInstance(AvatarCreateFragment.this.appContext).a("native_show", null);
+                FirebaseAnalytics.getInstance(AvatarCreateFragment.this.appContext).logEvent("native_show", null);
             }
         }
 
@@ -359,7 +359,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                 if (!(remove == null || remove.isRecycled())) {
                     remove.recycle();
                 }
-                this.viewModel.resultBitmaps.j(this.resultBitmaps);
+                this.viewModel.resultBitmaps.postValue(this.resultBitmaps);
             }
             if (getActivity() != null) {
                 this.mainHandler.post(new Runnable() {
@@ -378,8 +378,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             if (!(this.errorCode != null)) {
                 if (!(this.error != null)) {
                     if (!(this.resultBitmaps == null || this.resultBitmaps.size() <= 1)) {
-                        this.viewModel.instantError.j(null);
-                        this.viewModel.errorResult.j(null);
+                        this.viewModel.instantError.postValue(null);
+                        this.viewModel.errorResult.postValue(null);
                         if (this.callback != null) {
                             AvatarCreateSucCallback avatarCreateSucCallback = this.callback;
                             List<Bitmap> list = this.resultBitmaps;
@@ -471,7 +471,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         } catch (Exception unused) {
             aITemplateBean.setAi_type(param);
         }
-        this.viewModel.template.j(aITemplateBean);
+        this.viewModel.template.postValue(aITemplateBean);
     }
 
     protected void setupCropView() {
@@ -536,8 +536,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             Bitmap r = this.binding.cropImageView.getCroppedBitmap();
             if (r != null && !r.isRecycled()) {
                 this.resultBitmaps.add(r);
-                this.viewModel.resultBitmaps.l(this.resultBitmaps);
-                ((RequestBuilder) Glide.with(this).load(this.resultBitmaps.get(0)).f0(new v_2(DisplayUtils.dp2px(this.appContext, 10.0f)))).into(this.binding.loadingLayout.previewImage);
+                this.viewModel.resultBitmaps.setValue(this.resultBitmaps);
+                ((RequestBuilder) Glide.with(this).load(this.resultBitmaps.get(0)).transform(new RoundedCorners(DisplayUtils.dp2px(this.appContext, 10.0f)))).into(this.binding.loadingLayout.previewImage);
             }
         }
         if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) {
@@ -552,7 +552,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         } else {
             startGeneration(15);
         }
-        FirebaseAnalytics.getInstance(this.appContext).a("create_click", null);
+        FirebaseAnalytics.getInstance(this.appContext).logEvent("create_click", null);
     }
 
     protected void initDialog() {
@@ -723,8 +723,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                 if (!(this.error != null)) {
                     AppLog.debug("AvatarCreateFragment", "vipResultOption");
                     if (this.resultBitmaps != null && this.resultBitmaps.size() > 1) {
-                        this.viewModel.instantError.j(null);
-                        this.viewModel.errorResult.j(null);
+                        this.viewModel.instantError.postValue(null);
+                        this.viewModel.errorResult.postValue(null);
                         if (this.callback != null) {
                             AvatarCreateSucCallback avatarCreateSucCallback = this.callback;
                             List<Bitmap> list = this.resultBitmaps;

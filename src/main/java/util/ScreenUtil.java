@@ -15,6 +15,10 @@ public class ScreenUtil {
         return Math.round(dp2px(dp));
     }
 
+    public static int dpToPx(float dp) {
+        return Math.round(dp2px(dp));
+    }
+
     public static float dp2px(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }

@@ -18,41 +18,41 @@ import app.aiviewmodel.AIViewModel;
  * subclass.
  */
 public abstract class CropScreenBinding extends ViewDataBinding {
-  public final ImageView backIcon;
+  public final ImageView backButton;
 
-  public final LinearLayout bottomBar;
+  public final LinearLayout createButton;
 
-  public final TextView cancelText;
+  public final TextView ratio3x4Text;
 
-  public final ImageView confirmIcon;
+  public final ImageView ratio1x1Icon;
 
-  public final GestureCropImageView cropView;
+  public final GestureCropImageView cropImageView;
 
-  public final ImageView flipHorizontalIcon;
+  public final ImageView ratio3x4Icon;
 
-  public final ImageView flipVerticalIcon;
+  public final ImageView ratio4x3Icon;
 
-  public final TextView flipLabel;
+  public final TextView ratio4x3Text;
 
-  public final ImageView rotateLeftIcon;
+  public final ImageView ratio4x5Icon;
 
-  public final ImageView rotateRightIcon;
+  public final ImageView ratio5x4Icon;
 
-  public final TextView rotateLabel;
+  public final TextView ratio4x5Text;
 
   public final ConstraintLayout rootLayout;
 
-  public final ImageView zoomInIcon;
+  public final ImageView ratio9x16Icon;
 
-  public final TextView zoomLabel;
+  public final TextView ratio5x4Text;
 
-  public final TextView ratioLabel;
+  public final TextView ratio9x16Text;
 
-  public final TextView resetLabel;
+  public final TextView ratio1x1Text;
 
-  public final ImageView zoomOutIcon;
+  public final ImageView premiumEntry;
 
-  public final TextView saveText;
+  public final TextView premiumTip;
 
   /**
    * Stored only; setListener implementations decide whether it reaches the views.
@@ -61,40 +61,40 @@ public abstract class CropScreenBinding extends ViewDataBinding {
 
   public final OverlayView overlayView;
 
-  public final ViewAiProcessingBinding processingView;
+  public final ViewAiProcessingBinding loadingLayout;
 
   /**
    * Constructor parameter order differs from field order; subclasses must pass each view in
    * exactly this sequence.
    */
   protected CropScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout rootLayout, ImageView backIcon, LinearLayout bottomBar,
-      GestureCropImageView cropView, ImageView confirmIcon, ImageView flipHorizontalIcon,
-      ImageView flipVerticalIcon, ImageView rotateLeftIcon, ImageView rotateRightIcon,
-      ImageView zoomInIcon, ImageView zoomOutIcon, ViewAiProcessingBinding processingView,
-      TextView cancelText, TextView flipLabel, TextView rotateLabel, TextView zoomLabel,
-      TextView ratioLabel, TextView resetLabel, TextView saveText, OverlayView overlayView) {
+      ConstraintLayout rootLayout, ImageView backButton, LinearLayout createButton,
+      GestureCropImageView cropImageView, ImageView ratio1x1Icon, ImageView ratio3x4Icon,
+      ImageView ratio4x3Icon, ImageView ratio4x5Icon, ImageView ratio5x4Icon,
+      ImageView ratio9x16Icon, ImageView premiumEntry, ViewAiProcessingBinding loadingLayout,
+      TextView ratio3x4Text, TextView ratio4x3Text, TextView ratio4x5Text, TextView ratio5x4Text,
+      TextView ratio9x16Text, TextView ratio1x1Text, TextView premiumTip, OverlayView overlayView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.backIcon = backIcon;
-    this.bottomBar = bottomBar;
-    this.cancelText = cancelText;
-    this.confirmIcon = confirmIcon;
-    this.cropView = cropView;
-    this.flipHorizontalIcon = flipHorizontalIcon;
-    this.flipVerticalIcon = flipVerticalIcon;
-    this.flipLabel = flipLabel;
-    this.rotateLeftIcon = rotateLeftIcon;
-    this.rotateRightIcon = rotateRightIcon;
-    this.rotateLabel = rotateLabel;
+    this.backButton = backButton;
+    this.createButton = createButton;
+    this.ratio3x4Text = ratio3x4Text;
+    this.ratio1x1Icon = ratio1x1Icon;
+    this.cropImageView = cropImageView;
+    this.ratio3x4Icon = ratio3x4Icon;
+    this.ratio4x3Icon = ratio4x3Icon;
+    this.ratio4x3Text = ratio4x3Text;
+    this.ratio4x5Icon = ratio4x5Icon;
+    this.ratio5x4Icon = ratio5x4Icon;
+    this.ratio4x5Text = ratio4x5Text;
     this.rootLayout = rootLayout;
-    this.zoomInIcon = zoomInIcon;
-    this.zoomLabel = zoomLabel;
-    this.ratioLabel = ratioLabel;
-    this.resetLabel = resetLabel;
-    this.zoomOutIcon = zoomOutIcon;
-    this.saveText = saveText;
+    this.ratio9x16Icon = ratio9x16Icon;
+    this.ratio5x4Text = ratio5x4Text;
+    this.ratio9x16Text = ratio9x16Text;
+    this.ratio1x1Text = ratio1x1Text;
+    this.premiumEntry = premiumEntry;
+    this.premiumTip = premiumTip;
     this.overlayView = overlayView;
-    this.processingView = processingView;
+    this.loadingLayout = loadingLayout;
   }
 
   /**

@@ -68,7 +68,7 @@ public class CropScreenImpl extends CropScreenBinding {
         );
     this.rootLayout.setTag(null);
     // Registers the included binding so it is executed and released along with this one.
-    setContainedBinding(this.processingView);
+    setContainedBinding(this.loadingLayout);
     setRootTag(view);
     invalidateAll();
   }
@@ -80,7 +80,7 @@ public class CropScreenImpl extends CropScreenBinding {
         }
     }
     // The screen counts as pending while the included binding still has work.
-    if (processingView.hasPendingBindings()) {
+    if (loadingLayout.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -92,7 +92,7 @@ public class CropScreenImpl extends CropScreenBinding {
         // invalidateAll.
         mDirtyFlags = 4;
     }
-    processingView.invalidateAll();
+    loadingLayout.invalidateAll();
     requestRebind();
   }
 
@@ -121,11 +121,21 @@ public class CropScreenImpl extends CropScreenBinding {
       mDirtyFlags = 0;
     }
     // No own expressions exist; only the nested binding is executed.
-    executeBindingsOn(this.processingView);
+    executeBindingsOn(this.loadingLayout);
   }
 
   @Override
   public void setListener(AIViewModel Listener) {
     this.mListener = Listener;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout's one variable, "listener".
+    if (variable instanceof AIViewModel) {
+      setListener((AIViewModel) variable);
+      return true;
+    }
+    return false;
   }
 }

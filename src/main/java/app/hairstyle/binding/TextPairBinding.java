@@ -13,6 +13,10 @@ public abstract class TextPairBinding extends ViewDataBinding {
     public final TextView firstText;
     public final TextView secondText;
     public final ConstraintLayout rootLayout;
+    /** The same views under the names of the crop-and-create screen's subscribe-or-watch dialog (text_pair). */
+    public final ConstraintLayout dialogRoot;
+    public final TextView subscribeButton;
+    public final TextView watchAdButton;
     /**
      * The first two TextView parameters map to firstText and secondText in that order.
      */
@@ -21,5 +25,8 @@ public abstract class TextPairBinding extends ViewDataBinding {
         this.firstText = textView;
         this.secondText = textView2;
         this.rootLayout = constraintLayout;
+        this.dialogRoot = constraintLayout;
+        this.subscribeButton = textView;
+        this.watchAdButton = textView2;
     }
 }

@@ -23,6 +23,15 @@ public abstract class ViewAiProcessingBinding extends ViewDataBinding {
 
   public final TextView removeAdBtn;
 
+  /** The same views under the names the crop-and-create screen reads. */
+  public final ConstraintLayout loadingContainer;
+
+  public final View progressView;
+
+  public final ImageView previewImage;
+
+  public final TextView removeAdsButton;
+
   protected ViewAiProcessingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout adContainer, ConstraintLayout loadingLayout, View loadingView, ImageView originalImage,
       TextView removeAdBtn) {
@@ -32,5 +41,9 @@ public abstract class ViewAiProcessingBinding extends ViewDataBinding {
     this.loadingView = loadingView;
     this.originalImage = originalImage;
     this.removeAdBtn = removeAdBtn;
+    this.loadingContainer = loadingLayout;
+    this.progressView = loadingView;
+    this.previewImage = originalImage;
+    this.removeAdsButton = removeAdBtn;
   }
 }

@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+// its own sandbox: the screen preloads the app-wide rewarded ad, which other tests expect unloaded
+@Config(instrumentedPackages = "com.sg.zenrilix.ai_hair")
 @RunWith(RobolectricTestRunner.class)
 public class AIHairActivityTest {
 

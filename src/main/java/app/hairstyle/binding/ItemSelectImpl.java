@@ -221,4 +221,14 @@ public class ItemSelectImpl extends ItemSelectBinding {
       flag 3 (0x8L): itemModel
       flag 4 (0x10L): null
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout's one variable, "itemModel".
+    if (variable instanceof ItemModel) {
+      setItemModel((ItemModel) variable);
+      return true;
+    }
+    return false;
+  }
 }

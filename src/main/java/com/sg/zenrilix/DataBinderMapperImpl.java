@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.hairstyle.binding.CropScreenImpl;
+import app.hairstyle.binding.ItemSelectImpl;
 import app.hairstyle.binding.ProcessingScreenImpl;
 import app.hairstyle.binding.TextPairImpl;
 import app.hairstyle.binding.TextTripleImpl;
@@ -26,6 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dialog_text_pair || layoutId == R.layout.text_pair) return new TextPairImpl(component, view);
     if (layoutId == R.layout.dialog_text_triple) return new TextTripleImpl(component, view);
     if (layoutId == R.layout.three_icon) return new ThreeIconImpl(component, view);
+    if (layoutId == R.layout.item_select) return new ItemSelectImpl(component, view);
     return null;
   }
 

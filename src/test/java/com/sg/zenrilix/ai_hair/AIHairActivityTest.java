@@ -57,5 +57,11 @@ public class AIHairActivityTest {
         assertNotNull(cropped);
         assertEquals(cropped.getWidth(), cropped.getHeight());
         assertEquals(60, cropped.getWidth());
+
+        // a generated result opens the result browser, which shows the photo and its effects' row
+        activity.onImageReady(cropped);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(activity.findViewById(R.id.top_recycler));
+        assertNotNull(activity.findViewById(R.id.bottom_recycler));
     }
 }

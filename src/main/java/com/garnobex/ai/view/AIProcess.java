@@ -14,6 +14,7 @@ import org.cyvirix.aiimage.AIImageError;
 import org.cyvirix.aiimage.AIImageProcess;
 import org.cyvirix.aiimage.AIResult;
 import org.cyvirix.aiimage.AIResultImage;
+import org.cyvirix.aiimage.AIResultImages;
 
 public class AIProcess {
 	AIEffectBeanMaterial proceedMaterial;
@@ -82,6 +83,8 @@ public class AIProcess {
 					
 						aiSuccess(imageResult.getBitmap(), mProcessId,
 								isCancelProcess);
+					} else if (result.getResultType() == AIResult.AIResultType.AI_RESULT_TYPE_IMAGES) {
+						aiSuccess(((AIResultImages) result).getBitmap(0), mProcessId, isCancelProcess);
 					}
 				}
 

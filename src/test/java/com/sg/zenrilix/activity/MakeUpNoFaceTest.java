@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.obvivex.libbeautycommon.data.BmpData;
 import com.sg.zenrilix.R;
 
 import org.junit.Test;
@@ -29,7 +30,8 @@ import imaging.FaceSample;
 public class MakeUpNoFaceTest {
 
     @Test
-    public void standInDetectorFindsNoFaceSoTheTipsShowAndCancelOpensTheManualFit() throws Exception {
+    public void standInFindsNoFaceSoTheTipsShowAndTheManualFitBuildsTheRegionMasks() throws Exception {
+        BmpData.recycleAllCacheBmp();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
         FileOutputStream out = new FileOutputStream(photo);
         FaceSample.photo().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -51,5 +53,15 @@ public class MakeUpNoFaceTest {
         tips.findViewById(R.id.sg_hair_change_cancel).performClick();
         View handle = activity.findViewById(R.id.tpv_adjust_one);
         assertEquals(View.VISIBLE, ((View) handle.getParent()).getVisibility());
+
+        // the three handles fit the face; its region masks follow
+        activity.findViewById(R.id.fine_adjust_layout).performClick();
+        for (int i = 0; i < 1500 && BmpData.sHairRegionBmp == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(BmpData.sFaceRegionBmp);
+        assertNotNull(BmpData.sAcneMarkBmp);
+        assertNotNull(BmpData.sHairRegionBmp);
     }
 }

@@ -5,5 +5,6 @@ package listener;
  * new render.
  */
 public interface OptionListener {
-    void setProgress(boolean refresh, int... values);
+    default void setProgress(boolean refresh, int... values) {
+    }
 }

@@ -1,0 +1,131 @@
+package com.sg.zenrilix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sg.bribevo.activity.SinglePhotoSelectorActivityTest.MediaStoreProvider;
+import com.sg.zenrilix.R;
+import com.sg.zenrilix.view.HairStyleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Home's girl tile → the photo picker → the hairstyle editor → a style → save → the share screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareRoutesTest.MediaFiles.class)
+public class HairStyleJobTest {
+    private static final int PHOTO = 0xFF88AACC;
+    private static final int STYLE_2 = Color.rgb(40, 30, 25); // girl/long's second style, a plain rectangle
+
+    /** The media store, which also opens a photo's file. */
+    public static class MediaStoreFiles extends MediaStoreProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor row = query(uri, null, "_id = ?", new String[]{uri.getLastPathSegment()}, null)) {
+                row.moveToFirst();
+                return ParcelFileDescriptor.open(new File(row.getString(row.getColumnIndex("_data"))), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+    }
+
+    @Test
+    public void aPickedPhotoGetsAStyleAndIsSavedAndShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Robolectric.setupContentProvider(MediaStoreFiles.class, MediaStore.AUTHORITY);
+        Uri photo = addPhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/me.png"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_girl).performClick();
+        Intent toPicker = next(home, SgSinglePhotoSelectorActivity.class);
+        assertEquals(1, SgSinglePhotoSelectorActivity.pickTarget);
+
+        Activity picker = Robolectric.buildActivity(SgSinglePhotoSelectorActivity.class, toPicker).setup().get();
+        RecyclerView photos = picker.findViewById(R.id.photo_list);
+        waitFor(() -> photos.getAdapter() != null);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent toEditor = next(picker, HairStyleActivity.class);
+        assertEquals(photo, toEditor.getParcelableExtra("uri"));
+
+        HairStyleActivity editor = Robolectric.buildActivity(HairStyleActivity.class, toEditor).setup().get();
+        waitFor(() -> HairStyleActivity.instance == editor);
+        RecyclerView styles = editor.findViewById(R.id.hair_style_recyclerview);
+        layout(editor.findViewById(R.id.hair_style_tool_container));
+        styles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemThumbSiv).performClick();
+        HairStyleView photoView = editor.findViewById(R.id.hair_style_view);
+        assertEquals(STYLE_2, photoView.exportBitmap().getPixel(200, 200));
+
+        editor.findViewById(R.id.hair_style_save).performClick();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent toShare = next(editor, ShareActivity.class);
+        Bitmap saved = BitmapFactory.decodeFile(toShare.getStringExtra("keyShareBmpPath"));
+        assertEquals(STYLE_2, saved.getPixel(200, 200));
+        assertEquals(PHOTO, saved.getPixel(200, 590));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, toShare).setup().get();
+        ImageView preview = share.findViewById(R.id.share_preview);
+        assertTrue(saved.sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
+    }
+
+    private static Uri addPhoto(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(PHOTO);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, 100);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private static Intent next(Activity from, Class<?> to) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 720, view.getMeasuredHeight());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

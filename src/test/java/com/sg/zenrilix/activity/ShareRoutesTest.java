@@ -16,10 +16,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.sg.zenrilix.R;
 import com.sg.zenrilix.aibox.AIBoxEffectListActivity;
 import com.sg.zenrilix.home.RemoteHomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +33,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 
 /** The share screen as the editors and the AI screens open it: its routes back and its share buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,13 @@ public class ShareRoutesTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** FileProvider keeps each authority's folders in a static map, and each test has its own data folder. */
+    @Before
+    @After
+    public void forgetSharedFolders() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private ShareActivity open(String flag) {

@@ -46,6 +46,7 @@ public class AIHairActivity extends AppCompatActivity implements AvatarCreateSuc
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("shareUri", uri);
         intent.putExtra("keyShareBmp", uri.toString());
+        intent.putExtra("from_hair", true);
         startActivity(intent);
     }
 

@@ -7,22 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sg.bribevo.activity.SinglePhotoSelectorActivityTest.MediaStoreProvider;
 import com.sg.zenrilix.R;
+import com.sg.zenrilix.aibox.AIBoxJobTest.MediaStoreWithFiles;
 import com.sg.zenrilix.view.HairStyleView;
 
 import org.junit.Test;
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -45,22 +42,11 @@ public class HairStyleJobTest {
     private static final int PHOTO = 0xFF88AACC;
     private static final int STYLE_2 = Color.rgb(40, 30, 25); // girl/long's second style, a plain rectangle
 
-    /** The media store, which also opens a photo's file. */
-    public static class MediaStoreFiles extends MediaStoreProvider {
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            try (Cursor row = query(uri, null, "_id = ?", new String[]{uri.getLastPathSegment()}, null)) {
-                row.moveToFirst();
-                return ParcelFileDescriptor.open(new File(row.getString(row.getColumnIndex("_data"))), ParcelFileDescriptor.MODE_READ_ONLY);
-            }
-        }
-    }
-
     @Test
     public void aPickedPhotoGetsAStyleAndIsSavedAndShared() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        Robolectric.setupContentProvider(MediaStoreFiles.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreWithFiles.class, MediaStore.AUTHORITY);
         Uri photo = addPhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/me.png"));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,13 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import j7.ServerConfig;
 import server.LocalServer;
 
-// its own sandbox: the feed's URLs are read once per sandbox, and this test's server has its own port
-@Config(instrumentedPackages = "com.sg.zenrilix.home")
 @RunWith(RobolectricTestRunner.class)
 public class RemoteHomeJobTest {
     private static LocalServer server;
@@ -73,6 +72,12 @@ public class RemoteHomeJobTest {
     public static void startServer() throws Exception {
         server = LocalServer.start(0, new File("stubs/server/data"));
         System.setProperty("server.base", server.base());
+        // the feed's URL is read once per sandbox: where an earlier test's server set it, this one takes its port
+        if (!ServerConfig.effectListUrl.startsWith(server.base())) {
+            server.stop();
+            server = LocalServer.start(URI.create(ServerConfig.effectListUrl).getPort(), new File("stubs/server/data"));
+            System.setProperty("server.base", server.base());
+        }
         System.setProperty("server.key", server.publicKey());
     }
 

@@ -22,9 +22,9 @@ public class HairStyleApplication extends Application {
     /** The subscription (VIP) state: FALSE (unpaid) until billing finds a purchased subscription. */
     public static final MutableLiveData<Boolean> vipStatus = new MutableLiveData<>(Boolean.FALSE);
 
-    public static Typeface typeface = Typeface.DEFAULT;
-    public static Typeface titleTypeface = Typeface.DEFAULT_BOLD;
-    public static Typeface appTypeface = Typeface.DEFAULT;
+    public static Typeface typeface = Typeface.create("sans-serif", Typeface.NORMAL);
+    public static Typeface titleTypeface = Typeface.create("sans-serif-medium", Typeface.BOLD);
+    public static Typeface appTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
 
     /** True on the first run after install. */
     public static boolean isNewUser;
@@ -41,9 +41,6 @@ public class HairStyleApplication extends Application {
         SharedPreferences prefs = getSharedPreferences("app_state", MODE_PRIVATE);
         isNewUser = prefs.getBoolean("first_run", true);
         prefs.edit().putBoolean("first_run", false).apply();
-        typeface = Typeface.create("sans-serif", Typeface.NORMAL);
-        titleTypeface = Typeface.create("sans-serif-medium", Typeface.BOLD);
-        appTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         // Billing connects with the process and looks up the owned subscriptions, which set vipStatus.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(BillingClientLifecycle.getInstance(this));
         OnlineAIMaterialManager aiMaterials = OnlineAIMaterialManager.getInstance(this);

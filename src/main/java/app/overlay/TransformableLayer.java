@@ -413,9 +413,8 @@ public abstract class TransformableLayer implements Layer {
                         float dx = x - lastX;
                         float dy = y - lastY;
                         SgImageView.ImageLocation viewState = viewport.getImageLocation();
-                        // Integer division would truncate if the image sizes are ints. A zero
-                        // height gives infinity or an ArithmeticException.
-                        float ratio = viewState.getWidth() / viewState.getHeight();
+                        // Photo pixels per view pixel: the photo's width over the width it is shown at.
+                        float ratio = viewState.getWidth() / viewState.getScale();
                         dx *= ratio;
                         dy *= ratio;
                         //平移

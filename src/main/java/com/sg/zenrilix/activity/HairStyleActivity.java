@@ -131,6 +131,13 @@ public class HairStyleActivity extends AppCompatActivity implements MosaicContro
     }
 
     @Override
+    public void onBackPressed() {
+        // Leaving with back ends the session, as the share screen's "another" does.
+        clearState();
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {

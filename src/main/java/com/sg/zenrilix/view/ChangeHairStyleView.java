@@ -135,7 +135,7 @@ public class ChangeHairStyleView extends FrameLayout
         new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
     styleAdapter =
-        new HairstyleAdapter(getContext().getApplicationContext(), R.layout.hairloading_itemview);
+        new HairstyleAdapter(getContext(), R.layout.hairloading_itemview);
     saveSelectedStyle(MaterialTags.girlTag, MaterialTags.longTag);
     styleRecyclerView.setAdapter(styleAdapter);
     styleAdapter.setItemListener(this);

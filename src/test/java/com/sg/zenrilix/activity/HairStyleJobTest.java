@@ -1,19 +1,25 @@
 package com.sg.zenrilix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,13 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.filter.FilterItem;
+import app.filter.FilterManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
-/** Home's girl tile → the photo picker → the hairstyle editor → a style → save → the share screen. */
+/** Home's girl tile → the photo picker → the hairstyle editor → a style → save → the share screen → drag, delete, back → a colour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareRoutesTest.MediaFiles.class)
 public class HairStyleJobTest {
@@ -79,6 +90,72 @@ public class HairStyleJobTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, toShare).setup().get();
         ImageView preview = share.findViewById(R.id.share_preview);
         assertTrue(saved.sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
+
+        // Back at the editor: a drag moves the style with the finger, whatever the photo's shown size.
+        photoView.draw(new Canvas(Bitmap.createBitmap(photoView.getWidth(), photoView.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] at = {200, 200};
+        photoView.getImageMatrix().mapPoints(at);
+        int left = leftEdge(photoView.exportBitmap());
+        touch(photoView, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(photoView, MotionEvent.ACTION_MOVE, at[0] + 40, at[1]);
+        touch(photoView, MotionEvent.ACTION_UP, at[0] + 40, at[1]);
+        float shown = photoView.getImageMatrix().mapRadius(1);
+        assertEquals(left + 40 / shown, leftEdge(photoView.exportBitmap()), 1.5);
+
+        // The style's delete handle, then back: the next editor opens as the first did and takes a colour.
+        photoView.draw(new Canvas(Bitmap.createBitmap(photoView.getWidth(), photoView.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF delete = ((FilterItem) FilterManager.create(editor).findLayer(FilterItem.class)).getState().getControls().getTopLeftRect();
+        touch(photoView, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY());
+        touch(photoView, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
+        assertEquals(PHOTO, photoView.exportBitmap().getPixel(200, 200));
+        editor.onBackPressed();
+        HairStyleActivity again = Robolectric.buildActivity(HairStyleActivity.class, toEditor).setup().get();
+        waitFor(() -> HairStyleActivity.instance == again);
+        HairStyleView againView = again.findViewById(R.id.hair_style_view);
+        assertNotEquals(PHOTO, againView.exportBitmap().getPixel(200, 200));
+        again.onBottomItemClick(null, 1);
+        RecyclerView colours = again.findViewById(R.id.hair_color_recyclerview);
+        layout(again.findViewById(R.id.hair_style_tool_container));
+        colours.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.itemThumbTiv).performClick();
+        waitFor(() -> againView.exportBitmap().getPixel(200, 200) != PHOTO);
+    }
+
+    @Test
+    public void anUnreachableStoreShowsItsRetryDialogAtEachTap() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("server.base", "http://127.0.0.1:" + closedPort);
+        try {
+            Robolectric.setupContentProvider(MediaStoreWithFiles.class, MediaStore.AUTHORITY);
+            Uri photo = addPhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/me.png"));
+            HairStyleActivity editor = Robolectric.buildActivity(HairStyleActivity.class, new Intent().putExtra("uri", photo)).setup().get();
+            waitFor(() -> HairStyleActivity.instance == editor);
+            RecyclerView styles = editor.findViewById(R.id.hair_style_recyclerview);
+            layout(editor.findViewById(R.id.hair_style_tool_container));
+            Dialog shown = null;
+            for (int tap = 0; tap < 2; tap++) {
+                Dialog before = shown;
+                styles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemThumbSiv).performClick();
+                waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+                shown = ShadowDialog.getLatestDialog();
+                shown.findViewById(R.id.no_internet_btn_ok).performClick();
+                assertFalse(shown.isShowing());
+            }
+        } finally {
+            System.clearProperty("server.base");
+        }
+    }
+
+    private static int leftEdge(Bitmap picture) {
+        int x = 0;
+        while (picture.getPixel(x, 200) != STYLE_2) x++;
+        return x;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     private static Uri addPhoto(File file) throws Exception {

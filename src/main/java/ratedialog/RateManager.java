@@ -16,11 +16,10 @@ import app.rate.RateDialog;
 import app.rate.StarRateDialog;
 import prefs.PrefsHelper;
 import rateconfig.RateConfig;
-import v1.FeedbackHelper;
 
 /**
  * Decides from the rate config whether to ask for a rating now, and asks with the configured
- * dialog: the star dialog, or the two-button one (rate in the store, or send feedback).
+ * dialog: the star dialog, or the two-button one (rate in the store, or not now).
  */
 public class RateManager {
     private static RateManager instance;
@@ -44,10 +43,6 @@ public class RateManager {
         dialog.showWithListener(new RateDialog.RateDialogListener() {
             @Override
             public void onNegative() {
-                FeedbackHelper feedback = new FeedbackHelper(activity);
-                feedback.setTitle(title);
-                feedback.setMessage(detail);
-                feedback.startFeedback();
                 dialog.dismiss();
             }
 

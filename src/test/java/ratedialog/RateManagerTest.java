@@ -2,6 +2,7 @@ package ratedialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,16 @@ public class RateManagerTest {
         assertTrue(RateManager.getInstance(activity).showRateDialog(config, activity, "Hair Style", ""));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theTwoButtonStylesNotNowOpensNothing() {
+        RateConfig config = config(3);
+        config.setStyleShow("button");
+        assertTrue(RateManager.getInstance(activity).showRateDialog(config, activity, "Hair Style", ""));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_negative).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -401,13 +401,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. While zoomed, back only closes the zoom. Every other key also calls
-        // backToAiBox before the default handling runs.
+        // 4 is KEYCODE_BACK. While zoomed, back only closes the zoom; otherwise back calls
+        // backToAiBox before the default handling runs, and other keys get only the default.
         if (keyCode == 4 && detailPreview.getVisibility() == View.VISIBLE) {
             hideZoomPreview();
             return true;
         }
-        backToAiBox();
+        if (keyCode == 4) backToAiBox();
         return super.onKeyDown(keyCode, event);
     }
 

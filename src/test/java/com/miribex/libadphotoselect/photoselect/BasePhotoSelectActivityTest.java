@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.libadphotoselect.R;
 import com.sg.bribevo.activity.SinglePhotoSelectorActivityTest;
+import com.sg.zenrilix.activity.HairStyleActivity;
+import com.sg.zenrilix.activity.MySinglePhotoSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,41 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasePhotoSelectActivityTest {
-
-    /** The smallest single-select picker: it keeps the photo selected in the grid. */
-    public static class Picker extends BasePhotoSelectActivity {
-        Uri selected;
-
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setSelectMode(true);
-        }
-
-        @Override
-        public void onPhotoSelected(Uri uri) {
-            selected = uri;
-        }
-
-        @Override
-        public void onPhotoPicked(Uri uri) {
-        }
-
-        @Override
-        public void onPhotoCaptured(Uri uri) {
-        }
-
-        @Override
-        public void showError(String message) {
-        }
-
-        @Override
-        public void showWarning(String key) {
-        }
-    }
-
     @Test
-    public void theGridShowsTheNewestAlbumAndHandsOnTheSelectedPhoto() throws Exception {
+    public void theGridShowsTheNewestAlbumAndOpensTheEditorWithTheTappedPhoto() throws Exception {
         Robolectric.setupContentProvider(SinglePhotoSelectorActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         String camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
         ContentValues values = new ContentValues();
@@ -66,7 +36,7 @@ public class BasePhotoSelectActivityTest {
         values.put(MediaStore.Images.Media.DATE_MODIFIED, 100);
         Uri photo = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        MySinglePhotoSelectorActivity picker = Robolectric.buildActivity(MySinglePhotoSelectorActivity.class).setup().get();
         RecyclerView grid = picker.findViewById(R.id.ry);
         for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
@@ -76,6 +46,8 @@ public class BasePhotoSelectActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(photo, picker.selected);
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(HairStyleActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(photo, editor.getData());
     }
 }

@@ -1,6 +1,7 @@
 package com.sg.zenrilix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -119,6 +121,12 @@ public class ShareRoutesTest {
         Intent list = tap(open("isFromAIBox"), R.id.share_item_back);
         assertEquals(AIBoxEffectListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, list.getFlags());
+        ShareActivity share = open("isFromAIBox");
+        share.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertFalse(share.isFinishing());
+        share.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(AIBoxEffectListActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         list = tap(open("isFromAIBox"), R.id.share_bottom_save_effect);
         assertEquals(AIBoxEffectListActivity.class.getName(), list.getComponent().getClassName());
         Intent home = tap(open("from_hair"), R.id.share_item_effect);

@@ -58,7 +58,11 @@ public class FilterRenderer {
         });
     }
 
+    /** A null filter is no filter: the source comes back as it went in. */
     public static Bitmap renderBitmap(Bitmap source, GPUImageFilter filter) {
+        if (filter == null) {
+            return source;
+        }
         int width = source.getWidth();
         int height = source.getHeight();
         EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);

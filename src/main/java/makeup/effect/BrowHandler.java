@@ -81,11 +81,12 @@ public class BrowHandler implements LayerHandler {
     }
 
     /**
-     * Option -1 restores the face points saved at start before re-rendering.
+     * Option -1 restores a copy of the face points saved at start before re-rendering, so later
+     * edits leave the saved originals as they are.
      */
     public void adjustBrow(int option) {
         if (option == -1) {
-            facePoints.setPoints(originalPoints);
+            facePoints.setPoints(originalPoints.clone());
         }
         runFilterTask(option);
     }
@@ -119,7 +120,7 @@ public class BrowHandler implements LayerHandler {
      * start-time chain.
      */
     public void applyNewBrow() {
-        facePoints.setPoints(originalPoints);
+        facePoints.setPoints(originalPoints.clone());
         facePoints.setNewBrowPoints(newBrowPoints);
         FilterGroup group;
         if (filterType == null) {

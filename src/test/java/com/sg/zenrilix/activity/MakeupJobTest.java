@@ -1,8 +1,11 @@
 package com.sg.zenrilix.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,22 +20,30 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvivex.libbeautycommon.data.BmpData;
 import com.obvivex.libbeautycommon.view.BeautyStickerView;
 import com.obvivex.libmakeup.data.MakeupStatus;
 import com.obvivex.libmakeup.data.WBMaterialResStorage;
 import com.obvivex.libmakeup.view.ChangeEyeLashView;
 import com.obvivex.libmakeup.view.ChangeThemeView;
+import com.obvivex.libmakeup.view.OneKeyFairView;
 import com.obvivex.libmakeup.view.SelectStickerView;
+import com.obvivex.libmakeup.view.StereoFaceView;
 import com.sg.bribevo.activity.SinglePhotoSelectorActivityTest;
 import com.sg.zenrilix.R;
+
+import app.facemask.FaceDataHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,6 +131,53 @@ public class MakeupJobTest {
         tapRow(styles, last);
         assertEquals(View.VISIBLE, flag(styles, last, com.obvivex.libmakeup.R.id.view_selected_flag));
         assertEquals(last, MakeupStatus.EyeLashStatus.sCurSelectEyeLashPos);
+    }
+
+    @Test
+    public void magicOpensAfterEntryAndItsSliderAtZeroGivesThePhotoBack() throws Exception {
+        MakeUpActivity editor = openEditorFromHome();
+        // the theme tool shows and is the one highlighted, so a tap on Magic opens its tool
+        assertTrue(editor.findViewById(R.id.btn_face_filter).isSelected());
+        editor.findViewById(R.id.btn_curve_filter).performClick();
+        ViewGroup tools = editor.findViewById(R.id.change_layout);
+        await(() -> tools.getChildAt(0) instanceof OneKeyFairView);
+        SeekBar fair = tools.getChildAt(0).findViewById(com.obvivex.libmakeup.R.id.seekbar_adjsut_fair_ratio);
+        drag(fair, fair.getWidth() / 2f, fair.getHeight() / 2f, 0);
+        assertEquals(0, fair.getProgress());
+        assertSame(BmpData.sSrcBmp, BmpData.sFairBmp);
+    }
+
+    @Test
+    public void contourFineTuneCancelAfterUndoAndRedoPutsThePointsBack() throws Exception {
+        MakeUpActivity editor = openEditorFromHome();
+        editor.findViewById(R.id.btn_fine_face_filter).performClick();
+        ViewGroup tools = editor.findViewById(R.id.change_layout);
+        await(() -> tools.getChildAt(0) instanceof StereoFaceView);
+        tapRow(tools.getChildAt(0).findViewById(com.obvivex.libmakeup.R.id.list_stereo_face), 1);
+        float[] points = FaceDataHolder.getInstance().getPrimaryFace().facePoints.getPoints().clone();
+        editor.findViewById(R.id.fine_tune_layout).performClick();
+        ViewGroup trim = editor.findViewById(R.id.fl_trim_point);
+        trim.findViewById(com.obvivex.libmakeup.R.id.switch_open_mouth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BeautyStickerView photo = editor.findViewById(R.id.bsv_makeup_pic);
+        photo.draw(new Canvas(Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888)));
+        // point 96 is the first of the editable points, shown once the mouth is open
+        float[] screen = ReflectionHelpers.getField(photo, "screenPoints");
+        drag(photo, screen[0], screen[1], screen[0] + 30);
+        assertNotEquals(points[192], FaceDataHolder.getInstance().getPrimaryFace().facePoints.getPoint(96)[0], 1e-4f);
+        for (int button : new int[]{com.obvivex.libmakeup.R.id.btn_undo, com.obvivex.libmakeup.R.id.btn_redo,
+                com.obvivex.libmakeup.R.id.btn_cancel}) {
+            trim.findViewById(button).performClick();
+        }
+        assertArrayEquals(points, FaceDataHolder.getInstance().getPrimaryFace().facePoints.getPoints(), 0f);
+    }
+
+    private static void drag(View view, float x, float y, float toX) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, action == MotionEvent.ACTION_DOWN ? x : toX, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MakeUpActivity openEditorFromHome() throws Exception {

@@ -22,7 +22,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the app's servers (feeds, material stores, their icons and zips): one small HTTP server on this
  * machine, serving what stands under its data folder. GET /a/b serves data/a/b; GET /a/b.zip, where only the folder
- * data/a/b exists, serves that folder zipped. GET /a/b?id=X serves data/a/b/X.json. In a .json file, ${base} stands for the
+ * data/a/b exists, serves that folder zipped. GET /a/b?id=X serves data/a/b/X.json; with &pageSize=N (and &page=P,
+ * 1 unless given) only the P-th run of N entries of that list. In a .json file, ${base} stands for the
  * server's own base URL. POST /ai/list answers the AI effect list (data/ai/list.json) as
  * {"status":200,"data":<5 characters + Base64 of the groups array>}, once the form field "data" decrypts with this server's RSA key pair, made at each start (its public key is the app's
  * "server.key" setting). Start: java stubs/server/LocalServer.java [port] [data folder].
@@ -68,9 +69,12 @@ public final class LocalServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getQuery();
+        int page = 1, pageSize = 0;
         if (query != null) {
             for (String param : query.split("&")) {
                 if (param.startsWith("id=")) path += "/" + param.substring(3) + ".json";
+                if (param.startsWith("page=")) page = Integer.parseInt(param.substring(5));
+                if (param.startsWith("pageSize=")) pageSize = Integer.parseInt(param.substring(9));
             }
         }
         if (path.equals("/ai/list") && ex.getRequestMethod().equals("POST")) {
@@ -86,6 +90,7 @@ public final class LocalServer {
         } else if (file.isFile()) {
             body = Files.readAllBytes(file.toPath());
             if (path.endsWith(".json")) body = new String(body, "UTF-8").replace("${base}", base()).getBytes("UTF-8");
+            if (pageSize > 0) body = slice(new String(body, "UTF-8"), page, pageSize).getBytes("UTF-8");
         } else if (path.endsWith(".zip")) {
             File dir = new File(data, path.substring(0, path.length() - 4));
             if (dir.isDirectory()) body = zip(dir);
@@ -119,6 +124,15 @@ public final class LocalServer {
             json.append("]}");
         }
         return json.append("]}").toString();
+    }
+
+    /** The page-th run of pageSize entries (page 1 first) of a list of flat objects. */
+    private static String slice(String list, int page, int pageSize) {
+        java.util.List<String> entries = new java.util.ArrayList<>();
+        java.util.regex.Matcher entry = java.util.regex.Pattern.compile("\\{[^{}]*\\}").matcher(list);
+        while (entry.find()) entries.add(entry.group());
+        int from = Math.min(entries.size(), (page - 1) * pageSize);
+        return "[" + String.join(",", entries.subList(from, Math.min(entries.size(), from + pageSize))) + "]";
     }
 
     private byte[] aiList(String form) throws IOException {

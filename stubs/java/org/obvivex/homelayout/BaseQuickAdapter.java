@@ -15,12 +15,18 @@ import java.util.List;
 /**
  * Stand-in for the base adapter of the app's repackaged RecyclerView adapter library
  * (BaseRecyclerViewAdapterHelper 2.x, with the app's itemWidth/itemHeight fields): one row layout,
- * a list of items, convert() binds an item to its row, taps go to the item click listener.
+ * a list of items, convert() binds an item to its row, taps go to the item click listener; binding the last row asks
+ * the load-more listener for more, until the adapter is told the loading is complete (more may come), failed (the
+ * next bind of the last row asks again) or at its end. No load-more row is shown.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     public interface SpanSizeLookup {
@@ -36,6 +42,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private OnItemClickListener onItemClickListener;
     private SpanSizeLookup spanSizeLookup;
+    private RequestLoadMoreListener loadMoreListener;
+    private boolean loadingMore;
+    private boolean loadMoreEnd;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -58,6 +67,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        loadMoreListener = listener;
     }
 
     public void setSpanSizeLookup(SpanSizeLookup lookup) {
@@ -83,14 +96,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** Load more is off (no load-more listener is ever set), so there is no load-more row to update. */
     public void loadMoreComplete() {
+        loadingMore = false;
     }
 
     public void loadMoreFail() {
+        loadingMore = false;
     }
 
     public void loadMoreEnd(boolean gone) {
+        loadMoreEnd = true;
     }
 
     @Override
@@ -131,6 +146,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (loadMoreListener != null && !loadingMore && !loadMoreEnd && position == getItemCount() - 1) {
+            loadingMore = true;
+            loadMoreListener.onLoadMoreRequested();
+        }
         convert(holder, getItem(position));
     }
 }

@@ -67,6 +67,14 @@ public class PullToRefreshUseActivity extends FragmentActivity {
                 }
             }
         });
+        if (pageSize > 0) {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                @Override
+                public void onLoadMoreRequested() {
+                    loadData(false);
+                }
+            }, recyclerView);
+        }
     }
 
     private void loadData(final boolean refresh) {
@@ -90,9 +98,7 @@ public class PullToRefreshUseActivity extends FragmentActivity {
                 EffectApi.getEffects(t, new ResultConsumer<List<EffectBean>>() {
                     @Override
                     public void accept(List<EffectBean> effectsData) throws Exception {
-                        // Always passes refresh=false, so the refresh argument of loadData does
-                        // not reach handleLoadedData.
-                        handleLoadedData(false,effectsData);
+                        handleLoadedData(refresh,effectsData);
                     }
                 });
             }
@@ -114,9 +120,8 @@ public class PullToRefreshUseActivity extends FragmentActivity {
             adapter.addData(effectsData);
         }
 
-        // A size is never negative, so this always reaches loadMoreComplete and loadMoreEnd is
-        // never called.
-        if (size < 0) {
+        // A page shorter than pageSize is the last one: no further page is asked for.
+        if (size < pageSize) {
             adapter.loadMoreEnd(refresh);
         } else {
             adapter.loadMoreComplete();

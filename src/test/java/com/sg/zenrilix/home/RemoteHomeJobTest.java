@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -141,7 +142,18 @@ public class RemoteHomeJobTest {
         row(remote.findViewById(R.id.recycler), 1).findViewById(R.id.tv_more).performClick();
         PullToRefreshUseActivity list = next(remote, PullToRefreshUseActivity.class);
         RecyclerView effects = list.findViewById(R.id.recycler);
-        await(() -> effects.getAdapter().getItemCount() == 3);
+        // the first page holds the section's count (3); binding its end asks for page 2, which is appended
+        await(() -> effects.getAdapter().getItemCount() >= 3);
+        row(effects, 2);
+        await(() -> effects.getAdapter().getItemCount() == 5);
+        // page 2 is short: binding the end again asks for no page 3
+        row(effects, 4);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field page = PullToRefreshUseActivity.class.getDeclaredField("page");
+        page.setAccessible(true);
+        assertEquals(3, page.getInt(list));
+        assertEquals(5, effects.getAdapter().getItemCount());
         row(effects, 0).performClick();
 
         SinglePhotoSelector picker = next(list, SinglePhotoSelector.class);

@@ -92,7 +92,8 @@ public class HairStyleJobTest {
         assertTrue(saved.sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
 
         // Back at the editor: a drag moves the style with the finger, whatever the photo's shown size.
-        photoView.draw(new Canvas(Bitmap.createBitmap(photoView.getWidth(), photoView.getHeight(), Bitmap.Config.ARGB_8888)));
+        Canvas screen = new Canvas(Bitmap.createBitmap(photoView.getWidth(), photoView.getHeight(), Bitmap.Config.ARGB_8888));
+        photoView.draw(screen);
         float[] at = {200, 200};
         photoView.getImageMatrix().mapPoints(at);
         int left = leftEdge(photoView.exportBitmap());
@@ -103,7 +104,7 @@ public class HairStyleJobTest {
         assertEquals(left + 40 / shown, leftEdge(photoView.exportBitmap()), 1.5);
 
         // The style's delete handle, then back: the next editor opens as the first did and takes a colour.
-        photoView.draw(new Canvas(Bitmap.createBitmap(photoView.getWidth(), photoView.getHeight(), Bitmap.Config.ARGB_8888)));
+        photoView.draw(screen);
         RectF delete = ((FilterItem) FilterManager.create(editor).findLayer(FilterItem.class)).getState().getControls().getTopLeftRect();
         touch(photoView, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY());
         touch(photoView, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());

@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import j7.ServerConfig;
 import server.LocalServer;
@@ -150,9 +150,7 @@ public class RemoteHomeJobTest {
         row(effects, 4);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        Field page = PullToRefreshUseActivity.class.getDeclaredField("page");
-        page.setAccessible(true);
-        assertEquals(3, page.getInt(list));
+        assertEquals(3, (int) ReflectionHelpers.getField(list, "page"));
         assertEquals(5, effects.getAdapter().getItemCount());
         row(effects, 0).performClick();
 

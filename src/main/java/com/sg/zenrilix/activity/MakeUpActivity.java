@@ -1022,7 +1022,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         skinSmoothHandler.start();
         // The first tool is opened by simulating a click on the theme button, so it goes through
         // the same reset and tag logic as a user tap.
-        onItemClick(findViewById(R.id.btn_face_filter), 1);
+        onItemClick(findViewById(R.id.btn_face_filter), 0);
     }
 
     private void renderFaceData() {
@@ -1140,7 +1140,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         topPanel = findViewById(R.id.rl_title);
         bottomBar = findViewById(R.id.bottom_bar_view);
         bottomBar.setOnBottomBarListener(this);
-        bottomBar.setItemSelected(1);
+        bottomBar.setItemSelected(0);
         bottomBar.setBottomBarClickEnabled(false);
         findViewById(R.id.ib_back).setOnClickListener(this);
         findViewById(R.id.rl_save).setOnClickListener(this);

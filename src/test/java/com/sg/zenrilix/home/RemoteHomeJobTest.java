@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,13 +74,17 @@ public class RemoteHomeJobTest {
     public static void startServer() throws Exception {
         server = LocalServer.start(0, new File("stubs/server/data"));
         System.setProperty("server.base", server.base());
-        // the feed's URL is read once per sandbox: where an earlier test's server set it, this one takes its port
+        System.setProperty("server.key", server.publicKey());
+    }
+
+    /** The feed's URL is read once per sandbox, once its application is up: where an earlier test's server set it, this one takes its port. */
+    @Before
+    public void followFeedUrl() throws Exception {
         if (!ServerConfig.effectListUrl.startsWith(server.base())) {
             server.stop();
             server = LocalServer.start(URI.create(ServerConfig.effectListUrl).getPort(), new File("stubs/server/data"));
             System.setProperty("server.base", server.base());
         }
-        System.setProperty("server.key", server.publicKey());
     }
 
     @AfterClass

@@ -84,6 +84,7 @@ public class RemoteHomeJobTest {
             server.stop();
             server = LocalServer.start(URI.create(ServerConfig.effectListUrl).getPort(), new File("stubs/server/data"));
             System.setProperty("server.base", server.base());
+            System.setProperty("server.key", server.publicKey());
         }
     }
 

@@ -38,9 +38,10 @@ public class AppLovinInterstitial extends InterstitialAdapter {
     @Override
     public void show(final Activity activity, final ShowListener listener) {
         this.listener = listener;
-        // If ad is null, onNotReady is called and the next line dereferences ad.
+        // If ad is null or not ready, onNotReady is called and show returns.
         if (ad == null || !ad.isReady()) {
             listener.onNotReady(this);
+            return;
         }
         if (ad.isReady()) {
             ad.showAd();

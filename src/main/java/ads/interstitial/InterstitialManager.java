@@ -217,10 +217,12 @@ public class InterstitialManager {
             // An empty queue means the configuration is read again; an empty or null result leaves
             // loading false and no callback is called.
             if (this.adQueue == null || this.adQueue.size() <= 0) {
+                loading = true;
                 fetchAds(activity.getApplicationContext(),new AdConfigCallback() {
                     @Override
                     public void onResult(List<AdConfigReader.AdConfigEntry> entries) {
                         if (entries == null|| entries.size() == 0) {
+                            loading = false;
                             return;
                         }
 
@@ -304,6 +306,8 @@ public class InterstitialManager {
         public void onNotReady(InterstitialAdapter sender) {
             if (callback != null)
                 callback.showFail(0);
+            currentAd = null;
+            loaded = false;
         }
 
         /**
@@ -380,6 +384,7 @@ public class InterstitialManager {
          * otherwise start a load and wait. A timeOut of 0 or less means no waiting.
          */
         public void show5(Activity activity, final long timeOut, AdListener2 callback2) {
+            handler.removeCallbacksAndMessages(null);
             this.beatTime = 0;
             this.callback = new ShowCallbackAdapter(callback2);
 

@@ -51,15 +51,19 @@ public class AIImageProcessor {
         material.setAi_type(aiType);
         material.setAi_output_scale(1);
         repository.setProcessing(true);
+        if (process != null) {
+            process.cancelEnhanceProcess();
+            process.cleanAndRelease();
+        }
         process = new AIProcess(application, new AIProcess.EnhanceProcessListener() {
             @Override
             public void onImageProcessed(final Bitmap result, long id, final boolean isCancelProcess) {
-                deliver(readyAt, () -> callback.onResult(result, run, isCancelProcess));
+                deliver(run, readyAt, () -> callback.onResult(result, run, isCancelProcess));
             }
 
             @Override
             public void onImageProcessFailed(final AIImageError error, long id, final boolean isCancelProcess) {
-                deliver(readyAt, () -> callback.onError(error, run, isCancelProcess));
+                deliver(run, readyAt, () -> callback.onError(error, run, isCancelProcess));
             }
         }, material);
         process.startProcess(src);
@@ -70,8 +74,12 @@ public class AIImageProcessor {
         }
     }
 
-    private void deliver(long readyAt, final Runnable outcome) {
+    private void deliver(final long run, long readyAt, final Runnable outcome) {
         handler.postAtTime(() -> {
+            // a job replaced by start() or cancelled by stop() hands nothing on
+            if (run != sequence) {
+                return;
+            }
             repository.setProcessing(false);
             outcome.run();
         }, readyAt);
@@ -79,6 +87,7 @@ public class AIImageProcessor {
 
     /** Cancels the running job; its outcome is not handed on. */
     public void stop() {
+        sequence++;
         handler.removeCallbacksAndMessages(null);
         if (process != null) {
             process.cancelEnhanceProcess();

@@ -114,10 +114,11 @@ public class AdManager {
         if(pendingProviders != null && pendingProviders.size() > 0) {
             loadNext(activity, listener);
         } else {
+            loading = true;
             fetchConfigs(activity.getApplicationContext(), new AdConfigCallback() {
                 @Override
                 public void onConfigsLoaded(List<AdConfigReader.AdConfigEntry> result) {
-                    // An empty or null config leaves loading false and never calls the listener.
+                    // An empty or null config clears loading and never calls the listener.
                     if(result != null && result.size() > 0) {
                         for(int i = 0; i < result.size(); i++) {
                             AdConfigReader.AdConfigEntry entry = result.get(i);
@@ -125,6 +126,8 @@ public class AdManager {
                             pendingProviders.add(provider);
                         }
                         loadNext(activity, listener);
+                    } else {
+                        loading = false;
                     }
                 }
             });
@@ -288,7 +291,6 @@ public class AdManager {
             }
             loadedProvider = null;
             loaded = false;
-            loading = false;
         }
     }
 

@@ -77,6 +77,9 @@ public class AppLovinProvider extends AdProvider {
             }
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
+                if(!firstLoadDone && callback != null) {
+                    callback.onLoadFailed(AppLovinProvider.this, 0);
+                }
             }
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {

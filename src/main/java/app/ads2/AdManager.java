@@ -90,13 +90,12 @@ public class AdManager {
 
 
         /**
-         * Takes the next enabled ad from the queue; the first poll is dereferenced before the null
-         * check, so the queue must not be empty on entry.
+         * Takes the next enabled ad from the queue; an empty queue ends the load with failCode.
          */
         private void loadNext() {
 
             showingAd = queue.poll();
-            while (!showingAd.isEnabled()) {
+            while (showingAd != null && !showingAd.isEnabled()) {
                 showingAd = queue.poll();
                 if (showingAd == null) {
                     break;
@@ -250,9 +249,10 @@ public class AdManager {
                                 prepareQueue();
                                 return;
                             }
+                            loading = false;
                             if (callback != null) {
-                                // An empty config ends with -1 but leaves loading set, so later
-                                // loads only get onStart.
+                                // An empty config ends with -1 and clears loading, so a later
+                                // load fetches the config again.
                                 callback.onResult(-1);
                             }
                         }

@@ -636,8 +636,8 @@ public class FacePointLocator {
                 }
             }
             if (!foundPoint) {
-                snapPoints[i * 2] = x * 1.0f / width;
-                snapPoints[i * 2 + 1] = y * 1.0f / height;
+                snapPoints[i * 2] = (int) srcPoint.x * 1.0f / width;
+                snapPoints[i * 2 + 1] = (int) srcPoint.y * 1.0f / height;
             }
 
         }

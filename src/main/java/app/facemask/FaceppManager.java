@@ -16,14 +16,14 @@ public class FaceppManager {
     private static boolean initialized = false;
     private static Facepp sharedFacepp;
 
-    public static Facepp getFacepp() {
+    public static synchronized Facepp getFacepp() {
         if (sharedFacepp == null) {
             sharedFacepp = new Facepp();
         }
         return sharedFacepp;
     }
 
-    public static void release() {
+    public static synchronized void release() {
         try {
             if (sharedFacepp != null) {
                 sharedFacepp.release();
@@ -44,8 +44,10 @@ public class FaceppManager {
             public void run() {
                 try {
                     byte[] modelBuffer = RawResourceReader.readBytes(context, R.raw.megviifacepp_0_5_2_model);
-                    FaceppManager.getFacepp().init(context.getApplicationContext(), modelBuffer);
-                    FaceppManager.initialized = true;
+                    synchronized (FaceppManager.class) {
+                        FaceppManager.getFacepp().init(context.getApplicationContext(), modelBuffer);
+                        FaceppManager.initialized = true;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

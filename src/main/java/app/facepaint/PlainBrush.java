@@ -128,7 +128,9 @@ public class PlainBrush implements ImageProcessorBase {
         // The width is divided by the view zoom so the on-screen width stays the same; brushWidth
         // 30 at scale 2 gives 15 bitmap pixels.
         paint.setStrokeWidth(brushWidth / scale);
-        currentPath.setStrokeWidth(brushWidth / scale);
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            currentPath.setStrokeWidth(brushWidth / scale);
+        }
         scaledWidth = brushWidth / scale;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -217,8 +217,10 @@ public class HairStylePresenter {
 				adjustmentController.setGradientEnabled(false);
 			}
 
-			// Needs ensureProcessor to have run, which happens only after a color bitmap loads.
-			filterProcessor.applyFilter();
+			// Skipped until ensureProcessor has run, which happens only after a color bitmap loads.
+			if (filterProcessor != null) {
+				filterProcessor.applyFilter();
+			}
 		}
 	}
 

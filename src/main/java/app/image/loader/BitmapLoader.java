@@ -250,6 +250,9 @@ public class BitmapLoader {
 									requestRunning.remove(request);
 								}
 							}
+							Message msg = handler.obtainMessage();
+							msg.obj = null;
+							handler.sendMessage(msg);
 						}
 					}
 				});

@@ -77,8 +77,8 @@ public class MaterialLoader {
 
                 MaterialGroupJsonRes groupJsonRes;
                 try {
-                    // Parse failures are caught here, but a null or missing data list later is
-                    // not.
+                    // Parse failures are caught here; a null or missing data list is reported
+                    // as a failure below.
                     groupJsonRes = JSON.parseObject(json, MaterialGroupJsonRes.class);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -93,6 +93,14 @@ public class MaterialLoader {
                 }
 
                 List<MaterialGroupJsonRes.DataBean> dataBeans = groupJsonRes.getData();
+                if (dataBeans == null) {
+                    (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                        public void run() {
+                            MaterialLoader.this.listener.onFailed();
+                        }
+                    });
+                    return;
+                }
 
                 // Group order in the result matches the order in the JSON data list.
                 for (int i = 0; i < dataBeans.size(); i++) {
@@ -124,7 +132,7 @@ public class MaterialLoader {
         List<MaterialGroupJsonRes.DataBean.ConfBean> confBeans = dataBean.getConf();
 
         // A group with no conf entries leaves its material list null rather than empty.
-        for (int i = 0; i < confBeans.size(); i++) {
+        for (int i = 0; confBeans != null && i < confBeans.size(); i++) {
             MaterialGroupJsonRes.DataBean.ConfBean confBean = confBeans.get(i);
             WBMaterialRes res = toMaterialRes(context, confBean);
             materialItem.addMaterial(res);

@@ -346,6 +346,8 @@ public abstract class TransformableLayer implements Layer {
             // takes it.
             case MotionEvent.ACTION_POINTER_UP:{
                 skipMove = true; //多指抬起后跳过下一次移动
+                lastDistance = 0.0f;
+                lastAngle = 0.0f;
                 return false;
             }
 

@@ -370,7 +370,7 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		if (textureId != -1) {
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, overlayTexture.get());
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 			GLES20.glUniform1i(mGLUniformTexture, 0);
 		}
 

@@ -589,6 +589,7 @@ public class CheekFilter extends BitmapTextureFilter implements FacePointsListen
     public void onInit() {
         super.onInit();
         this.programId = OpenGlUtils.loadProgram(this.vertexShaderSource, this.fragmentShaderSource);
+        fetchUniformLocations();
         positionAttrib = GLES20.glGetAttribLocation(programId, "position");
         textureCoordAttrib = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
         textureCoord2Attrib = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate2");

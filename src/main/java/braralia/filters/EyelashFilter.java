@@ -1257,10 +1257,6 @@ public class EyelashFilter extends BitmapTextureFilter implements FacePointsList
         // This runs before any getPoint below, so any change it makes to facePoints is what the
         // eyelid points are built from.
         new FacePointAdjuster().fixMouthPoints(facePoints, imageWidth);
-        // Clearing the flag makes the next draw rebuild both lash meshes from the new points. The
-        // field is volatile, so a write here is seen by draw even when draw runs on another
-        // thread.
-        dataReady = false;
 
         // Each eye uses eight points in this order. Worked example of the 0.98 pull: point 52 at
         // (110, 40), with point 104 at (100, 50), becomes (100 + 10 × 0.98, 50 - 10 × 0.98) =
@@ -1325,6 +1321,10 @@ public class EyelashFilter extends BitmapTextureFilter implements FacePointsList
         // per-point fields. copyFilter passes those stored arrays back in unchanged, so they are
         // not transformed a second time.
         setSourcePoints(MathUtils.copyPoints(sourcePoints), MathUtils.copyPoints(targetPoints));
+        // Clearing the flag after the new points are stored makes the next draw rebuild both lash
+        // meshes from them. The field is volatile, so a write here is seen by draw even when draw
+        // runs on another thread.
+        dataReady = false;
     }
 
     /**
@@ -1377,12 +1377,6 @@ public class EyelashFilter extends BitmapTextureFilter implements FacePointsList
         // uniforms on another program.
         GLES20.glUseProgram(mGLProgId);
         runPendingOnDrawTasks();
-        // -1 means the lash texture has not been uploaded yet, or onDestroy has deleted it.
-        // Returning here skips both passes, so nothing is drawn this frame, not even the input
-        // image.
-        if (lashTextureId.get() == -1) {
-            return;
-        }
         // glGetError returns and clears one error flag. These checks only log and never stop
         // drawing; the prefixes 1 to 3 show which stage raised the error.
         int glError = GLES20.glGetError();
@@ -1433,6 +1427,13 @@ public class EyelashFilter extends BitmapTextureFilter implements FacePointsList
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+
+        // -1 means the lash texture has not been uploaded yet, or onDestroy has deleted it.
+        // Only the input image is drawn this frame.
+        if (lashTextureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
 
         GLES20.glEnable(GLES20.GL_BLEND);
         // This is premultiplied "over": result = src + dst × (1 - srcAlpha). A lash fragment with
@@ -1742,7 +1743,7 @@ public class EyelashFilter extends BitmapTextureFilter implements FacePointsList
 
     /**
      * -1 means there is no lash texture. The counter is handed to the upload task, which fills it,
-     * and onDestroy resets it. draw skips all drawing while it is -1.
+     * and onDestroy resets it. draw skips the lash pass while it is -1.
      */
     private AtomicInteger lashTextureId = new AtomicInteger(-1);
     private volatile boolean dataReady = false;

@@ -57,7 +57,9 @@ public class HairColorFilter extends GPUImageTwoInputFilter implements ValueList
      */
     public void setHairColor(float[] color) {
         this.hairColor = color;
-        setFloatVec4(this.hairColorLocation, color);
+        if (color != null) {
+            setFloatVec4(this.hairColorLocation, color);
+        }
     }
 
     public void setRatio(float ratio) {

@@ -76,6 +76,7 @@ public class NoseShadowFilter extends SecondTextureFilter implements FacePointsL
 
     @Override
     public void onFacePointsChanged(FacePoints facePoints, int action) {
+        this.facePoints = facePoints;
         setTexture(createMaskProvider(facePoints), true);
     }
 }

@@ -70,7 +70,7 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
         uploadStepOffset();
     }
 
-    // the mask is always built from this filter's own face points
+    // the mask is built from the given face points
     private BitmapProvider createMaskSource(final FacePoints points) {
         BitmapProvider d1 = new BitmapProvider() {
             @Override
@@ -78,10 +78,10 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
                 Bitmap bmp = BmpData.sSrcBmp;
                 if(bmp != null && !bmp.isRecycled()) {
                     bmp = BmpData.sSrcBmp.copy(Bitmap.Config.ARGB_4444, true);
-                    SkinMaskBuilder faceMaskBuilder = new SkinMaskBuilder(facePoints, bmp);
+                    SkinMaskBuilder faceMaskBuilder = new SkinMaskBuilder(points, bmp);
                     return faceMaskBuilder.render();
                 }
-                SkinMaskBuilder faceMaskBuilder = new SkinMaskBuilder(facePoints, null);
+                SkinMaskBuilder faceMaskBuilder = new SkinMaskBuilder(points, null);
                 return faceMaskBuilder.render();
             }
         };
@@ -104,6 +104,7 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
 
     @Override
     public void onFacePointsChanged(FacePoints facePoints, int idx) {
+        this.facePoints = facePoints;
         BitmapProvider d1 = createMaskSource(facePoints);
         setTexture(d1, true);
     }

@@ -91,6 +91,7 @@ public class AINetJsonCache {
                 if (snapshot != null) {
                     // Reading goes through an editor and commit, so a cache hit is also written
                     // back and flushed.
+                    snapshot.close();
                     DiskLruCache.Editor editor = snapshot.edit();
                     String json = editor.getString(0);
                     editor.commit();
@@ -284,6 +285,7 @@ public class AINetJsonCache {
             try {
                 DiskLruCache.Snapshot snapshot = cache.get(key(key));
                 if (snapshot != null) {
+                    snapshot.close();
                     DiskLruCache.Editor editor = snapshot.edit();
                     editor.set(0, json);
                     editor.commit();

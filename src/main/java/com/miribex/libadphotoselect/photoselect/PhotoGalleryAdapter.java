@@ -312,7 +312,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView = new PhotoItemView2(context);
             itemView.setOnClickListener(this);
 
-            if (activeViews.get((PhotoItemView2) itemView) != null) {
+            if (activeViews.get((PhotoItemView2) itemView) == null) {
                 activeViews.put((PhotoItemView2) itemView, (PhotoItemView2) itemView);
             }
             return new ItemViewHolder(itemView);

@@ -42,14 +42,14 @@ public class ChangeFaceArtView extends FrameLayout implements ThumbnailListAdapt
         colorSeekBar = findViewById(R.id.seekbar_adjust_contact_color_ratio);
         final TextView progressText = findViewById(R.id.txt_seekbar_progress);
         colorSeekBar.setProgress(MakeupStatus.EyeContactStatus.sCurEyeContactColorProgress);
-        // A stored position of -1 means no style, so the color bar starts hidden.
-        if (MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos == -1) {
+        // A stored position of -1 or 0 means no style, so the color bar starts hidden.
+        if (MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos <= 0) {
             colorSeekBar.setVisibility(View.INVISIBLE);
         }
         sizeSeekBar = findViewById(R.id.seekbar_adjust_contact_size_ratio);
         sizeSeekBar.setProgress(MakeupStatus.EyeContactStatus.sCurEyeContactSizeProgress);
         // The size bar follows the same rule as the color bar.
-        if (MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos == -1) {
+        if (MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos <= 0) {
             sizeSeekBar.setVisibility(View.INVISIBLE);
         }
         colorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -139,11 +139,12 @@ public class ChangeFaceArtView extends FrameLayout implements ThumbnailListAdapt
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         listView.setLayoutManager(layoutManager);
         styleAdapter = new ThumbnailListAdapter(getContext(), rgbSource);
-        styleAdapter.setSelectedPosition(MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos);
+        final int restoredPos = Math.max(0, MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos);
+        styleAdapter.setSelectedPosition(restoredPos);
         listView.setAdapter(styleAdapter);
         // Scrolls to the restored selection so the chosen thumbnail is on screen when the panel
         // opens.
-        listView.smoothScrollToPosition(MakeupStatus.EyeContactStatus.sCurSelectEyeContactPos);
+        listView.smoothScrollToPosition(restoredPos);
         styleAdapter.setOnItemClickListener(this);
     }
 

@@ -51,7 +51,9 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Qualified with the class name because the parameter hides the static field.
                 ChangeTestView.progress = progress;
-                changeListener.setProgress(true, progress);
+                if (changeListener != null) {
+                    changeListener.setProgress(true, progress);
+                }
             }
         });
     }
@@ -63,6 +65,9 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (changeListener == null) {
+            return;
+        }
         if (position == 0) {
             // Position 0 maps to -1, meaning none. The third argument is always -2 here.
             changeListener.apply(true, -1, -2);

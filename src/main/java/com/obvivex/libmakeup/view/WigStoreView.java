@@ -1,5 +1,7 @@
 package com.obvivex.libmakeup.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -18,7 +20,9 @@ public class WigStoreView extends FrameLayout {
 	private View overlayView;
 	
 	public void slideOut() {
-		overlayView.setVisibility(View.VISIBLE);
+		if (overlayView != null) {
+			overlayView.setVisibility(View.VISIBLE);
+		}
 		// Any running animation is cleared so the slide always starts from the view's resting
 		// place.
 		clearAnimation();
@@ -37,7 +41,9 @@ public class WigStoreView extends FrameLayout {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				setVisibility(View.GONE);
-				overlayView.setVisibility(View.GONE);
+				if (overlayView != null) {
+					overlayView.setVisibility(View.GONE);
+				}
 			}
 		});
 		animation.setDuration(300);
@@ -73,5 +79,13 @@ public class WigStoreView extends FrameLayout {
 
 	protected WigStoreView() {
 		super(null);
+	}
+
+	public WigStoreView(Context context) {
+		super(context);
+	}
+
+	public WigStoreView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -70,6 +70,8 @@ public abstract class SinglePhotoSelectorActivity extends AppCompatActivity impl
 
 	private void showPhotos(List<ImageMediaItem> imageInfos)
 	{
+		// The span lookup and the footer scroll read imageItems, so it follows the shown list.
+		imageItems = imageInfos;
 		if (photoAdapter == null)
 		{
 			GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -112,8 +114,7 @@ public abstract class SinglePhotoSelectorActivity extends AppCompatActivity impl
 			titleView.setText(albumTitle);
 		} else
 		{
-			// The adapter is built once; later album picks only swap its data, so the span lookup
-			// keeps reading the first imageItems list.
+			// The adapter is built once; later album picks only swap its data.
 			photoAdapter.setData(imageInfos);
 			photoAdapter.notifyDataSetChanged();
 		}
@@ -308,8 +309,8 @@ public abstract class SinglePhotoSelectorActivity extends AppCompatActivity impl
 	private final static String SP_NAME = "single_photo_selector";
 
     /**
-     * Runs on a worker thread. The default directory fills imageItems, which feeds the grid's
-     * header and footer span rules; the list returned comes from the fallback chain DCIM/Camera,
+     * Runs on a worker thread. The default directory fills imageItems until showPhotos takes the
+     * list returned, which comes from the fallback chain DCIM/Camera,
      * then DCIM, then Pictures. Returns null if none of them has images.
      */
     private List<ImageMediaItem> loadDefaultPhotos() {

@@ -1425,10 +1425,12 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             openFoundationTool(needReset);
         } else if (viewId == R.id.btn_face_makeup_hair_filter) {
             // The hair colour tool opens only after the hair region bitmap has arrived. Until then
-            // a tap does nothing except disable the bar and clear effects above.
+            // a tap only clears effects above and leaves the bar enabled.
             if (BmpData.sHairRegionBmp != null) {
                 trackToolOpen("hair_color");
                 openHairColorTool(needReset);
+            } else {
+                bottomBar.setBottomBarClickEnabled(true);
             }
         } else if (viewId == R.id.btn_fine_face_filter) {
             trackToolOpen("contour");
@@ -1632,7 +1634,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         KeyEvent aEvent = event;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            View currentView = contentContainer.getChildAt(0);
+            View currentView = contentContainer != null ? contentContainer.getChildAt(0) : null;
             // Back first closes an open wig store. Only when no store is showing does it ask
             // whether to exit. The key is always consumed.
             if (currentView instanceof ChangeWigView && ((ChangeWigView) currentView).isWigStoreShowing()) {

@@ -59,10 +59,10 @@ public class RemoteHomeActivity extends FragmentActivity {
             intent.putExtra("data_id", effectsData.getEffectsName());
             intent.putExtra("page_title", effectsData.getName());
             startActivity(intent);
-        } else if (effectsData.getDataType() != DataTypeEnum.EFFECT_TYPE
-                && effectsData.getDataType() != DataTypeEnum.AI_TYPE
-                && effectsData.getDataType() != DataTypeEnum.AI_INSTALOOK_TYPE
-                && effectsData.getDataType() == DataTypeEnum.AI_SD_TYPE) {
+        } else if (effectsData.getDataType() == DataTypeEnum.EFFECT_TYPE
+                || effectsData.getDataType() == DataTypeEnum.AI_TYPE
+                || effectsData.getDataType() == DataTypeEnum.AI_INSTALOOK_TYPE
+                || effectsData.getDataType() == DataTypeEnum.AI_SD_TYPE) {
             Boolean hasPayed = HairStyleApplication.vipStatus.getValue();
             // As in the list page, only an explicit FALSE purchase state with a paid item leads to
             // billing.

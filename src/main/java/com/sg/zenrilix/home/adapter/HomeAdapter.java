@@ -29,6 +29,8 @@ import j7.ServerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import api.EffectApi;
 import callback.ResultConsumer;
@@ -48,6 +50,8 @@ import org.obvivex.homelayout.BaseViewHolder;
  */
 public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseViewHolder> {
     OnEffectClickListener listener;
+    // Row each reusable child adapter or banner is currently bound to.
+    private final Map<Object, HomeListInfo> boundRows = new WeakHashMap<>();
 
     public HomeAdapter(List<HomeListInfo> data) {
         super(data);
@@ -192,6 +196,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
 
         // A null iconBeanList means not loaded yet. An empty list counts as loaded and is not
         // fetched again.
+        boundRows.put(adapter, homeListInfo);
         if (homeListInfo.iconBeanList == null) {
             loadIcons(homeListInfo, adapter);
         } else {
@@ -215,7 +220,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
                         // The result is cached on the row before display, so later binds use it
                         // directly.
                         homeListInfo.iconBeanList = iconBeans;
-                        adapter.setNewData(iconBeans);
+                        if (boundRows.get(adapter) == homeListInfo) {
+                            adapter.setNewData(iconBeans);
+                        }
                     }
                 });
             }
@@ -230,6 +237,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
         int width = (int) (ScreenUtil.getScreenWidth() - ScreenUtil.dp(28));
         int height = (int) (width * homeListInfo.getHeight() * 1.0f / homeListInfo.getWidth());
         banner.getLayoutParams().height = height;
+        boundRows.put(banner, homeListInfo);
         if (homeListInfo.bannerBeanList != null) {
             showBanner(banner, homeListInfo.bannerBeanList);
         } else {
@@ -264,7 +272,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
                             // Cached before showing so a rebind takes the bannerBeanList != null
                             // branch.
                             homeListInfo.bannerBeanList = bannerBeans;
-                            showBanner(banner, bannerBeans);
+                            if (boundRows.get(banner) == homeListInfo) {
+                                showBanner(banner, bannerBeans);
+                            }
                         }
                     });
                 }
@@ -332,6 +342,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
             }
         });
 
+        boundRows.put(adapter, homeListInfo);
         // Each type caches its own list, rectangleList or squareList, so the two kinds of row
         // never show each other's data.
         if (type == ViewTypeEnum.LIST_RECTANGLE_TYPE) {
@@ -373,6 +384,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
                         List<HomeListInfo> data = getData();
                         // 用加载到的每个特效替换占位项
                         int[] index = {data.indexOf(homeListInfo), 0};
+                        if (index[0] < 0) {
+                            return;
+                        }
                         // An empty result removes the placeholder and inserts nothing, so the
                         // section's grid disappears.
                         data.remove(homeListInfo);
@@ -415,7 +429,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
                         } else {
                             homeListInfo.squareList = list;
                         }
-                        adapter.setNewData(list);
+                        if (boundRows.get(adapter) == homeListInfo) {
+                            adapter.setNewData(list);
+                        }
                     }
                 });
             }

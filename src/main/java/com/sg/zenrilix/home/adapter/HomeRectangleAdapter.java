@@ -25,6 +25,6 @@ public class HomeRectangleAdapter<T extends DisplayItem> extends BaseQuickAdapte
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         helper.setText(R.id.tv_title, item.getName());
-        ImageLoader.loadImageSized(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_grid), itemWidth, itemHeight);
+        ImageLoader.loadImageSized(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_grid), super.itemWidth, super.itemHeight);
     }
 }

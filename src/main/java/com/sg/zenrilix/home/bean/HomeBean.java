@@ -23,9 +23,9 @@ public class HomeBean implements ItemTypeProvider, Serializable {
     }
 
     public DataTypeEnum getDataType() {
-        // Decoded on each call from the raw string, so a null dataType throws inside
-        // DataTypeEnum.toEnum.
-        return DataTypeEnum.toEnum(dataType);
+        // Decoded on each call from the raw string; a null dataType is passed as an empty
+        // string because DataTypeEnum.toEnum would throw on null.
+        return DataTypeEnum.toEnum(dataType == null ? "" : dataType);
     }
 
     public String getDataId() {

@@ -196,9 +196,9 @@ public class BeautyGPUImageRenderer implements GLSurfaceView.Renderer, PreviewCa
 	@Override
 	public void onPreviewFrame(final byte[] data, final Camera camera) {
 		final Size previewSize = camera.getParameters().getPreviewSize();
-		// The buffer is allocated once, for the first preview size, with one RGBA int per pixel.
+		// The buffer holds one RGBA int per pixel and is reallocated when a larger preview size arrives.
 		// For example, 640x480 gives 307200 ints.
-		if (previewBuffer == null) {
+		if (previewBuffer == null || previewBuffer.capacity() < previewSize.width * previewSize.height) {
 			previewBuffer = IntBuffer.allocate(previewSize.width * previewSize.height);
 		}
 
@@ -225,6 +225,8 @@ public class BeautyGPUImageRenderer implements GLSurfaceView.Renderer, PreviewCa
 					camera.addCallbackBuffer(data);
 				}
 			});
+		} else {
+			camera.addCallbackBuffer(data);
 		}
 	}
 

@@ -125,10 +125,8 @@ public class HairstyleAdapter extends RecyclerView.Adapter {  // 美发数据的
         String materialVersion = material.getMin_version();
         String programVersion = AppVersionReader.getVersionName(context);
         try {
-            float newVer = Float.valueOf(materialVersion);
-            float ver = Float.valueOf(programVersion);
-            if(newVer <= ver) {
-                // Versions are compared as floats, so "1.10" is read as 1.1 and counts as older
+            if(compareVersions(materialVersion, programVersion) <= 0) {
+                // Versions are compared part by part as integers, so "1.10" counts as newer
                 // than "1.9".
                 return true;
             } else {
@@ -139,6 +137,19 @@ public class HairstyleAdapter extends RecyclerView.Adapter {  // 美发数据的
             // Unparseable version strings are treated as supported.
             return true;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -130,14 +130,14 @@ public class BitmapLoader
 			scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 		} catch (OutOfMemoryError e) {
 			try {
-				// On memory failure it retries at larger sizes, since dividing by 0.9, 0.8 and 0.6
-				// enlarges the target. An error on the last try propagates.
-				scaled = Bitmap.createScaledBitmap(bitmap, (int)(newWidth / 0.9f), (int)(newHeight / 0.9f), true);
+				// On memory failure it retries at smaller sizes, since multiplying by 0.9, 0.8 and 0.6
+				// shrinks the target. An error on the last try propagates.
+				scaled = Bitmap.createScaledBitmap(bitmap, (int)(newWidth * 0.9f), (int)(newHeight * 0.9f), true);
 			} catch (OutOfMemoryError e2) {
 				try {
-					scaled = Bitmap.createScaledBitmap(bitmap, (int)(newWidth / 0.8f), (int)(newHeight / 0.8f), true);
+					scaled = Bitmap.createScaledBitmap(bitmap, (int)(newWidth * 0.8f), (int)(newHeight * 0.8f), true);
 				} catch (OutOfMemoryError e3) {
-					scaled = Bitmap.createScaledBitmap(bitmap, (int)(newWidth / 0.6f), (int)(newHeight / 0.6f), true);
+					scaled = Bitmap.createScaledBitmap(bitmap, (int)(newWidth * 0.6f), (int)(newHeight * 0.6f), true);
 				}
 
 			}

@@ -37,6 +37,7 @@ public class FrameAnimator
 				// Only frame 0 is decoded here; later frames are decoded ahead of time by the
 				// runnable below.
 				frame.drawable = new BitmapDrawable(view.getContext().getResources(), BitmapFactory.decodeByteArray(frame.data, 0, frame.data . length));
+				frames.get(frames.size() - 1).loaded = false;
 			}
 			else
 			{
@@ -239,7 +240,7 @@ public class FrameAnimator
 							});
 					}catch(Exception e){}
 				}
-			}).run();
+			}).start();
 	}
 
 	private static void playFrames(List<Frame> f, ImageView v, final Runnable onComplete)

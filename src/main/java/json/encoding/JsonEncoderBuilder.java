@@ -113,8 +113,8 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
 
     private static final class DateEncoder implements ValueEncoder<Date> {
         /**
-         * Shared static SimpleDateFormat; that class is not thread-safe, so concurrent encodes can
-         * interleave.
+         * Shared static SimpleDateFormat; that class is not thread-safe, so each use synchronizes
+         * on it.
          */
         private static final DateFormat dateFormatter;
 
@@ -126,7 +126,11 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
 
         @Override
         public void encode(Date date, ValueEncoderContext ctx) throws IOException {
-            ctx.addString(dateFormatter.format(date));
+            String formatted;
+            synchronized (dateFormatter) {
+                formatted = dateFormatter.format(date);
+            }
+            ctx.addString(formatted);
         }
     }
 }

@@ -83,6 +83,7 @@ public class ContourEffect implements LayerHandler, OptionListener {
         if (!filterAdded) {
             filterAdded = true;
             filterManager.addFilter(contourFilter);
+            filterResult = null;
         }
         // The progress is mapped into a mix of 0 to 1.
         contourFilter.setMixCoef(MathUtils.lerp(values[0], 0.0f, 1.0f));

@@ -203,6 +203,7 @@ public class EarringMakeupHandler implements AccessoryHandler {
                 boolean needRefresh = false;
                 if (!leftEarringUsed && !rightEarringUsed) {
                     MakeupStatus.EarringStatus.sCurSelectEarringPos = -1;
+                    MakeupStatus.EarringStatus.sCurEarringProgress = 100;
                     needRefresh = true;
                 }
                 makeupView.onItemSelected(makeupManager, needRefresh);

@@ -664,6 +664,14 @@ public class AIImageProcess {
         if (mProcessing) {
             mProcessing = false;
 
+            // drop queued steps of this run so they cannot act on a later run
+            mHandler.removeMessages(PREPROCESS);
+            mHandler.removeMessages(REQUESTUPLOAD);
+            mHandler.removeMessages(REQUESTPROCESS);
+            mHandler.removeMessages(CHECKSTATUS);
+            mHandler.removeMessages(FETCHRESULT);
+            mHandler.removeMessages(CHECKSTATUSORNEW);
+
             // send to cancel specified ms call
             if (mProcessingUUID.length() > 0) {
                 Message msg = Message.obtain();

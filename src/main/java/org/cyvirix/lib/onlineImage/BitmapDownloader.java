@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class BitmapDownloader {
 
-	private ExecutorService executor = Executors.newFixedThreadPool(2);
+	private static final ExecutorService executor = Executors.newFixedThreadPool(2);
 
 	public Bitmap downloadBitmap(String url) throws Exception {
 		URL u = new URL(url);
@@ -64,11 +64,16 @@ public class BitmapDownloader {
 							}
 						}
 					});
-				} catch (Exception xcp) {
-					if (callback != null) {
-						// Errors are reported on the worker thread.
-						callback.onError(xcp);
-					}
+				} catch (final Exception xcp) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (callback != null) {
+								// Errors are reported on the handler's thread, like successes.
+								callback.onError(xcp);
+							}
+						}
+					});
 				}
 			}
 		});

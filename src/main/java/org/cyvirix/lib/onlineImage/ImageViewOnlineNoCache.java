@@ -14,6 +14,8 @@ public class ImageViewOnlineNoCache extends ImageView {
 
 	private Bitmap bitmap;
 
+	private int requestId;
+
 	public ImageViewOnlineNoCache(Context context, AttributeSet attrs) {
 		super(context,attrs);
 	}
@@ -41,9 +43,14 @@ public class ImageViewOnlineNoCache extends ImageView {
 	{
 		// loadBitmapAsync always returns null, so the result only ever arrives through the
 		// callback.
+		final int id = ++requestId;
 		Bitmap result = loader.loadBitmapAsync(getContext(), url, new BitmapDownloader.DownloaderCallback() {
 			@Override
 			public void onSuccess(Bitmap downloadBitmap) {
+				if (id != requestId)
+				{
+					return;
+				}
 				clearBitmap();
 				bitmap = downloadBitmap;
 				setImageBitmap(bitmap);

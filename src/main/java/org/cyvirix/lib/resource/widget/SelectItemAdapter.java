@@ -274,19 +274,18 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 				holder = (ViewHolder) convertView.getTag();
 				holder.image.setTag(item);					
 
-				// For a recycled view, only the holder stored in selectedHolder gets its text
-				// colors reset, and that happens only in text-selection mode; otherwise this row's
-				// border is turned off.
+				// For a recycled view, this row's text colors are reset in text-selection mode;
+				// otherwise this row's border is turned off.
 				if(selectedPosition != position)
 				{
 					if(useTextSelection)
 					{
-						if(selectedHolder != null)
+						if(holder != null)
 						{
-							if(selectedHolder.titleView != null)
+							if(holder.titleView != null)
 							{
-								selectedHolder.titleView.setTextColor(textColor);
-								selectedHolder.titleView.setBackgroundColor(textBackgroundColor);
+								holder.titleView.setTextColor(textColor);
+								holder.titleView.setBackgroundColor(textBackgroundColor);
 							}
 						}
 					}
@@ -297,8 +296,9 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 				}
 				else {
 					// The recycled view bound to the selected position becomes the new
-					// selectedIcon.
+					// selectedIcon and selectedHolder.
 					BorderImageView selectedIcon = this.selectedIcon = holder.image;
+					selectedHolder = holder;
 					if(useTextSelection)
 					{
 						if(selectedHolder != null)
@@ -636,6 +636,10 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 							{
 								return;
 							}
+							if(tmpholder.image.getTag() != item)
+							{
+								return;
+							}
 							Bitmap temp = bitmap;
 							// For the selected row the raw bitmap is also kept as the title view's
 							// tag.
@@ -697,8 +701,9 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 				setViewAlpha(holder.backgroundIcon, 0.2f);
 			}
 			// The cache is keyed by position, so the download helpers and the failure handler
-			// reach the view last bound to that position; a view reused for another row stays
-			// under its old key too.
+			// reach the view last bound to that position; a view reused for another row is
+			// removed from its old key.
+			viewCache.values().remove(convertView);
 			viewCache.put(position, convertView);
 		}
 		catch (Exception e)
@@ -732,6 +737,8 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 					
 					holder.backgroundIcon.setVisibility(View.VISIBLE);
 					holder.downloadIcon.setVisibility(View.VISIBLE);
+					setViewAlpha(holder.downloadIcon, 0.5f);
+					setViewAlpha(holder.backgroundIcon, 0.2f);
 					
 					
 					Toast.makeText(context, "Download failed!", Toast.LENGTH_SHORT).show();

@@ -307,8 +307,8 @@ public class ProductRepository {
 						String fileUnzipDstPath = materialDir + "/" + contentres.getUniqueName();
 						contentres.setContentFilePath(fileUnzipDstPath);
 						//根据扩展名确定下载文件路径
-						String ext = contentres.getContentUriPath().substring(
-								contentres.getContentUriPath().lastIndexOf(".")+1);
+						String uriPath = contentres.getContentUriPath();
+						String ext = uriPath == null ? "" : uriPath.substring(uriPath.lastIndexOf(".")+1);
 						if (ext.equals("zip")) {
 							contentres.setContentDownFilePath(fileUnzipDstPath+".zip");
 						}else{

@@ -68,8 +68,8 @@ public class MaterialColors {
         // The factor scales the alpha of "to" only; factor 0.5 on an opaque colour gives 128.
         int ratio = Math.round(Color.alpha(to) * factor);
         int withAlphaInt = ColorUtils.setAlphaComponent(to, ratio);
-        // The argument order here is (foreground, background), so "from" lands as foreground.
-        return compositeColors(from, withAlphaInt);
+        // The argument order here is (foreground, background), so "to" lands as foreground.
+        return compositeColors(withAlphaInt, from);
     }
 
     public static int blendViewColors(
@@ -102,9 +102,9 @@ public class MaterialColors {
     }
 
     /**
-     * ColorUtils takes (foreground, background), so the parameters are swapped on the way through.
+     * ColorUtils takes (foreground, background), so the parameters pass through in the same order.
      */
     public static int compositeColors(int fgColor, int bgColor) {
-        return ColorUtils.compositeColors(bgColor, fgColor);
+        return ColorUtils.compositeColors(fgColor, bgColor);
     }
 }

@@ -140,14 +140,14 @@ public class StyleListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Compares versions as floats, e.g. "1.5" <= "1.10" is false because 1.10 parses as 1.1. If
+     * Compares versions part by part as integers, e.g. "1.5" <= "1.10" is true. If
      * either string fails to parse, the item counts as supported.
      */
     private boolean isVersionSupported(MaterialRes m) {
         String version = m.getMinAppVersion();
         String appVersion = NetworkUtils.getAppVersionName(context);
         try {
-            if (Float.valueOf(version) <= Float.valueOf(appVersion)) {
+            if (compareVersions(version, appVersion) <= 0) {
                 return true;
             } else {
                 return false;
@@ -156,6 +156,19 @@ public class StyleListAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
         return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -97,8 +97,14 @@ public class InterstitialManager {
 
         void onAdEarn();
     }
+    private ShowWaiter activeWaiter;
+
     public void showAd(final Activity activity, final long timeout, final ShowListener listener) {
-        new ShowWaiter().showAd(activity, timeout, loader, listener);
+        if (activeWaiter != null) {
+            activeWaiter.handler.removeCallbacksAndMessages(null);
+        }
+        activeWaiter = new ShowWaiter();
+        activeWaiter.showAd(activity, timeout, loader, listener);
     }
 
     class ShowWaiter {

@@ -27,7 +27,7 @@ public class AsyncImageLoader {
 	/**
 	 * At most 5 downloads run at once; further ones queue.
 	 */
-	private ExecutorService executor = Executors.newFixedThreadPool(5);
+	private static final ExecutorService executor = Executors.newFixedThreadPool(5);
 	/**
 	 * Bound to the looper of the thread that creates the loader; callbacks are posted there.
 	 */
@@ -81,13 +81,18 @@ public class AsyncImageLoader {
 							}
 						});
 					}
-					catch (Exception xcp)
+					catch (final Exception xcp)
 					{
-						if (callback != null)
-						{
-							// Errors are reported on the worker thread, not through the handler.
-							callback.onError(xcp);
-						}
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (callback != null)
+								{
+									// Errors are reported through the handler, like successes.
+									callback.onError(xcp);
+								}
+							}
+						});
 					}
 				}
 			});

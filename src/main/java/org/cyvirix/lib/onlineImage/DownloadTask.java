@@ -28,13 +28,18 @@ class DownloadTask implements Runnable {
 			// Success is delivered through the handler.
 			loader.handler.post(new DownloadCompleteNotifier(this));
 		}
-		catch(Exception ex)
+		catch(final Exception ex)
 		{
-			if(callback!=null)
-			{
-				// Failure is delivered on the executor thread.
-				callback.onError(ex);
-			}
+			loader.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(callback!=null)
+					{
+						// Failure is delivered through the handler too.
+						callback.onError(ex);
+					}
+				}
+			});
 		}
 	}
 }

@@ -16,6 +16,8 @@ public class ImageButtonOnLine extends ImageButton{
 	}
 	
 	private Bitmap bitmap;
+
+	private int requestId;
 	
 	/**
 	 * Detaches the drawable before recycling, so the view never draws a recycled bitmap.
@@ -37,9 +39,14 @@ public class ImageButtonOnLine extends ImageButton{
 	{
 		// A cached result returns at once; otherwise the callback fires later on the handler's
 		// thread.
+		final int id = ++requestId;
 		Bitmap result = mLoader.loadBitmap(getContext(), url, new AsyncImageLoader.BitmapLoadCallback() {
 			@Override
 			public void onSuccess(Bitmap downloadBitmap) {
+				if (id != requestId)
+				{
+					return;
+				}
 				clearBitmap();
 				bitmap = downloadBitmap;
 				setImageBitmap(bitmap);

@@ -14,6 +14,8 @@ public class ImageViewOnline extends ImageView {
 
 	private Bitmap bitmap;
 
+	private int requestId;
+
 	public ImageViewOnline(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -41,9 +43,14 @@ public class ImageViewOnline extends ImageView {
 	public void setImageBitmapFromUrl(String url, final LoadListener listener)
 	{
 		// The callback runs only when the URL had no cache entry yet.
+		final int id = ++requestId;
 		Bitmap result = loader.loadBitmap(getContext(), url, new AsyncImageLoader.BitmapLoadCallback() {
 			@Override
 			public void onSuccess(Bitmap downloadBitmap) {
+				if (id != requestId)
+				{
+					return;
+				}
 				clearBitmap();
 				bitmap = downloadBitmap;
 				setImageBitmap(bitmap);

@@ -262,7 +262,6 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 	
 	@Override
 	public void onFacePointsChanged(FacePoints fp, int i) {
-		dataBuilt = false;
 		float[] browDir = new float[]{ fp.getPoint(79)[0] - fp.getPoint(78)[0], fp.getPoint(79)[1] - fp.getPoint(78)[1] };
 		float[] eyebrowyDir = new float[]{ fp.getPoint(43)[0] - fp.getPoint(49)[0], fp.getPoint(43)[1] - fp.getPoint(49)[1] };
 		float[] tempPoint302 = fp.getPoint(302);
@@ -307,6 +306,7 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 				new float[]{fp.getPoint(33)[0],fp.getPoint(33)[1],fp.getPoint(301)[0],fp.getPoint(301)[1],fp.getPoint(302)[0],fp.getPoint(302)[1],
 						fp.getPoint(42)[0],fp.getPoint(42)[1],fp.getPoint(304)[0],fp.getPoint(304)[1],fp.getPoint(303)[0],fp.getPoint(303)[1]},
 						texPoints);
+		dataBuilt = false;
 
 	}
 
@@ -351,11 +351,6 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		}
 		GLES20.glUseProgram(mGLProgId);
 		runPendingOnDrawTasks();
-		// Uploads queued with runOnDraw have just run. Until the brow texture exists, even the
-		// background quad is skipped.
-		if (browTexture.get() == -1) {
-			return;
-		}
 
 		int error = GLES20.glGetError();
 		if (error != GLES20.GL_NO_ERROR) {
@@ -401,6 +396,12 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		GLES20.glDisableVertexAttribArray(mGLAttribPosition);
 		GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
 
+		// Uploads queued with runOnDraw have run above. Until the brow texture exists, only the
+		// background quad is drawn.
+		if (browTexture.get() == -1) {
+			GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+			return;
+		}
 
 		//step 2
 		GLES20.glEnable(GLES20.GL_BLEND);

@@ -225,7 +225,6 @@ public class CheekFilter extends BitmapTextureFilter implements FacePointsListen
         if (BmpData.sSrcBmp != null
                 && !BmpData.sSrcBmp.isRecycled()) {
             new FacePointAdjuster().fixMouthPoints(points, flags);
-            initialized = false;
 
             setEyePoints(
                     points.getPoint(74),
@@ -240,6 +239,7 @@ public class CheekFilter extends BitmapTextureFilter implements FacePointsListen
                     points.getPoint(79),
                     intensity
             );
+            initialized = false;
 
 
             // A new face texture is queued because the face bitmap is rendered from these points.

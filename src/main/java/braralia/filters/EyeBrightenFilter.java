@@ -736,8 +736,6 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
     public void onFacePointsChanged(FacePoints facePoints, int index) {
         // The adjustment runs before any point is read, so the eye points below see its result.
         new FacePointAdjuster().fixMouthPoints(facePoints, index);
-        // Clearing the flag makes the next draw rebuild both meshes from the new points.
-        this.needsWarpInit = false;
         // Each landmark is pulled 4% toward point 104, using c + 0.96·(p − c). For example, p =
         // (110, 50) and c = (100, 50) give (109.6, 50). That yields 8 points, or 16 floats.
         float[] leftEyePoints = new float[]{((facePoints.getPoint(52)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(52)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1], ((facePoints.getPoint(53)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(53)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1], ((facePoints.getPoint(72)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(72)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1], ((facePoints.getPoint(54)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(54)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1], ((facePoints.getPoint(55)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(55)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1], ((facePoints.getPoint(56)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(56)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1], ((facePoints.getPoint(73)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(73)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1], ((facePoints.getPoint(57)[0] - facePoints.getPoint(104)[0]) * 0.96f) + facePoints.getPoint(104)[0], ((facePoints.getPoint(57)[1] - facePoints.getPoint(104)[1]) * 0.96f) + facePoints.getPoint(104)[1]};
@@ -746,6 +744,9 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
         // setEyeSourcePoints reads 32 floats from each array. Whatever scaleEyelidPoints returns
         // for these 16-float inputs must therefore hold at least 16 points per eye.
         setEyeSourcePoints(MathUtils.copyPoints(leftEyePoints), MathUtils.copyPoints(rightEyePoints));
+        // Clearing the flag after the new points are stored makes the next draw rebuild both
+        // meshes from them.
+        this.needsWarpInit = false;
     }
 
     @Override

@@ -234,7 +234,7 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
     @Override
     public void draw(int textureId, final FloatBuffer vertexBuffer, final FloatBuffer textureBuffer) {
         // This runs before the texture and init checks, so meshes are rebuilt even on frames that
-        // draw nothing.
+        // draw only the base image.
         if (!meshBuilt) {
             meshBuilt = true;
             buildMeshes();
@@ -243,10 +243,6 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
         // Queued tasks, including the texture upload from setBitmapProvider, run before the check
         // below, so the frame that uploads can already draw.
         runPendingOnDrawTasks();
-        // With no eyelid texture nothing is drawn, not even the base image.
-        if (this.textureId.get() == -1) {
-            return;
-        }
 
         int error = GLES20.glGetError();
         if (error != GLES20.GL_NO_ERROR) {
@@ -299,6 +295,11 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+        // With no eyelid texture only the base image is drawn.
+        if (this.textureId.get() == -1) {
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
         GLES20.glEnable(GLES20.GL_BLEND);
         // This blend expects the shader output to be premultiplied by its alpha.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -527,8 +528,6 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
         FacePointAdjuster adjuster = new FacePointAdjuster();
         adjuster.fixMouthPoints(points, count);
 
-        // The next draw rebuilds the meshes from the point sets set below.
-        meshBuilt = false;
         // Each point p becomes c + (p - c) * 0.98 around point 104 or 105. Points 52 and 61 use
         // 0.98 * 1.3 = 1.274 and move outward instead. With c = (100, 100) and p = (150, 100), p
         // becomes (149, 100), or (163.7, 100) with the larger factor.
@@ -557,6 +556,8 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
                 (points.getPoint(76)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(76)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1],
                 (points.getPoint(63)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(63)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1]};
         setPointSets(MathUtils.copyPoints(eyeLeftPoints), MathUtils.copyPoints(eyeRightPoints));
+        // The next draw rebuilds the meshes from the point sets just set.
+        meshBuilt = false;
 
     }
 

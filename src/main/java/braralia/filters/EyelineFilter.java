@@ -814,8 +814,6 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         // The mouth adjustment runs before any point is read, so every value below comes from the
         // adjusted set.
         new FacePointAdjuster().fixMouthPoints(facePoints, width);
-        // The flag is cleared here, but the meshes are rebuilt on the next draw, not now.
-        meshesBuilt = false;
         //将眼部轮廓点按 0.96 的比例向参考点 104 收缩
         float[] leftEyePoints = new float[16];
         // Each point is moved toward reference point 104 by 4% of the distance. For x = 100 with
@@ -858,6 +856,9 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         // setEyePoints reads indices 0 to 31 of each array, so convertPoints must return at least
         // 32 floats from these 16, or it throws ArrayIndexOutOfBoundsException.
         setEyePoints(MathUtils.copyPoints(leftEyePoints), MathUtils.copyPoints(rightEyePoints));
+        // The flag is cleared after the new points are stored, but the meshes are rebuilt on the
+        // next draw, not now.
+        meshesBuilt = false;
     }
 
     @Override
@@ -897,11 +898,6 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         // Queued uniform updates and texture uploads run only after the program is current,
         // because glUniform calls apply to the program in use.
         runPendingOnDrawTasks();
-        // Until an eyeline texture has been uploaded, or after onDestroy resets the id, draw
-        // returns here and outputs nothing, not even the base image.
-        if (eyelineTextureId.get() == -1) {//眼线纹理尚未加载
-            return;
-        }
         // glGetError returns the oldest error still flagged. This first check also reports errors
         // left by GL work done before this filter.
         int err = GLES20.glGetError();
@@ -943,6 +939,13 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+
+        // Until an eyeline texture has been uploaded, or after onDestroy resets the id, draw
+        // returns here and outputs only the base image.
+        if (eyelineTextureId.get() == -1) {//眼线纹理尚未加载
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            return;
+        }
 
         //混合绘制眼线图层
         GLES20.glEnable(GLES20.GL_BLEND);

@@ -37,8 +37,8 @@ public class DeglossFilter extends SecondTextureFilter implements app.beauty.fil
 	@Override
 	public GPUImageFilter copyFilter()
     {
-		// The copy builds its own texture from the constructor's face points, not from the points
-		// last passed to onFacePointsChanged.
+		// The copy builds its own texture from the face points last passed to onFacePointsChanged,
+		// or the constructor's points if there were none.
 		DeglossFilter filter = new DeglossFilter(facePoints, this.fragmentSource);
 		
 		filter.setTexture(createFaceBitmapProvider(facePoints), true);
@@ -107,8 +107,9 @@ public class DeglossFilter extends SecondTextureFilter implements app.beauty.fil
 
 	@Override
 	public void onFacePointsChanged(FacePoints facePoints, int paramInt) {
-        // Only the texture is rebuilt from the new points. The facePoints field and paramInt are
+        // The texture is rebuilt from the new points, which are kept for copyFilter. paramInt is
         // left unused.
+        this.facePoints = facePoints;
         this.setTexture(this.createFaceBitmapProvider(facePoints), true);
 	}
 

@@ -48,6 +48,7 @@ public class LipstickFilter extends DualTextureFilter implements FacePointsListe
 
     @Override
     public void onFacePointsChanged(FacePoints points, int idx) {
+        this.facePoints = points;
         if(BmpData.sSrcBmp != null && !BmpData.sSrcBmp.isRecycled()){
             // Lip mask is rebuilt only when a usable source bitmap exists; otherwise the old mask
             // stays.

@@ -55,6 +55,7 @@ public class BlushMakeupPresenter implements AccessoryHandler {
     private void addFilter() {
         if (!filterAdded) {
             filterManager.addFilter(blushFilter);
+            filterResult = null;
             filterAdded = true;
             view.setLoadingVisible(true);
         }

@@ -73,6 +73,7 @@ public class ShapeEffect implements LayerHandler, OptionListener {
         if (!filterAdded) {
             filterAdded = true;
             filterManager.addFilter(sliderFilter);
+            filterResult = null;
         }
 
         // The slider is mapped into 0 to 0.11 instead of 0 to 1, keeping the shadow faint.

@@ -34,7 +34,8 @@ public class TeethPresenter implements LayerHandler, OptionListener{
     }
 
     private void refreshView() {
-        // Built once and reused; later updates only change the filter's coefficient.
+        // Reused across calls and rebuilt once the filter is added; later updates only change the
+        // filter's coefficient.
         if (result == null){
             result = filterGroup.getFiltersFrom(teethFilter);
         }
@@ -59,6 +60,7 @@ public class TeethPresenter implements LayerHandler, OptionListener{
         if (!applied){
             applied = true;
             filterGroup.addFilter(teethFilter);
+            result = null;
         }
         // 0–100 maps to a mix of 0–0.35, the same ceiling the theme loader uses for teeth.
         teethFilter.setMixCoef(MathUtils.lerp(values[0], 0.0f, 0.35f));

@@ -25,6 +25,7 @@ import com.sg.zenrilix.view.ChangeHairStyleView;
 import com.sg.zenrilix.view.HairStyleView;
 
 import org.cyvirix.lib.bitmap.output.save.SaveDIR;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,12 @@ public class HairStyleEditorTest {
         this.colors = colors;
     }
 
+    /** The layers are shared by every editor: the next one starts with none. */
+    @After
+    public void closeEditor() {
+        while (layers.removeLayer(FilterItem.class)) { }
+    }
+
     @Test
     public void choosingAStylePutsItsLayerOnThePhotoAndAColourTintsIt() throws Exception {
         assertEquals(layers, photoView.getSticker());
@@ -128,6 +135,36 @@ public class HairStyleEditorTest {
         assertEquals(HAIR, picture.getPixel(200, 200));
     }
 
+    /** After the style layer is deleted, a fresh editor with no style shown takes a colour tap without crashing. */
+    @Test
+    public void aColourTappedWithNoStyleShownDoesNotCrash() {
+        draw();
+        tapAt(layer().getState().getControls().getTopLeftRect());
+        HairStylePresenter presenter = new HairStylePresenter(context, (manager, reset) -> photoView.setSticker(manager));
+        new ChangeHairStyleView(context).setStyleListener(presenter);
+        ChangeHairColorView colors = new ChangeHairColorView(context);
+        colors.setColorListener(presenter);
+        presenter.init();
+        tap(colors, R.id.hair_color_recyclerview, R.id.itemThumbTiv, 3);
+        assertNull(layers.findLayer(FilterItem.class));
+    }
+
+    /** A pinch, one finger lifted and another put down elsewhere: the layer keeps its size until the new pinch moves. */
+    @Test
+    public void aNewSecondFingerDoesNotResizeTheLayerFromTheOldPinch() {
+        draw();
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        fingers(second, 200, 200, 200, 300);
+        fingers(MotionEvent.ACTION_MOVE, 200, 200, 200, 300);
+        fingers(MotionEvent.ACTION_MOVE, 200, 200, 200, 400);
+        fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 200, 200, 400);
+        fingers(second, 200, 200, 300, 200);
+        float scale = layer().getState().getDisplayMatrix().mapRadius(1);
+        fingers(MotionEvent.ACTION_MOVE, 200, 200, 310, 200);
+        assertEquals(scale, layer().getState().getDisplayMatrix().mapRadius(1), 0.001f);
+    }
+
     private FilterItem layer() {
         return (FilterItem) layers.findLayer(FilterItem.class);
     }
@@ -141,6 +178,23 @@ public class HairStyleEditorTest {
     private void touch(int action, float x, float y) {
         if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        photoView.onTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Two fingers, ids 0 and 1, at (x0, y0) and (x1, y1). */
+    private void fingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        float[] xy = {x0, y0, x1, y1};
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
         photoView.onTouchEvent(event);
         event.recycle();
     }

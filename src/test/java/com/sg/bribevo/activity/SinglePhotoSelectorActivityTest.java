@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sg.bribevo.R;
@@ -137,5 +138,23 @@ public class SinglePhotoSelectorActivityTest {
         list.layout(0, 0, 720, 1280);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(saved, picker.picked);
+    }
+
+    /** With the camera folder empty, the Pictures photos fill the grid with a full-width header and footer row. */
+    @Test
+    public void photosFromTheFallbackFolderGetAFullWidthHeaderAndFooter() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        addPhoto(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Saved/other.jpg", "Saved", 100);
+
+        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.photo_list);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(3, spans.getSpanSize(0));
+        assertEquals(3, spans.getSpanSize(2));
     }
 }

@@ -198,4 +198,15 @@ public class RemoteHomeJobTest {
         row(square, 1).performClick();
         next(remote, BillingActivity.class);
     }
+
+    /** A free plain effect (type 1) tapped on the home screen opens the photo selector. */
+    @Test
+    public void aFreePlainEffectTappedOpensThePhotoSelector() throws Exception {
+        Activity remote = remoteHome();
+        RecyclerView square = row(remote.findViewById(R.id.recycler), 2).findViewById(R.id.recycler);
+        await(() -> "Silver hair".equals(((OnlineEffectAdapter) square.getAdapter()).getItem(0).getName()));
+        ((OnlineEffectAdapter) square.getAdapter()).getItem(0).setType(1);
+        row(square, 0).performClick();
+        next(remote, SinglePhotoSelector.class);
+    }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.obvivex.libmakeup.R;
+import com.obvivex.libmakeup.data.MakeupStatus;
 import com.obvivex.libmakeup.view.ChangeBlushView;
 import com.obvivex.libmakeup.view.ChangeEyeContactView;
 import com.obvivex.libmakeup.view.ChangeEyeLashView;
@@ -16,6 +18,7 @@ import com.obvivex.libmakeup.view.ChangeEyeLidView;
 import com.obvivex.libmakeup.view.ChangeEyeLineView;
 import com.obvivex.libmakeup.view.ChangeEyeShadowView;
 import com.obvivex.libmakeup.view.ChangeHairColorView;
+import com.obvivex.libmakeup.view.ChangeProgressView;
 import com.obvivex.libmakeup.view.SmearFoundationView;
 import com.obvivex.libmakeup.view.SmearLipstickView;
 import com.obvivex.libmakeup.view.StereoFaceView;
@@ -37,6 +40,8 @@ import braralia.filters.FilterGroup;
 import braralia.filters.FoundationFilter;
 import braralia.filters.HairColorFilter;
 import braralia.filters.LipstickFilter;
+import braralia.filters.MakeupEffectFactory;
+import braralia.filters.RemovePouchFilter;
 import com.obvivex.libbeautycommon.data.BmpData;
 import effects.BlushMakeupPresenter;
 import imaging.FaceSample;
@@ -46,6 +51,7 @@ import makeup.FoundationColorPalette;
 import makeup.HairColorPalette;
 import makeup.SixteenColorPalette;
 import makeup.TwentyColorPalette;
+import render.FilterRenderer;
 
 /**
  * Picking an item in a filter tool's view reaches its handler, which puts its filter in the shared
@@ -234,5 +240,41 @@ public class MakeupFilterToolsTest {
         assertArrayEquals(new HairColorPalette().getRgba(2), rgba(filter, "hairColor"), 0f);
         assertEquals(0.4f, f(filter, "ratioValue"), 1e-6f);
         assertEquals(0.7f, f(filter, "brightnessRatioValue"), 1e-6f);
+    }
+
+    /** Moving the hair-dye strength before picking a colour still gives a rendered photo. */
+    @Test
+    public void hairSliderBeforeAnyColourStillRenders() throws Exception {
+        BmpData.sHairRegionBmp = FaceSample.photo();
+        ChangeHairColorView view = new ChangeHairColorView(host.context);
+        view.setOnFirstShowHintListener(() -> { });
+        HairDyeMakeup handler = new HairDyeMakeup(host.context, host);
+        view.setChangeListener(handler);
+        handler.start();
+
+        slide(view, R.id.seekbar_adjust_hair_color_ratio, 60);
+
+        assertNotNull(host.applied);
+        Bitmap[] shown = new Bitmap[1];
+        FilterRenderer.render(BmpData.sFairBmp, host.applied, bitmap -> shown[0] = bitmap);
+        assertNotNull(shown[0]);
+    }
+
+    /** With a nose shadow on, eye bags slid to 0 and then up show on the photo. */
+    @Test
+    public void eyeBagsSlidToZeroThenUpJoinTheChain() throws Exception {
+        FilterGroup.FilterGroupFactory.getInstance().addFilter(
+                MakeupEffectFactory.createNoseShadow(FaceSample.points(), host.context));
+        // the bar left at 30 by an earlier visit
+        MakeupStatus.RemovePouchStatus.sCurRemovePouchProgress = 30;
+        ChangeProgressView view = new ChangeProgressView(host.context, new MakeupStatus.RemovePouchStatus());
+        ContourEffect handler = new ContourEffect(host.context, host, FaceSample.points());
+        view.setChangeListener(handler);
+        handler.start();
+
+        slide(view, R.id.seekbar_adjust_progress, 0);
+        slide(view, R.id.seekbar_adjust_progress, 40);
+
+        applied(RemovePouchFilter.class);
     }
 }

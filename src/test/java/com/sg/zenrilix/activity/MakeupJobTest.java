@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,28 @@ public class MakeupJobTest {
         assertSame(BmpData.sSrcBmp, BmpData.sFairBmp);
     }
 
+    /** A tap on hair colour before its hair mask is ready leaves the other tools working. */
+    @Test
+    public void hairColourTappedBeforeItsMaskLeavesTheHatWorking() throws Exception {
+        MakeUpActivity editor = openEditorFromHome();
+        BmpData.sHairRegionBmp = null;
+        editor.findViewById(R.id.btn_face_makeup_hair_filter).performClick();
+        editor.findViewById(R.id.btn_hat_filter).performClick();
+        ViewGroup tools = editor.findViewById(R.id.change_layout);
+        await(() -> tools.getChildAt(0) instanceof SelectStickerView);
+    }
+
+    /** Back pressed while the picked photo is still loading asks whether to exit. */
+    @Test
+    public void backWhileThePhotoLoadsAsksWhetherToExit() throws Exception {
+        // resumed but the main looper not run, so the decoded photo has not reached the editor yet
+        MakeUpActivity editor = Robolectric.buildActivity(MakeUpActivity.class, editorIntentFromHome())
+                .create().start().postCreate(null).resume().get();
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.sg_hair_hh) != null));
+    }
+
     @Test
     public void contourFineTuneCancelAfterUndoAndRedoPutsThePointsBack() throws Exception {
         MakeUpActivity editor = openEditorFromHome();
@@ -180,7 +203,8 @@ public class MakeupJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private MakeUpActivity openEditorFromHome() throws Exception {
+    /** The intent the photo picker starts the editor with, once a photo is picked from home. */
+    private Intent editorIntentFromHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -208,8 +232,11 @@ public class MakeupJobTest {
         RecyclerView photos = picker.findViewById(com.sg.bribevo.R.id.photo_list);
         await(() -> photos.getAdapter() != null);
         tapRow(photos, 1);
-        MakeUpActivity editor = Robolectric.buildActivity(MakeUpActivity.class,
-                shadowOf(picker).getNextStartedActivity()).setup().get();
+        return shadowOf(picker).getNextStartedActivity();
+    }
+
+    private MakeUpActivity openEditorFromHome() throws Exception {
+        MakeUpActivity editor = Robolectric.buildActivity(MakeUpActivity.class, editorIntentFromHome()).setup().get();
         // the Face++ stand-in finds no face: fit it by hand
         Dialog noFace = await(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.sg_hair_change_cancel) != null).findFirst().orElse(null));

@@ -20,9 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import app.material.MaterialRepository;
 import app.material.MaterialTags;
 import app.resource.BitmapSourceProvider;
 import hairstyle.adapter.HairstyleAdapter;
@@ -73,6 +78,30 @@ public class HairStyleStoreTest {
         click(adapter, 2);
         assertEquals(2, clicked[0]);
         assertNotNull(new BitmapSourceProvider(context, "hairstyle/girl/long/image", "hairstyle/girl/long/param").loadBitmap(2));
+    }
+
+    /** A store server that answers without a data list reports a failed fill instead of crashing the app. */
+    @Test
+    public void aStoreAnswerWithoutADataListReportsTheFailure() throws Exception {
+        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store.createContext("/", ex -> {
+            byte[] body = "{\"status\":400}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        store.start();
+        System.setProperty("server.base", "http://127.0.0.1:" + store.getAddress().getPort());
+        boolean[] failed = {false};
+        try {
+            MaterialRepository.getInstance().load(RuntimeEnvironment.getApplication(), new MaterialRepository.LoadCallback() {
+                @Override public void onFillSuccess() { }
+                @Override public void onFillFail() { failed[0] = true; }
+            }, true);
+            waitFor(() -> failed[0]);
+        } finally {
+            store.stop(0);
+        }
     }
 
     private static View bind(HairstyleAdapter adapter, int position) {

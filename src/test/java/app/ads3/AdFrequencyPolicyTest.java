@@ -57,6 +57,32 @@ public class AdFrequencyPolicyTest {
         assertFalse(AdFrequencyPolicy.intervalElapsed());
     }
 
+    /** A second tap while the first ad is still being fetched shows the user one ad, counted once. */
+    @Test
+    public void aSecondRequestWhileTheFirstLoadsShowsTheInterstitialOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AdDisplayManager.showInterstitialAd(activity);
+        awaitConfigRead();
+        CountDownLatch slowRead = new CountDownLatch(1);
+        background.BackgroundExecutor.get().execute(() -> {
+            try { slowRead.await(5, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
+        });
+        AdDisplayManager.showInterstitialAd(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        slowRead.countDown();
+        awaitConfigRead();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals(1, AdFrequencyPolicy.getDailyCount());
+    }
+
+    private static void awaitConfigRead() throws InterruptedException {
+        CountDownLatch configRead = new CountDownLatch(1);
+        background.BackgroundExecutor.get().execute(configRead::countDown);
+        assertTrue(configRead.await(5, TimeUnit.SECONDS));
+    }
+
     @Test
     public void theUserTypeRulePicksNewReturningOrAllUsers() {
         HairStyleApplication.isNewUser = true;

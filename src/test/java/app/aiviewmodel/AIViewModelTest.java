@@ -2,10 +2,12 @@ package app.aiviewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.box.libaitool.activity.AITemplateBean;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AIViewModelTest {
@@ -41,5 +44,42 @@ public class AIViewModelTest {
         assertEquals(2, model.resultBitmaps.getValue().size());
         assertEquals(40, model.resultBitmaps.getValue().get(1).getWidth());
         assertFalse(model.processing.getValue());
+    }
+
+    /** Starting a new generation while the last result is held drops the stale result and keeps the screen busy. */
+    @Test
+    public void aRestartWhileAResultIsHeldDropsTheStaleResult() throws Exception {
+        AIViewModel model = new AIViewModel(RuntimeEnvironment.getApplication());
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        model.resultBitmaps.setValue(bitmaps);
+        AITemplateBean template = new AITemplateBean();
+        template.setAi_types(new JSONArray("[\"hair_a\",\"hair_b\"]"));
+        model.template.setValue(template);
+
+        model.startProcessing(false, 15, 1);
+        long heldUntil = SystemClock.uptimeMillis() + 15000;
+        for (int i = 0; i < 10 && settled() < heldUntil; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(heldUntil, settled());
+        model.startProcessing(false, 15, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldUntil - SystemClock.uptimeMillis()));
+
+        assertEquals(1, model.resultBitmaps.getValue().size());
+        assertTrue(model.processing.getValue());
+    }
+
+    /** Waits until the AI job's thread has run all that is due; returns when the main thread's next task is due. */
+    private static long settled() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            boolean idle = true;
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                idle &= looper == Looper.getMainLooper() || shadowOf(looper).isIdle();
+            }
+            if (idle) break;
+            Thread.sleep(10);
+        }
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import braralia.filters.FilterGroup;
 import braralia.filters.FoundationFilter;
+import braralia.filters.HairColorFilter;
 import imaging.FaceSample;
 import prefs.PrefsHelper;
 
@@ -109,6 +110,30 @@ public class FineTuneTest {
         assertEquals(stroke, filter.getBitmap().getPixel(x, y));
         assertTrue(trim.findViewById(R.id.view_undo).isEnabled());
         assertFalse(trim.findViewById(R.id.view_redo).isEnabled());
+    }
+
+    /** Undoing a thin hair-dye stroke leaves an earlier thick stroke as wide as it was drawn. */
+    @Test
+    public void undoKeepsAnEarlierHairStrokeAtItsOwnBrushSize() {
+        BmpData.sHairRegionBmp = FaceSample.photo();
+        HairDyeMakeup handler = new HairDyeMakeup(host.context, host);
+        handler.start();
+        handler.apply(true, 3);
+        HairColorFilter filter = (HairColorFilter) FilterGroup.FilterGroupFactory.getInstance().findFilter(HairColorFilter.class);
+        TrimSmearView trim = new TrimSmearView(host.context, photoView, TrimPointView.TrimLocation.HAIR, points);
+        trim.attachController(handler);
+        photoView.setPointTouchListener(trim);
+        photoView.setGestureListener(handler);
+
+        click(trim, R.id.btn_trim_paint5);
+        drag(200, 150, 400, 150);
+        int edge = filter.getBitmap().getPixel(300, 165);
+        click(trim, R.id.btn_trim_paint1);
+        drag(200, 450, 400, 450);
+        click(trim, R.id.btn_undo);
+
+        assertEquals(edge, filter.getBitmap().getPixel(300, 165));
+        assertNotEquals(FaceSample.photo().getPixel(300, 165), edge);
     }
 
     @Test

@@ -26,6 +26,8 @@ import download.DownloadTask;
 import makeup.EyelashSource;
 import makeup.HairColorGradientSource;
 import material.MaterialRes;
+import p3.ProductItem;
+import p3.ProductRepository;
 import server.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +144,22 @@ public class WBMaterialResStorageTest {
         HairColorGradientSource store = new HairColorGradientSource(context, WBMaterialResStorage.Gender.Girl);
         assertNotNull(store.getBitmap(0));
         assertEquals(135f, store.getParam(0).getBottomY(), 0f);
+    }
+
+    /** A catalogue row without a download link loses no group: the store's other tools keep their materials. */
+    @Test
+    public void aRowWithoutADownloadLinkKeepsTheOtherGroups() {
+        String catalogue = "{\"status\":\"1\",\"data\":["
+                + "{\"group_id\":1,\"group_unique_name\":\"subject\",\"group_order\":1,\"content_id\":100,"
+                + "\"unique_name_s\":\"subject_01\",\"fun_name\":\"subject\"},"
+                + "{\"group_id\":2,\"group_unique_name\":\"eyeline\",\"group_order\":2,\"content_id\":110,"
+                + "\"unique_name_s\":\"eyeline_01\",\"fun_name\":\"eyeline\","
+                + "\"content_zip\":\"https://s1.material-host.example/material_src/zip/eyeline_01.zip\"}]}";
+
+        List<ProductItem> groups = ProductRepository.parseGroups(context, catalogue, ".eyewearjsoncache.txt", true);
+
+        assertNotNull(groups);
+        assertEquals(2, groups.size());
     }
 
     private static String only(List<MaterialRes> list) {

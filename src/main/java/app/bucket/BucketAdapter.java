@@ -121,9 +121,9 @@ public class BucketAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             thisRow = inflater.inflate(R.layout.view_list_bucket, null);
-            holder.imageView = (ImageView) thisRow.findViewById(R.id.img);
-            holder.titleView = (TextView) thisRow.findViewById(R.id.title);
-            holder.infoView = (TextView) thisRow.findViewById(R.id.info);
+            holder.imageView = thisRow.findViewById(R.id.img);
+            holder.titleView = thisRow.findViewById(R.id.title);
+            holder.infoView = thisRow.findViewById(R.id.info);
             thisRow.setTag(holder);
             holders.add(holder);
         } else {

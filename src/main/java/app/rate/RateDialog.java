@@ -40,8 +40,8 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
     private void initViews() {
         View contentView = View.inflate(context, R.layout.lib2_face_rate_dialog_rate, null);
 
-        negativeButton = (Button) contentView.findViewById(R.id.btn_negative);
-        positiveButton = (Button) contentView.findViewById(R.id.btn_positive);
+        negativeButton = contentView.findViewById(R.id.btn_negative);
+        positiveButton = contentView.findViewById(R.id.btn_positive);
 
         negativeButton.setOnClickListener(this);
         positiveButton.setOnClickListener(this);

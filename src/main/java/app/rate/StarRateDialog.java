@@ -132,11 +132,11 @@ public class StarRateDialog extends AlertDialog {
         View contentView = View.inflate(context, R.layout.lib2_face_rate_dialog_star_lottie, null);
 
 
-        icon = (ImageView) contentView.findViewById(R.id.icon_emoji);
-        title = (TextView) contentView.findViewById(R.id.txt_title_info);
-        detail = (TextView) contentView.findViewById(R.id.txt_detail_info);
-        StarAnimView starsView = (StarAnimView) contentView.findViewById(R.id.star_Anim);
-        rateButton = (Button) contentView.findViewById(R.id.btn_rate);
+        icon = contentView.findViewById(R.id.icon_emoji);
+        title = contentView.findViewById(R.id.txt_title_info);
+        detail = contentView.findViewById(R.id.txt_detail_info);
+        StarAnimView starsView = contentView.findViewById(R.id.star_Anim);
+        rateButton = contentView.findViewById(R.id.btn_rate);
 
         starsView.setOnStarSelectedListener(new StarSelectListener());
         rateButton.setOnClickListener(new RateClickListener());

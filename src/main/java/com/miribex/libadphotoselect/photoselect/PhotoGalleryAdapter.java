@@ -140,16 +140,16 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public BigAdViewHolder(Context context, View view, int _imageSize) {
             super(view);
-            bigAdParent = (LinearLayout) view.findViewById(R.id.big_ad_parent);
+            bigAdParent = view.findViewById(R.id.big_ad_parent);
             bigAdParent.getLayoutParams().width = DisplayUtils.getScreenWidth(context);
             bigAdParent.getLayoutParams().height = _imageSize * 2;
 
-            adFrame = (FrameLayout) view.findViewById(R.id.fl_ad);
+            adFrame = view.findViewById(R.id.fl_ad);
 
-            adPhoto1 = (ImageView) view.findViewById(R.id.ad_photo1);
-            adPhoto2 = (ImageView) view.findViewById(R.id.ad_photo2);
-            adPhoto3 = (ImageView) view.findViewById(R.id.ad_photo3);
-            adPhoto4 = (ImageView) view.findViewById(R.id.ad_photo4);
+            adPhoto1 = view.findViewById(R.id.ad_photo1);
+            adPhoto2 = view.findViewById(R.id.ad_photo2);
+            adPhoto3 = view.findViewById(R.id.ad_photo3);
+            adPhoto4 = view.findViewById(R.id.ad_photo4);
 
         }
     }
@@ -326,7 +326,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SmallAdViewHolder(View view, int _imageSize) {
             super(view);
-            adParentLayout = (FrameLayout) view.findViewById(R.id.fl_ad_parent);
+            adParentLayout = view.findViewById(R.id.fl_ad_parent);
             // The small ad cell is sized as a square of imageSize.
             adParentLayout.getLayoutParams().width = _imageSize;
             adParentLayout.getLayoutParams().height = _imageSize;

@@ -184,7 +184,7 @@ public class PhotoGridFragment extends Fragment implements
                 / columnCount;
 
         // Getting reference to RecyclerView
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.ry);
+        recyclerView = rootView.findViewById(R.id.ry);
 
         if (adapter == null) {
             adapter = new PhotoGalleryAdapter(context, viewWidth,

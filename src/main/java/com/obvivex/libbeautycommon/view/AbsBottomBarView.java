@@ -34,7 +34,7 @@ public abstract class AbsBottomBarView extends FrameLayout implements View.OnCli
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        itemContainer = (ViewGroup) findViewById(getBottomItemsContainerId());
+        itemContainer = findViewById(getBottomItemsContainerId());
         // The container's direct parent must be a HorizontalScrollView, or this cast throws.
         scrollView = (HorizontalScrollView) itemContainer.getParent();
         // Sized so five and a half items fit across the screen, which shows the bar scrolls. On a

@@ -84,10 +84,10 @@ public class ChangeBrowView extends FrameLayout implements ColorListAdapter.Colo
         MakeupStatus.BrowStatus.initBySkinLevel();
         LayoutInflater.from(getContext()).inflate(R.layout.view_change_brow, this, true);
         hintLayout = findViewById(R.id.ly_hint_brow);
-        hintImage = (ImageView) findViewById(R.id.hint_brow);
-        hintText = (TextView) findViewById(R.id.hint_brow_txt);
-        colorSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_adjust_brow_color_ratio);
-        TextView progressText = (TextView) findViewById(R.id.txt_seekbar_progress);
+        hintImage = findViewById(R.id.hint_brow);
+        hintText = findViewById(R.id.hint_brow_txt);
+        colorSeekBar = findViewById(R.id.seekbar_adjust_brow_color_ratio);
+        TextView progressText = findViewById(R.id.txt_seekbar_progress);
         // Progress is restored before listeners are attached so restoring does not notify the
         // handler.
         colorSeekBar.setProgress(sCurBrowColorProgress);

@@ -46,8 +46,8 @@ public class ChangeEyeContactView extends FrameLayout implements StyleListAdapte
     private void initView(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_change_eyecontact, this, true);
 
-        colorSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_adjust_contact_color_ratio);
-        TextView progressText = (TextView) findViewById(R.id.txt_seekbar_progress);
+        colorSeekBar = findViewById(R.id.seekbar_adjust_contact_color_ratio);
+        TextView progressText = findViewById(R.id.txt_seekbar_progress);
         // Saved values are applied before listeners exist, so restoring them sends nothing to the
         // handler.
         colorSeekBar.setProgress(sCurEyeContactColorProgress);

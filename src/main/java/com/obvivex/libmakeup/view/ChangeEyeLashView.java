@@ -102,7 +102,7 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
         });
 
         EyelashThumbSource source = new EyelashThumbSource(getContext());
-        RecyclerView list = (RecyclerView) findViewById(R.id.hlv_eyelash_style_bar);
+        RecyclerView list = findViewById(R.id.hlv_eyelash_style_bar);
         SimpleItemAnimator animator = (SimpleItemAnimator) list.getItemAnimator();
         // Turning off change animations stops rows from flickering when the selection changes.
         animator.setSupportsChangeAnimations(false);
@@ -116,7 +116,7 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
         //初始化色板
         TwentyColorPalette palette = new TwentyColorPalette();
 
-        colorList = (RecyclerView) findViewById(R.id.list_eyelash_color);
+        colorList = findViewById(R.id.list_eyelash_color);
         animator = (SimpleItemAnimator) colorList.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

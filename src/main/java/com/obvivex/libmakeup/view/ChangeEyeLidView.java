@@ -93,7 +93,7 @@ public class ChangeEyeLidView extends FrameLayout implements StyleListAdapter.On
         });
 
         EyelidThumbSource source = new EyelidThumbSource(getContext());
-        RecyclerView list = (RecyclerView) findViewById(R.id.hlv_eyelid_style_bar);
+        RecyclerView list = findViewById(R.id.hlv_eyelid_style_bar);
         SimpleItemAnimator animator = (SimpleItemAnimator) list.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -96,7 +96,7 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
         });
 
         EyelineStyleSource source = new EyelineStyleSource(getContext());
-        RecyclerView list = (RecyclerView) findViewById(R.id.hlv_eyeline_style_bar);
+        RecyclerView list = findViewById(R.id.hlv_eyeline_style_bar);
         SimpleItemAnimator animator = (SimpleItemAnimator) list.getItemAnimator();
         // Change animations are off so that rebinding the selected row does not flash.
         animator.setSupportsChangeAnimations(false);
@@ -108,7 +108,7 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
         //初始化色板
         ColorPalette2 palette = new ColorPalette2();
         touchMaskView = findViewById(R.id.touch_mask_view);
-        colorList = (RecyclerView) findViewById(R.id.list_eyeline_color);
+        colorList = findViewById(R.id.list_eyeline_color);
         animator = (SimpleItemAnimator) colorList.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -89,7 +89,7 @@ public class ChangeEyeShadowView extends FrameLayout implements StyleListAdapter
         });
 
         EyeshadowStyleSource source = new EyeshadowStyleSource(getContext());
-        RecyclerView list = (RecyclerView) findViewById(R.id.hlv_eyeshadow_style_bar);
+        RecyclerView list = findViewById(R.id.hlv_eyeshadow_style_bar);
         SimpleItemAnimator animator = (SimpleItemAnimator) list.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

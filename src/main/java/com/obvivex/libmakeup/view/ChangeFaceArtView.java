@@ -134,7 +134,7 @@ public class ChangeFaceArtView extends FrameLayout implements ThumbnailListAdapt
         });
 
         EyecontactThumbSource rgbSource = new EyecontactThumbSource(getContext());
-        RecyclerView listView = (RecyclerView) findViewById(R.id.hlv_eyecontact_style_bar);
+        RecyclerView listView = findViewById(R.id.hlv_eyecontact_style_bar);
         ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         listView.setLayoutManager(layoutManager);

@@ -125,7 +125,7 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailListAda
         });
 
         HairColorProvider hairColorProvider = new HairColorProvider(getContext());
-        RecyclerView listView = (RecyclerView) findViewById(R.id.list_hair_color_thumb);
+        RecyclerView listView = findViewById(R.id.list_hair_color_thumb);
         ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         listView.setLayoutManager(layoutManager);

@@ -25,8 +25,8 @@ public class ChangeProgressView extends FrameLayout {
 
     private void initView(final MakeupStatus.ProgressStatus progressStatus) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_change_progress, this, true);
-        final SeekBar progressSeekBar = (SeekBar) findViewById(R.id.seekbar_adjust_progress);
-        final TextView progressText = (TextView) findViewById(R.id.txt_seekbar_progress);
+        final SeekBar progressSeekBar = findViewById(R.id.seekbar_adjust_progress);
+        final TextView progressText = findViewById(R.id.txt_seekbar_progress);
         // -1 in the status means off, so the bar shows 0.
         if (progressStatus.getProgress()[0] == -1) {
             progressSeekBar.setProgress(0);

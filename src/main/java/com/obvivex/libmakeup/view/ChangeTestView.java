@@ -33,7 +33,7 @@ public class ChangeTestView extends FrameLayout implements AdapterView.OnItemCli
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_change_test, this, true);
 
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekbar_adjust_test_ratio);
+        SeekBar seekBar = findViewById(R.id.seekbar_adjust_test_ratio);
         seekBar.setProgress(progress);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

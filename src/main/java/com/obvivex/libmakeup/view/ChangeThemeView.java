@@ -97,7 +97,7 @@ public class ChangeThemeView extends FrameLayout implements StyleListAdapter.OnS
             }
         });
         ThemeThumbSource styleProvider = new ThemeThumbSource(getContext());
-        RecyclerView listView = (RecyclerView) findViewById(R.id.list_theme);
+        RecyclerView listView = findViewById(R.id.list_theme);
 
         ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);

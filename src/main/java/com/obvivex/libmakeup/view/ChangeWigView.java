@@ -77,9 +77,9 @@ public class ChangeWigView extends FrameLayout implements RectangleThumbAdapter.
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_change_wig_makeup, this, true);
-        colorRatioSeekBar = (VerticalSeekBar)findViewById(R.id.seekbar_adjust_wig_color_ratio);
-        wigRatioSeekBar = (VerticalSeekBar)findViewById(R.id.seekbar_adjust_wig_ratio);
-        final TextView progressText=(TextView)findViewById(R.id.txt_seekbar_progress);
+        colorRatioSeekBar = findViewById(R.id.seekbar_adjust_wig_color_ratio);
+        wigRatioSeekBar = findViewById(R.id.seekbar_adjust_wig_ratio);
+        final TextView progressText=findViewById(R.id.txt_seekbar_progress);
 
         colorRatioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -190,7 +190,7 @@ public class ChangeWigView extends FrameLayout implements RectangleThumbAdapter.
 
     private void initLists()
     {
-        thumbList = (RecyclerView) findViewById(R.id.list_wig_thumb);
+        thumbList = findViewById(R.id.list_wig_thumb);
         // The casts assume both lists still hold the default item animator; a custom animator
         // would throw ClassCastException here.
         SimpleItemAnimator itemAnimator2 = (SimpleItemAnimator) thumbList.getItemAnimator();
@@ -203,7 +203,7 @@ public class ChangeWigView extends FrameLayout implements RectangleThumbAdapter.
         touchMaskView=findViewById(R.id.touch_mask_view);
 
         WigColorThumbSource colorSource=new WigColorThumbSource(getContext());
-        colorList = (RecyclerView) findViewById(R.id.list_wig_color) ;
+        colorList = findViewById(R.id.list_wig_color) ;
         SimpleItemAnimator itemAnimator3 = (SimpleItemAnimator) colorList.getItemAnimator();
         itemAnimator3.setSupportsChangeAnimations(false);
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -53,9 +53,9 @@ public class GestureHelpView extends FrameLayout
     //Calculate the size of gesture pop-up picture
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.gesture_help_layout, this, true);
-        helpImageLayer =(FrameLayout)findViewById(R.id.ly_helpimg);
-        backgroundLayer =(FrameLayout)findViewById(R.id.ly_bg);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        helpImageLayer =findViewById(R.id.ly_helpimg);
+        backgroundLayer =findViewById(R.id.ly_bg);
+        closeButton = findViewById(R.id.iv_close);
         screenHeight = DisplayUtils.getScreenHeight(context);
         screenWidth = DisplayUtils.getScreenWidth(context);
         // Sizes the help image from screen width, e.g. a 1080 px wide screen gives 660 px wide and
@@ -74,8 +74,8 @@ public class GestureHelpView extends FrameLayout
         framelayerlp.height=imageHeight;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
         layoutParams.topMargin=closeButtonTopMargin;
-        gifView = (GifImageView) findViewById(R.id.gif_sticker_hint);
-        hintText=(TextView)findViewById(R.id.hint_text);
+        gifView = findViewById(R.id.gif_sticker_hint);
+        hintText=findViewById(R.id.hint_text);
         FrameLayout.LayoutParams hintlayoutParams = (FrameLayout.LayoutParams) hintText.getLayoutParams();
         // The hint text is placed about 80% down the image (628/785) and takes 20% of its height.
         hintlayoutParams.topMargin=(int)(imageHeight*628.f/785.f);

@@ -41,8 +41,8 @@ public class MessageHintView extends FrameLayout
     //Init views necessary
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_message_hint, this, true);
-        hintImage=(ImageView) findViewById(R.id.hint_img);
-        hintPointText=(TextView) findViewById(R.id.hint_point_txt);
+        hintImage=findViewById(R.id.hint_img);
+        hintPointText=findViewById(R.id.hint_point_txt);
         locale = Locale.getDefault();
         language = locale.getLanguage();
         // The country is lowercased so it can be compared with "cn" and "tw".

@@ -61,8 +61,8 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_select_sticker, this, true);
-        stickerSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_adjust_sticker_ratio);
-        final TextView progressText = (TextView) findViewById(R.id.txt_seekbar_progress);
+        stickerSeekBar = findViewById(R.id.seekbar_adjust_sticker_ratio);
+        final TextView progressText = findViewById(R.id.txt_seekbar_progress);
         stickerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -101,7 +101,7 @@ public class SelectStickerView extends FrameLayout implements StyleListAdapter.O
                 progressText.setVisibility(View.GONE);
             }
         });
-        stickerList = (RecyclerView) findViewById(R.id.list_sticker);
+        stickerList = findViewById(R.id.list_sticker);
         ((SimpleItemAnimator) stickerList.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         stickerList.setLayoutManager(linearLayoutManager);

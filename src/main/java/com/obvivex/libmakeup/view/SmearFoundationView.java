@@ -43,10 +43,10 @@ public class SmearFoundationView extends FrameLayout implements FoundationListAd
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_smear_foundation, this, true);
-        foundationSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_adjust_foundation_ratio);
+        foundationSeekBar = findViewById(R.id.seekbar_adjust_foundation_ratio);
         // Set before the listener exists, so restoring the value raises no callback.
         foundationSeekBar.setProgress(MakeupStatus.FoundationStatus.sCurFoundationProgress);
-        final TextView progressText = (TextView) findViewById(R.id.txt_seekbar_progress);
+        final TextView progressText = findViewById(R.id.txt_seekbar_progress);
         foundationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -84,7 +84,7 @@ public class SmearFoundationView extends FrameLayout implements FoundationListAd
             }
         });
         FoundationThumbnailSource foundationSource = new FoundationThumbnailSource();
-        RecyclerView foundationList = (RecyclerView) findViewById(R.id.list_theme);
+        RecyclerView foundationList = findViewById(R.id.list_theme);
         ((SimpleItemAnimator) foundationList.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         foundationList.setLayoutManager(linearLayoutManager);

@@ -48,8 +48,8 @@ public class SmearLipstickView extends FrameLayout implements ThumbnailListAdapt
     @SuppressLint("NotifyDataSetChanged")
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_smear_lipstick, this, true);
-        lipstickSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_adjust_lipstick_ratio);
-        final TextView progressText = (TextView) findViewById(R.id.txt_seekbar_progress);
+        lipstickSeekBar = findViewById(R.id.seekbar_adjust_lipstick_ratio);
+        final TextView progressText = findViewById(R.id.txt_seekbar_progress);
         // Set before the listener is attached, so no callback runs while lipstickController is
         // still null.
         lipstickSeekBar.setProgress(MakeupStatus.LipStickStatus.sCurLipstickColorProgress);
@@ -91,14 +91,14 @@ public class SmearLipstickView extends FrameLayout implements ThumbnailListAdapt
             }
         });
         final LipstickThumbnailSource lipstickSource = new LipstickThumbnailSource(getContext());
-        RecyclerView lipstickList = (RecyclerView) findViewById(R.id.list_lipstick_color);
+        RecyclerView lipstickList = findViewById(R.id.list_lipstick_color);
         ((SimpleItemAnimator) lipstickList.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         lipstickList.setLayoutManager(linearLayoutManager);
         lipstickAdapter = new ThumbnailListAdapter(getContext(), lipstickSource);
         lipstickList.setAdapter(lipstickAdapter);
         lipstickAdapter.setOnItemClickListener(this);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_lip_effect);
+        TabLayout tabLayout = findViewById(R.id.tab_lip_effect);
         // Passing 0 as a drawable resource takes away the tab indicator.
         tabLayout.setSelectedTabIndicator(0);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -46,10 +46,10 @@ public class StereoFaceView extends FrameLayout implements StyleListAdapter.OnSt
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_stereo_face, this, true);
-        stereoSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_adjust_stereo_face_ratio);
+        stereoSeekBar = findViewById(R.id.seekbar_adjust_stereo_face_ratio);
         // Set before the listener is attached, so restoring the value calls no controller.
         stereoSeekBar.setProgress(MakeupStatus.StereoFaceStatus.sCurStereoFaceProgress);
-        final TextView progressText = (TextView) findViewById(R.id.txt_seekbar_progress);
+        final TextView progressText = findViewById(R.id.txt_seekbar_progress);
         stereoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -86,7 +86,7 @@ public class StereoFaceView extends FrameLayout implements StyleListAdapter.OnSt
             }
         });
         ContourThumbnailSource stereoSource = new ContourThumbnailSource(getContext());
-        RecyclerView stereoList = (RecyclerView) findViewById(R.id.list_stereo_face);
+        RecyclerView stereoList = findViewById(R.id.list_stereo_face);
         ((SimpleItemAnimator) stereoList.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         stereoList.setLayoutManager(linearLayoutManager);

@@ -242,7 +242,7 @@ public class TrimPointView extends FrameLayout implements View.OnClickListener, 
 
         // Mouth switch
         View mouthSwitch = findViewById(R.id.switch_open_mouth);
-        final TextView txtSwitchOpenClose = (TextView) findViewById(R.id.txt_open_close_mouth);
+        final TextView txtSwitchOpenClose = findViewById(R.id.txt_open_close_mouth);
         // The switch state and its label start from the detected mouth state. Every later toggle
         // updates beautyPointView, the label and the listener together.
         boolean openMouth = facePoints.isOpenMouth();
@@ -307,7 +307,7 @@ public class TrimPointView extends FrameLayout implements View.OnClickListener, 
         // Preview
         zoomPreview = (ImageView) findViewById(R.id.iv_zoom_preview);
         zoomPreviewContainer = findViewById(R.id.zoom_preview_container);
-        modelPreview = (ModelPointsPreviewView) findViewById(R.id.iv_model_preview);
+        modelPreview = findViewById(R.id.iv_model_preview);
         modelPreviewContainer = findViewById(R.id.model_preview_container);
 
         // Get image info

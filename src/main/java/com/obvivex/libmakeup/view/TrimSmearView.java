@@ -107,7 +107,7 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
 		redoView = findViewById(R.id.view_redo);
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		findViewById(R.id.btn_confirm).setOnClickListener(this);
-		trimPaintContainer = (ViewGroup) findViewById(R.id.trim_paint_container);
+		trimPaintContainer = findViewById(R.id.trim_paint_container);
 		findViewById(R.id.btn_trim_paint1).setOnClickListener(this);
 		findViewById(R.id.btn_trim_paint2).setOnClickListener(this);
 		View defaultTrimPaint = findViewById(R.id.btn_trim_paint3);
@@ -115,7 +115,7 @@ public class TrimSmearView extends FrameLayout implements View.OnClickListener,
 		defaultTrimPaint.setOnClickListener(this);
 		findViewById(R.id.btn_trim_paint4).setOnClickListener(this);
 		findViewById(R.id.btn_trim_paint5).setOnClickListener(this);
-		zoomPreviewImage = (ImageView) findViewById(R.id.iv_zoom_preview);
+		zoomPreviewImage = findViewById(R.id.iv_zoom_preview);
 		zoomPreviewContainer = findViewById(R.id.zoom_preview_container);
 		zoomIndicator = findViewById(R.id.indicator_zoom_preview);
 		findViewById(R.id.btn_help).setOnClickListener(this);

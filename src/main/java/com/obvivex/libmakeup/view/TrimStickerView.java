@@ -41,7 +41,7 @@ public class TrimStickerView extends FrameLayout implements View.OnClickListener
 		findViewById(R.id.btn_rotate).setOnClickListener(this);
 		findViewById(R.id.btn_zoom_out).setOnClickListener(this);
 		findViewById(R.id.btn_zoom_in).setOnClickListener(this);
-		seekBar = (SeekBar) findViewById(R.id.seekbar_trim_sticker);
+		seekBar = findViewById(R.id.seekbar_trim_sticker);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override

@@ -140,9 +140,9 @@ public abstract class SinglePhotoSelectorActivity extends AppCompatActivity impl
 	
 	private void initViews()
 	{
-		photoListView = (RecyclerView) findViewById(R.id.photo_list);
-		titleView = (TextView) findViewById(R.id.tx_title);
-		selectDocIcon = (ImageView) findViewById(R.id.iv_selectDoc);
+		photoListView = findViewById(R.id.photo_list);
+		titleView = findViewById(R.id.tx_title);
+		selectDocIcon = findViewById(R.id.iv_selectDoc);
 
 		findViewById(R.id.album_back).setOnClickListener(this);
 		findViewById(R.id.select_dir).setOnClickListener(this);
@@ -221,7 +221,7 @@ public abstract class SinglePhotoSelectorActivity extends AppCompatActivity impl
 			return;
 		}
 
-		dirListView = (RecyclerView) findViewById(R.id.dir_list);
+		dirListView = findViewById(R.id.dir_list);
 		dirListView.setLayoutManager(new LinearLayoutManager(this));
 		
 		// The list is shown before the scan, so it stays empty until onScanComplete fills it.

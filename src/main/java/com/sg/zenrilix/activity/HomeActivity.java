@@ -89,12 +89,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.iv_header).setOnClickListener(this);
 
         // tab indicator
-        topIndicator = (HomeTopIndicator) findViewById(R.id.indicator);
+        topIndicator = findViewById(R.id.indicator);
         // Starts at page 0 to match the ViewPager's initial page; onPageSelected keeps them in
         // step afterwards.
         topIndicator.setItemSelected(0);
 
-        HomeWallView homeWallView = (HomeWallView) findViewById(R.id.home_wall_view);
+        HomeWallView homeWallView = findViewById(R.id.home_wall_view);
         homeWallView.setHomeWallListener(this);
 
         // 内购按钮
@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

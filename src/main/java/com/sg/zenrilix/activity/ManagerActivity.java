@@ -15,8 +15,8 @@ public class ManagerActivity extends AppCompatActivity {
     private RecyclerView recyclerViewSecondary;
 
     private void initViews() {
-        recyclerViewPrimary = (RecyclerView) findViewById(R.id.rv_manager_list);
-        recyclerViewSecondary = (RecyclerView) findViewById(R.id.rv_manager_group);
+        recyclerViewPrimary = findViewById(R.id.rv_manager_list);
+        recyclerViewSecondary = findViewById(R.id.rv_manager_group);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class OnlineStoreActivity extends AppCompatActivity {
     private RecyclerView recyclerViewSecondary;
 
     private void initViews() {
-        recyclerViewPrimary = (RecyclerView) findViewById(R.id.rv_store_group);
-        recyclerViewSecondary = (RecyclerView) findViewById(R.id.rv_store_list);
+        recyclerViewPrimary = findViewById(R.id.rv_store_group);
+        recyclerViewSecondary = findViewById(R.id.rv_store_list);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SgSinglePhotoSelectorActivity extends SinglePhotoSelectorActivity {
 
     private void loadBannerAd() {
         // set banner ad
-        final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.layout_adcontainer);
+        final FrameLayout bannerContainer = findViewById(R.id.layout_adcontainer);
         AdManager adManager = AdManager.getInstance("editor_banner");
         // No manager is configured for this placement, so no banner is shown.
         if (adManager == null) {

@@ -48,7 +48,7 @@ public class AIPhotoSelector extends SinglePhotoSelectorActivity {
             llp.gravity = Gravity.CENTER;
             // The tips layer fills the first child of the content view. It must be attached before
             // the got and close buttons can be found through findViewById.
-            FrameLayout rootView = (FrameLayout) (this.getWindow().getDecorView().findViewById(android.R.id.content));
+            FrameLayout rootView = this.getWindow().getDecorView().findViewById(android.R.id.content);
             ((ViewGroup) rootView.getChildAt(0)).addView(tipsView, llp);
 
             findViewById(R.id.got).setOnClickListener(new View.OnClickListener() {

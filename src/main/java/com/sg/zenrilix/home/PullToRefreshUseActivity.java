@@ -157,7 +157,7 @@ public class PullToRefreshUseActivity extends FragmentActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pull_to_refresh_use2);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -189,7 +189,7 @@ public class PullToRefreshUseActivity extends FragmentActivity {
         dataId = getIntent().getStringExtra("data_id");
         pageSize = getIntent().getIntExtra("page_size", 0);
         pageTitle = getIntent().getStringExtra("page_title");
-        TextView effectTitleTV = (TextView) findViewById(R.id.title);
+        TextView effectTitleTV = findViewById(R.id.title);
         effectTitleTV.setTypeface(HairStyleApplication.titleTypeface);
         effectTitleTV.setText(pageTitle);
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {

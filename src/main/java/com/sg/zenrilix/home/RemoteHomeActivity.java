@@ -94,10 +94,10 @@ public class RemoteHomeActivity extends FragmentActivity {
         instance = this;
         setContentView(R.layout.activity_remote_home);
 
-        TextView effectTitleTV = (TextView) findViewById(R.id.homeTitle);
+        TextView effectTitleTV = findViewById(R.id.homeTitle);
         effectTitleTV.setTypeface(HairStyleApplication.titleTypeface);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FF3F6C"), PorterDuff.Mode.SRC_IN);
 
         findViewById(R.id.homeTitle).setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class RemoteHomeActivity extends FragmentActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         fetchHomeData();
 

@@ -41,7 +41,7 @@ public abstract class AbsSingleSelectBarView extends FrameLayout implements View
    */
   private void initItems() {
     LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-    itemsContainer = (ViewGroup) findViewById(getItemsContainerId());
+    itemsContainer = findViewById(getItemsContainerId());
     for (int i = 0; i < itemsContainer.getChildCount(); i++) {
       View view = itemsContainer.getChildAt(i);
       view.setTag(i);

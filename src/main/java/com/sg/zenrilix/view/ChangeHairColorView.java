@@ -30,7 +30,7 @@ public class ChangeHairColorView extends FrameLayout implements ThumbnailAdapter
 
     HairColorProvider colorProvider = new HairColorProvider(getContext());
 
-    RecyclerView colorRecyclerView = (RecyclerView) findViewById(R.id.hair_color_recyclerview);
+    RecyclerView colorRecyclerView = findViewById(R.id.hair_color_recyclerview);
     SimpleItemAnimator itemAnimator =
         (SimpleItemAnimator) colorRecyclerView.getItemAnimator();
     // With change animations off, selection updates rebind items without a crossfade.

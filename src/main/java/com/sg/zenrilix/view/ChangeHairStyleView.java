@@ -110,7 +110,7 @@ public class ChangeHairStyleView extends FrameLayout
       }
     });
 
-    categoryPopView = (HairStyleCategoryPopView) findViewById(R.id.style_category_pop_view);
+    categoryPopView = findViewById(R.id.style_category_pop_view);
     categoryPopView.setOnBottomBarListener(this);
     // curIndex indexes styleKeys, titleResIds and iconResIds, so these parallel arrays must keep
     // the same length and order.
@@ -126,10 +126,10 @@ public class ChangeHairStyleView extends FrameLayout
     barView.setOnClickListener(this);
     barView.setBackgroundResource(iconResIds[curIndex]);
 
-    titleText = (TextView) findViewById(R.id.tv_title_text);
+    titleText = findViewById(R.id.tv_title_text);
     titleText.setText(titleResIds[curIndex]);
 
-    styleRecyclerView = (RecyclerView) findViewById(R.id.hair_style_recyclerview);
+    styleRecyclerView = findViewById(R.id.hair_style_recyclerview);
     ((SimpleItemAnimator) styleRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     styleRecyclerView.setLayoutManager(
         new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -54,9 +54,9 @@ public class GestureHelpView extends FrameLayout {
 
     private void initViews()  {
         LayoutInflater.from(getContext()).inflate(R.layout.gesture_help_view,this,true);
-        topPanel=(FrameLayout)findViewById(R.id.top_panel);
-        fadePanel=(FrameLayout)findViewById(R.id.fade_panel);
-        closeButton=(ImageView)findViewById(R.id.close);
+        topPanel=findViewById(R.id.top_panel);
+        fadePanel=findViewById(R.id.fade_panel);
+        closeButton=findViewById(R.id.close);
 
         screenHeight= DisplayUtils.getScreenHeight(this.context);
         screenWidth= DisplayUtils.getScreenWidth(this.context);
@@ -86,8 +86,8 @@ public class GestureHelpView extends FrameLayout {
 
 
 
-        gifView=(GifImageView)findViewById(R.id.gesture_view);
-        textView=(TextView)findViewById(R.id.gesture_tip);
+        gifView=findViewById(R.id.gesture_view);
+        textView=findViewById(R.id.gesture_tip);
 
         LayoutParams tvLp=(LayoutParams)textView.getLayoutParams();
         // The tip text starts at 628/785 of the panel height and takes a fifth of it, e.g. 768 px

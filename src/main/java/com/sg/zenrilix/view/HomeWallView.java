@@ -48,7 +48,7 @@ public class HomeWallView extends FrameLayout implements View.OnClickListener {
     private void setupItems() {
         LayoutInflater.from(getContext()).inflate(R.layout.home_wall_view,this,true);
 
-        ViewGroup girlsContainer=(ViewGroup)findViewById(R.id.girls_container);
+        ViewGroup girlsContainer=findViewById(R.id.girls_container);
 
         int itemSize=getItemSize();
 
@@ -64,7 +64,7 @@ public class HomeWallView extends FrameLayout implements View.OnClickListener {
             itemView.setOnClickListener(this);
         }
 
-        ViewGroup boysContainer=(ViewGroup)findViewById(R.id.boys_container);
+        ViewGroup boysContainer=findViewById(R.id.boys_container);
         for(int i=0;i<boysContainer.getChildCount();i++) {
             View itemView=boysContainer.getChildAt(i);
 

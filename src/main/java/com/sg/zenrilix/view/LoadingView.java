@@ -26,7 +26,7 @@ public class LoadingView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.loading_view,this,true);
 
-        animationView=(ImageView)findViewById(R.id.gif_loading);
+        animationView=findViewById(R.id.gif_loading);
     }
 
     @Override

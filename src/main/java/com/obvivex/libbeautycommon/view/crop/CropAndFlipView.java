@@ -32,8 +32,8 @@ public class CropAndFlipView extends FrameLayout implements ResImageLayout.OnIte
 
 	private void initViews() {
 		inflate(getContext(), R.layout.view_crop, this);
-		imageView =(CropImageView) findViewById(R.id.img_display);
-		bottomBar = (CropBottomBar) findViewById(R.id.crop_bottom_bar);
+		imageView =findViewById(R.id.img_display);
+		bottomBar = findViewById(R.id.crop_bottom_bar);
 		bottomBar.showBar();
 		bottomBar.setItemClickListener(this);
 		overlayAccept = findViewById(R.id.overlayAccept);

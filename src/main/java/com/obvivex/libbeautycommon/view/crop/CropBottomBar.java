@@ -33,7 +33,7 @@ public class CropBottomBar extends RelativeLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_crop_bar, this, true);
 		this.context = context;
-		bottomImageLayout = (ResImageLayout) findViewById(R.id.bottomImageLayout);
+		bottomImageLayout = findViewById(R.id.bottomImageLayout);
 		bottomImageLayout.onItemClickListener = new ItemClickForwarder();
 	}
 

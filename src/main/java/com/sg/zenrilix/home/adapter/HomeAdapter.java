@@ -122,8 +122,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
     }
 
     private void bindTitle(BaseViewHolder holder, HomeListInfo homeListInfo) {
-        TextView tv = (TextView) holder.getView(R.id.tv_title);
-        TextView tvMore = (TextView) holder.getView(R.id.tv_more);
+        TextView tv = holder.getView(R.id.tv_title);
+        TextView tvMore = holder.getView(R.id.tv_more);
         tv.setTypeface(HairStyleApplication.typeface);
         tvMore.setTypeface(HairStyleApplication.typeface);
 
@@ -170,7 +170,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
     }
 
     private void bindIcons(BaseViewHolder holder, HomeListInfo homeListInfo) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler);
+        RecyclerView rv = holder.getView(R.id.recycler);
         HomeIconAdapter adapter;
         // A recycled holder keeps its adapter. Reusing it avoids stacking another
         // SpaceItemDecoration on the same RecyclerView each bind; only the size is refreshed.
@@ -230,7 +230,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
     }
 
     private void bindBanner(BaseViewHolder holder, HomeListInfo homeListInfo) {
-        XBanner banner = (XBanner) holder.getView(R.id.xbanner_list);
+        XBanner banner = holder.getView(R.id.xbanner_list);
         banner.setOverlapStyle(true);
         // The banner spans the screen width minus 28dp, keeping the row's height/width ratio. On a
         // 1080 px screen at density 3 with a 2:1 row: width 996, height 498.
@@ -302,7 +302,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListInfo, BaseVie
     }
 
     private void bindEffects(BaseViewHolder holder, HomeListInfo homeListInfo, ViewTypeEnum type) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler);
+        RecyclerView rv = holder.getView(R.id.recycler);
         OnlineEffectAdapter adapter;
         if (rv.getAdapter() != null && rv.getAdapter() instanceof OnlineEffectAdapter) {
             adapter = (OnlineEffectAdapter) rv.getAdapter();

@@ -35,7 +35,7 @@ public class OnlineEffectAdapter extends BaseQuickAdapter<EffectBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, EffectBean item) {
-        TextView tvName = (TextView) helper.getView(R.id.tv_title);
+        TextView tvName = helper.getView(R.id.tv_title);
         tvName.setTypeface(HairStyleApplication.typeface);
         tvName.setText(item.getName());
 
@@ -48,7 +48,7 @@ public class OnlineEffectAdapter extends BaseQuickAdapter<EffectBean, BaseViewHo
             ivVip.setVisibility(View.GONE);
         }
 
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_grid);
+        ImageView imageView = helper.getView(R.id.iv_grid);
         // The view is sized before loading so the image request matches the cell, including for
         // placeholder beans.
         imageView.getLayoutParams().width = itemWidth;

@@ -25,11 +25,11 @@ public class PullToRefreshAdapter<T extends DisplayItem> extends BaseQuickAdapte
 
     @Override
     protected void convert(BaseViewHolder holder, T item) {
-        TextView textView = (TextView) holder.getView(R.id.tv_name);
+        TextView textView = holder.getView(R.id.tv_name);
         textView.setTypeface(HairStyleApplication.typeface);
         holder.setText(R.id.tv_name, item.getName());
 
-        ImageView imageView = (ImageView) holder.getView(R.id.imageView);
+        ImageView imageView = holder.getView(R.id.imageView);
         if( item instanceof EffectBean ){
             EffectBean effectBean = (EffectBean) item;
             // The paid badge shows only when pro state is explicitly FALSE; a null isPro() hides

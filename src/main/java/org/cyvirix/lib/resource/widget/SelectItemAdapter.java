@@ -372,7 +372,7 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 			{
 				convertView = inflater.inflate(R.layout.res_view_widget_selectitem, parent, false);
 
-				BorderImageView selectedIcon = (BorderImageView) convertView.findViewById(R.id.item_icon);
+				BorderImageView selectedIcon = convertView.findViewById(R.id.item_icon);
 				if(filletState)
 				{
 					selectedIcon.setFilletState(filletState);
@@ -438,7 +438,7 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 					selectedIcon.setScaleType(this.fillScaleType);
 				}
 				
-				FrameLayout contentLayout = (FrameLayout) convertView.findViewById(R.id.item_layout);
+				FrameLayout contentLayout = convertView.findViewById(R.id.item_layout);
 				LayoutParams pramsback = (LayoutParams) contentLayout.getLayoutParams();
 				if(pramsback != null)
 				{
@@ -456,15 +456,15 @@ public class SelectItemAdapter extends ArrayAdapter<WBRes>{
 					pramsback.bottomMargin = DisplayUtils.dp2px(getContext(), textMargin);
 				}
 				
-				ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-				ImageView download = (ImageView) convertView.findViewById(R.id.imageDownload);
+				ProgressBar progressBar = convertView.findViewById(R.id.progressBar);
+				ImageView download = convertView.findViewById(R.id.imageDownload);
 				
-				ImageView backgroundIcon = (ImageView) convertView.findViewById(R.id.imageBackGround);
+				ImageView backgroundIcon = convertView.findViewById(R.id.imageBackGround);
 				
-				ImageView selectIcon = (ImageView)convertView.findViewById(R.id.imgItemSelect);
+				ImageView selectIcon = convertView.findViewById(R.id.imgItemSelect);
 				
-				ImageView likeIcon = (ImageView)convertView.findViewById(R.id.imageLike);
-				TextView titleView = (TextView) convertView.findViewById(R.id.textView1);
+				ImageView likeIcon = convertView.findViewById(R.id.imageLike);
+				TextView titleView = convertView.findViewById(R.id.textView1);
 				if(titleView != null)
 				{
 					titleView.setTextColor(textColor);

@@ -47,9 +47,9 @@ public class InterstitialManager {
     // when set, a toast is shown for each load and show step
     private boolean debug = false;
 
-    public interface AdListener2 {
+    public interface ShowListener {
         void showSucc();
-        void showFail(int i);
+        void showFail(int errorCode);
         void onAdTimeOut();
         void reloadAd();
         void onAdColse();
@@ -59,7 +59,7 @@ public class InterstitialManager {
     public interface RequestCallback {
         void onLoaded();
 
-        void onFailed(int i);
+        void onFailed(int errorCode);
     }
 
     private InterstitialManager(String placement) {
@@ -70,12 +70,12 @@ public class InterstitialManager {
      * The same placement string always returns the same manager, so its queue and loaded ad are
      * shared by all callers.
      */
-    public static InterstitialManager getInstance(String s) {
-        if (instances.get(s) == null) {
-            InterstitialManager defaultInstance = new InterstitialManager(s);
-            instances.put(s, defaultInstance);
+    public static InterstitialManager getInstance(String placement) {
+        if (instances.get(placement) == null) {
+            InterstitialManager defaultInstance = new InterstitialManager(placement);
+            instances.put(placement, defaultInstance);
         }
-        return instances.get(s);
+        return instances.get(placement);
     }
 
     /**
@@ -249,9 +249,9 @@ public class InterstitialManager {
     /**
      * Resets showing before each request so the timeout polling can run.
      */
-    public void show4(Activity activity, long timeOut, AdListener2 callback) {
+    public void show(Activity activity, long timeOut, ShowListener callback) {
         showing = false;
-        showWatcher.show5(activity, timeOut, callback);
+        showWatcher.start(activity, timeOut, callback);
     }
 
     // reads the ad configuration on a background thread and hands it back on the main thread
@@ -272,9 +272,9 @@ public class InterstitialManager {
     }
 
     class ShowCallbackAdapter implements InterstitialAdapter.ShowListener {
-        AdListener2 callback;
+        ShowListener callback;
 
-        public ShowCallbackAdapter(AdListener2 callback) {
+        public ShowCallbackAdapter(ShowListener callback) {
             this.callback = callback;
         }
 
@@ -334,7 +334,7 @@ public class InterstitialManager {
          * beatTime grows by 300 per scheduled check, e.g. timeOut 3000 gives about ten checks
          * before onAdTimeOut.
          */
-        private void scheduleCheck(Activity activity, final long timeOut, final AdListener2 callback) {
+        private void scheduleCheck(Activity activity, final long timeOut, final ShowListener callback) {
             beatTime += 300;
             if (showing)
                 return;
@@ -383,18 +383,18 @@ public class InterstitialManager {
          * Three paths: a load is running, so wait for it; an ad is ready, so show it now;
          * otherwise start a load and wait. A timeOut of 0 or less means no waiting.
          */
-        public void show5(Activity activity, final long timeOut, AdListener2 callback2) {
+        public void start(Activity activity, final long timeOut, ShowListener listener) {
             handler.removeCallbacksAndMessages(null);
             this.beatTime = 0;
-            this.callback = new ShowCallbackAdapter(callback2);
+            this.callback = new ShowCallbackAdapter(listener);
 
 
             if (loading) {
-                if (callback2 != null)
-                    callback2.reloadAd();
+                if (listener != null)
+                    listener.reloadAd();
 
                 if (timeOut > 0)
-                    scheduleCheck(activity, timeOut, callback2);
+                    scheduleCheck(activity, timeOut, listener);
             } else if (currentAd != null && loaded) {
                 if(debug || AdSettings.isDebug()){
                     Handler localHandler = new Handler(Looper.getMainLooper());
@@ -412,14 +412,14 @@ public class InterstitialManager {
                 }
                 currentAd.show(activity, callback);
             } else {
-                if (callback2 != null)
-                    callback2.reloadAd();
+                if (listener != null)
+                    listener.reloadAd();
 
                 // Passing a null callback means completion is only noticed by the polling in
                 // scheduleCheck.
                 load(activity, null);
                 if (timeOut > 0)
-                    scheduleCheck(activity, timeOut, callback2);
+                    scheduleCheck(activity, timeOut, listener);
             }
         }
     }

@@ -25,7 +25,7 @@ public class AdDisplayManager {
     public static void showInterstitialAd(final Activity activity) {
         final InterstitialManager manager = InterstitialManager.getInstance("base_intad");
         // Counters are recorded only after a successful show, then the next ad is preloaded.
-        manager.show4(activity, 500L, new InterstitialManager.AdListener2() {
+        manager.show(activity, 500L, new InterstitialManager.ShowListener() {
             @Override public void reloadAd() {}
             @Override public void showFail(int code) {}
             @Override public void onAdTimeOut() {}

@@ -41,8 +41,8 @@ public class InterstitialManager {
     private String placementId;
     private boolean suppressed;
 
-    private InterstitialManager(String p) {
-        placementId = p;
+    private InterstitialManager(String placementId) {
+        this.placementId = placementId;
     }
 
     /**
@@ -50,13 +50,13 @@ public class InterstitialManager {
      * so calls are expected from a single thread.
      */
     public static InterstitialManager getInstance(String placementID) {
-        InterstitialManager m = instances.get(placementID);
-        if (m == null) {
-            m = new InterstitialManager(placementID);
-            instances.put(placementID, m);
-            m = instances.get(placementID);
+        InterstitialManager manager = instances.get(placementID);
+        if (manager == null) {
+            manager = new InterstitialManager(placementID);
+            instances.put(placementID, manager);
+            manager = instances.get(placementID);
         }
-        return m;
+        return manager;
     }
     public void preload(final Activity activity, final LoadListener listener) {
         loader.load(activity, listener);
@@ -79,7 +79,7 @@ public class InterstitialManager {
 
         void onLoaded();
 
-        void onLoadFail(int i);
+        void onLoadFail(int errorCode);
 
         void onSkipped();
     }
@@ -87,7 +87,7 @@ public class InterstitialManager {
     public static interface ShowListener {
         void showSucc();
 
-        void showFail(int i);
+        void showFail(int errorCode);
 
         void onAdTimeOut();
 
@@ -269,9 +269,9 @@ public class InterstitialManager {
         Context context;
         String placementId;
 
-        public AdConfigLoader(Context c, String p) {
-            this.context = c;
-            this.placementId = p;
+        public AdConfigLoader(Context context, String placementId) {
+            this.context = context;
+            this.placementId = placementId;
         }
 
         private List<AdConfigReader.AdConfigEntry> getTestAds(){

@@ -94,15 +94,15 @@ public class AdManager {
          */
         private void loadNext() {
 
-            showingAd = queue.poll();
-            while (showingAd != null && !showingAd.isEnabled()) {
-                showingAd = queue.poll();
-                if (showingAd == null) {
+            loadingAd = queue.poll();
+            while (loadingAd != null && !loadingAd.isEnabled()) {
+                loadingAd = queue.poll();
+                if (loadingAd == null) {
                     break;
                 }
             }
 
-            if (showingAd == null) {
+            if (loadingAd == null) {
                 if (pendingListener != null) {
                     pendingListener.onResult(AdManager.failCode);
                 }
@@ -116,7 +116,7 @@ public class AdManager {
                     public void run() {
                         if (context != null) {
                             try {
-                                Toast.makeText(context, placementId + ":" + showingAd.adUnitId + ":start load", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, placementId + ":" + loadingAd.adUnitId + ":start load", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
                         }
@@ -128,18 +128,18 @@ public class AdManager {
 
             // The timeout starts after loadAd, so a load that never reports back still ends in
             // onLoadFailed.
-            showingAd.loadAd(context, new LoadCallback());
+            loadingAd.loadAd(context, new LoadCallback());
             if (debug) {
                 new StringBuilder().append("ad load ad: ").append(String.valueOf(adList.size() - queue.size()));
             }
-            showingAd.startTimeout();
+            loadingAd.startTimeout();
         }
 
         class LoadCallback implements BaseAd.AdLoadCallback {
 
 
             @Override
-            public void onLoadFailed(BaseAd baseAd, int i) {
+            public void onLoadFailed(BaseAd baseAd, int errorCode) {
                 // The last ad failed: reports 0 to the pending listener, not failCode, and ends
                 // the load.
                 if (queue.size() == 0) {
@@ -163,7 +163,7 @@ public class AdManager {
                         public void run() {
                             if (context != null) {
                                 try {
-                                    Toast.makeText(context, placementId + ":" + showingAd.adUnitId + ":load fail", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, placementId + ":" + loadingAd.adUnitId + ":load fail", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                 }
                             }
@@ -199,7 +199,7 @@ public class AdManager {
                         public void run() {
                             if (context != null) {
                                 try {
-                                    Toast.makeText(context, placementId + ":" + showingAd.adUnitId + ":loaded", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, placementId + ":" + loadingAd.adUnitId + ":loaded", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                 }
                             }
@@ -240,10 +240,10 @@ public class AdManager {
                                 Iterator<AdConfigReader.AdConfigEntry> it = list.iterator();
                                 while (it.hasNext()) {
                                     AdConfigReader.AdConfigEntry next = it.next();
-                                    BaseAd ammob = AdFactory.create(AdManager.this.context, next.getPlatform(), next.getUnitId());
+                                    BaseAd ad = AdFactory.create(AdManager.this.context, next.getPlatform(), next.getUnitId());
                                     // Disabled ads are dropped here and again in loadNext.
-                                    if (ammob.isEnabled()) {
-                                        adList.add(ammob);
+                                    if (ad.isEnabled()) {
+                                        adList.add(ad);
                                     }
                                 }
                                 prepareQueue();
@@ -289,8 +289,8 @@ public class AdManager {
                     queue.add(adList.get(i));
                 }
                 // The network label for stats follows the first ad in the list.
-                BaseAd ammob = adList.get(0);
-                if (ammob != null && (ammob instanceof ApplovinAd)) {
+                BaseAd ad = adList.get(0);
+                if (ad != null && (ad instanceof ApplovinAd)) {
                     network = "applovin";
                 } else {
                     network = "admob";
@@ -307,7 +307,7 @@ public class AdManager {
 
     private BaseAd loadedAd; //已加载
 
-    private BaseAd showingAd;
+    private BaseAd loadingAd;
 
     public void loadAd(Context context, AdCallback callback) {
         loader.load(context, callback);
@@ -318,7 +318,7 @@ public class AdManager {
      * maxTime.
      */
     public void showAd(Activity activity, ViewGroup viewGroup, long maxTime, int timeout, ShowListener listener) {
-        new ShowTask().show6(activity, viewGroup, maxTime, timeout, loader, listener);
+        new ShowTask().show(activity, viewGroup, maxTime, timeout, loader, listener);
     }
 
     public void setDebug(boolean b) {
@@ -363,7 +363,7 @@ public class AdManager {
                                     public void run() {
                                         if (context != null) {
                                             try {
-                                                Toast.makeText(context, placementId + ":" + showingAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, placementId + ":" + loadingAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
                                             } catch (Exception e) {
                                             }
                                         }
@@ -395,7 +395,7 @@ public class AdManager {
             }, waitInterval);
         }
 
-        public void show6(Activity activity, ViewGroup viewGroup, long maxTime, int timeout, Loader activeLoader, ShowListener listener) {
+        public void show(Activity activity, ViewGroup viewGroup, long maxTime, int timeout, Loader activeLoader, ShowListener listener) {
             elapsedTime = 0;
             this.timeout = timeout;
             // Replaces the manager's loader field with the one passed in.
@@ -433,7 +433,7 @@ public class AdManager {
                         public void run() {
                             if (context != null) {
                                 try {
-                                    Toast.makeText(context, placementId + ":" + showingAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, placementId + ":" + loadingAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
 
                                 } catch (Exception e) {
                                 }
@@ -466,7 +466,7 @@ public class AdManager {
     }
 
     public static interface AdCallback {
-        void onResult(int i);
+        void onResult(int errorCode);
 
         void onSuccess();
 
@@ -478,7 +478,7 @@ public class AdManager {
     public static interface ShowListener {
         void reloadAd();
 
-        void showFail(int i);
+        void showFail(int errorCode);
 
         void showSucc();
     }

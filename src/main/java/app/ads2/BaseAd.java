@@ -120,9 +120,9 @@ public abstract class BaseAd {
          * 加载失败回调
          *
          * @param baseAd
-         * @param i
+         * @param errorCode
          */
-        void onLoadFailed(BaseAd baseAd, int i);
+        void onLoadFailed(BaseAd baseAd, int errorCode);
     }
 
     public interface AdShowCallback {

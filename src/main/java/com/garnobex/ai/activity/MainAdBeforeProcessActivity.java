@@ -191,14 +191,14 @@ public class MainAdBeforeProcessActivity extends FragmentActivityBase {
          * and then shows the watch-ad page.
          */
         public void executeEnhance(Bitmap srcBmpFromUser) {
-            mInnerAIViewController = initEnhanceProcess2();
+            mInnerAIViewController = createProcessController();
             mInnerAIViewController.setEnhanceSrcBmp(srcBmpFromUser);
             mInnerAIViewController.createAiProcess();
             mInnerAIViewController.showWatchAdPage();
         }
 
 
-        private AIAdBeforeProcessViewController initEnhanceProcess2() {
+        private AIAdBeforeProcessViewController createProcessController() {
             AIAdBeforeProcessViewController aiViewController = new AIAdBeforeProcessViewController(MainAdBeforeProcessActivity.this, proceedMaterial);
             aiViewController.setupEnhanceView(mInnerActivity);
             // getReWardAdManager() returns null here unless a subclass overrides it.

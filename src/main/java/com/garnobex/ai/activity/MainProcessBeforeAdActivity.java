@@ -241,7 +241,7 @@ public class MainProcessBeforeAdActivity extends FragmentActivityBase {
          * Builds the controller, passes both ad managers (null in this base class) and shows ads
          * unless isNoAdUser is true.
          */
-        private AIProcessFirstViewController initEnhanceProcess2() {
+        private AIProcessFirstViewController createProcessController() {
 
             AIProcessFirstViewController aiProcessFirstViewController = new AIProcessFirstViewController(MainProcessBeforeAdActivity.this, proceedMaterial);
             aiProcessFirstViewController.setUpNativeManager(getNativeManger());
@@ -301,7 +301,7 @@ public class MainProcessBeforeAdActivity extends FragmentActivityBase {
         public void executeEnhance(Bitmap bitmap) {
             // The controller must be stored before the ad page is shown so stop and back events
             // can reach it.
-            AIProcessFirstViewController enhanceProcessController = initEnhanceProcess2();
+            AIProcessFirstViewController enhanceProcessController = createProcessController();
             mInnerAIViewController = enhanceProcessController;
             enhanceProcessController.setEnhanceSrcBmp(bitmap);
             enhanceProcessController.showWatchAdPage();

@@ -47,9 +47,9 @@ public class AIProcessingMinTimer {
     }
 
     public interface ProcessBListener{
-        void onSucess(Bitmap obBmp, long processTime, boolean isEnhanced);//结果
+        void onSucess(Bitmap result, long processTime, boolean interrupted);//结果
 
-        void onError(AIImageError AIImageError, long processTime, boolean isEnhanced);//错误
+        void onError(AIImageError error, long processTime, boolean interrupted);//错误
 
         void onInstantError(AIImageError.AIImageErrorCode code);//用于提前执行的错误检查
     }
@@ -80,48 +80,48 @@ public class AIProcessingMinTimer {
      * Caches the failure so a timer that ends later can still deliver it through
      * doActionWithControl.
      */
-    private void onProcessFail(AIImageError AIImageError, long processTime, boolean isEnhanced){
+    private void onProcessFail(AIImageError error, long processTime, boolean interrupted){
         mTaskBState = 2;
-        this.mAIImageError=AIImageError;
-        this.mProcesseId=processTime;
-        this.mIsCancel=isEnhanced;
-        doActionWithControl(mProcessBListener, mOutPutBmp, AIImageError, processTime, isEnhanced);
+        this.mAIImageError=error;
+        this.mProcessTime=processTime;
+        this.mInterrupted=interrupted;
+        doActionWithControl(mProcessBListener, mOutPutBmp, error, processTime, interrupted);
 
     }
 
     /**
      * Caches the bitmap so a timer that ends later can still deliver it.
      */
-    private void onProcessSuc(Bitmap obBmp, long processTime, boolean isEnhanced){
+    private void onProcessSuc(Bitmap result, long processTime, boolean interrupted){
         mTaskBState = 1;
-        this.mOutPutBmp=obBmp;
-        this.mProcesseId=processTime;
-        this.mIsCancel=isEnhanced;
-        doActionWithControl(mProcessBListener, obBmp, mAIImageError, processTime, isEnhanced);
+        this.mOutPutBmp=result;
+        this.mProcessTime=processTime;
+        this.mInterrupted=interrupted;
+        doActionWithControl(mProcessBListener, result, mAIImageError, processTime, interrupted);
     }
 
 
     private AIImageError mAIImageError;
     private Bitmap mOutPutBmp;
-    private long mProcesseId;
-    private boolean mIsCancel;
+    private long mProcessTime;
+    private boolean mInterrupted;
     /**
      * Called from both completion paths; it does nothing until A is 1, and nothing while B is
      * still -1, so each finishing task tries and the one that ends last delivers.
      */
-    public void doActionWithControl(ProcessBListener obListener, Bitmap resultBmp1, AIImageError AIImageError, long processTime, boolean isEnhanced) {
+    public void doActionWithControl(ProcessBListener listener, Bitmap result, AIImageError error, long processTime, boolean interrupted) {
         if (mTaskAState != 1) {
             return;
         }
         if (mTaskBState == 1) {
 
-            if (obListener != null) {
-                obListener.onSucess(resultBmp1,processTime,isEnhanced);
+            if (listener != null) {
+                listener.onSucess(result,processTime,interrupted);
             }
         }else if(mTaskBState==2){
 
-            if (obListener != null) {
-                obListener.onError(AIImageError,processTime,isEnhanced);
+            if (listener != null) {
+                listener.onError(error,processTime,interrupted);
             }
 
         }
@@ -147,7 +147,7 @@ public class AIProcessingMinTimer {
                 if(mProcessAListener!=null)mProcessAListener.timerFinish();
                 // If B already finished, its cached result is delivered now; otherwise B's own
                 // callback will deliver it.
-                doActionWithControl(mProcessBListener,mOutPutBmp,mAIImageError,mProcesseId,mIsCancel);
+                doActionWithControl(mProcessBListener,mOutPutBmp,mAIImageError,mProcessTime,mInterrupted);
             }
 
         });
@@ -157,8 +157,8 @@ public class AIProcessingMinTimer {
 
 
 
-    public void doTaskB(Bitmap resultBmp1, ProcessBListener obListener) {
-        mProcessBListener = obListener;
+    public void doTaskB(Bitmap sourceBitmap, ProcessBListener listener) {
+        mProcessBListener = listener;
         mTaskBState = -1;//1表示成功，2表示失败，-1未执行
 
         mAIProcess=new AIProcess(mActivity
@@ -172,14 +172,14 @@ public class AIProcessingMinTimer {
             }
 
             @Override
-            public void onImageProcessFailed(AIImageError AIImageError, long enhanceTime, boolean isInterrupted) {
+            public void onImageProcessFailed(AIImageError error, long enhanceTime, boolean isInterrupted) {
 
-                onProcessFail(AIImageError,enhanceTime,isInterrupted);
+                onProcessFail(error,enhanceTime,isInterrupted);
             }
 
         },mAIEffectBeanMaterial);
         // Runs the job, whose callbacks feed onProcessSuc or onProcessFail.
-        mAIProcess.startProcess(resultBmp1);
+        mAIProcess.startProcess(sourceBitmap);
 
         // Reported straight after start so the caller can react to an early error code without
         // waiting for the timer.

@@ -119,8 +119,8 @@ public abstract class MainProcessBeforeAdView extends ConstraintLayout {
 
 
 
-    class AIProcessFirstViewController2 extends AIProcessFirstViewController {
-        public AIProcessFirstViewController2(Context context, AIEffectBeanMaterial aiEffectBeanMaterial) {
+    class DetachingProcessController extends AIProcessFirstViewController {
+        public DetachingProcessController(Context context, AIEffectBeanMaterial aiEffectBeanMaterial) {
             super(context, aiEffectBeanMaterial);
         }
 
@@ -136,8 +136,8 @@ public abstract class MainProcessBeforeAdView extends ConstraintLayout {
         }
 
         @Override
-        public void onAIBmpProcessFail(AIImageError AIImageError) {
-            super.onAIBmpProcessFail(AIImageError);
+        public void onAIBmpProcessFail(AIImageError error) {
+            super.onAIBmpProcessFail(error);
 
         }
         @Override
@@ -177,9 +177,9 @@ public abstract class MainProcessBeforeAdView extends ConstraintLayout {
          * Carries over success text, back-to-list flag and ad managers; each must be set on the
          * host before setImageBitmap to take effect.
          */
-        private AIProcessFirstViewController2 initEnhanceProcess2(){
+        private DetachingProcessController createProcessController(){
 
-            AIProcessFirstViewController2 mInnerAIViewController=new AIProcessFirstViewController2(mInnerActivity,proceedMaterial);
+            DetachingProcessController mInnerAIViewController=new DetachingProcessController(mInnerActivity,proceedMaterial);
             if(mSuccessApplyText!=null) mInnerAIViewController.setSuccessApplyText(mSuccessApplyText);
             mInnerAIViewController.setIsProcessingBackToAIList(isProcessingBackToAIList);
             mInnerAIViewController.setUpNativeManager(getNativeManger());
@@ -232,7 +232,7 @@ public abstract class MainProcessBeforeAdView extends ConstraintLayout {
          */
         public void executeEnhance(Bitmap srcBmp){
 
-            AIProcessFirstViewController mInnerAIViewController=initEnhanceProcess2();
+            AIProcessFirstViewController mInnerAIViewController=createProcessController();
             this.mInnerAIViewController=mInnerAIViewController;
             mInnerAIViewController.setEnhanceSrcBmp(srcBmp);
             if(isEnhanceSizeSetting){

@@ -114,10 +114,10 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
 
 
         public void setData(int position) {
-            AIEffectBeanMaterial Material = getItem(position);
+            AIEffectBeanMaterial material = getItem(position);
             // Items without an ai_type are left unbound, so a recycled view keeps its previous
             // contents.
-            if (Material == null || TextUtils.isEmpty(Material.getAi_type())) {
+            if (material == null || TextUtils.isEmpty(material.getAi_type())) {
                 return;
             }
 
@@ -128,7 +128,7 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
                 // Keeps the icon's aspect ratio, e.g. a 300x400 icon at width 517 gives
                 // 400*517/300 = 689. An icon_w of 0 throws and the catch skips the sizing and
                 // image load.
-                int height = Material.getIcon_h() * width / Material.getIcon_w();
+                int height = material.getIcon_h() * width / material.getIcon_w();
                 // A zero or negative computed height falls back to a square cell.
                 if (height <= 0) {
                     height = width;
@@ -139,13 +139,13 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
                 rootparams.height = height;
 
                 mIconImage.setLayoutParams(rootparams);
-                setmIconImageSrc(Material.getIcon());
+                setmIconImageSrc(material.getIcon());
 
             } catch (Exception e) {
                 // ignore
             }
             try {
-                mText.setText(Material.getName());
+                mText.setText(material.getName());
             } catch (Exception e) {
             }
         }

@@ -58,10 +58,10 @@ public class AIProcess {
 	 * One Toast is reused and only its text changes, so repeated calls replace the message instead
 	 * of queueing new toasts.
 	 */
-	private void showToast(String ToastText){
+	private void showToast(String text){
 		if(toast==null)
-			toast=Toast.makeText(context,ToastText,Toast.LENGTH_LONG);
-		toast.setText(ToastText);
+			toast=Toast.makeText(context,text,Toast.LENGTH_LONG);
+		toast.setText(text);
 		toast.show();
 		
 	}

@@ -36,10 +36,10 @@ public class AIViewConfig {
     public static int getTimeOverTime() {
         int timeOverTime = 15;
         try {
-            String a0time_config = FirebaseRemoteConfig.getInstance().getString("AI_AD_LoadingTimeOut");
-            if (a0time_config != null && !a0time_config.isEmpty()) {
+            String configValue = FirebaseRemoteConfig.getInstance().getString("AI_AD_LoadingTimeOut");
+            if (configValue != null && !configValue.isEmpty()) {
                 try {
-                    timeOverTime = Integer.parseInt(a0time_config);
+                    timeOverTime = Integer.parseInt(configValue);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

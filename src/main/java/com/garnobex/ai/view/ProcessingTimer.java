@@ -34,9 +34,9 @@ public class ProcessingTimer {
     protected int getTimeOverTime(){
         int timeOverTime = 15;
         try {
-            String a0time_config = FirebaseRemoteConfig.getInstance().getString("AI_AD_LoadingTimeOut");
-            if(a0time_config != null) {
-                timeOverTime = Integer.parseInt(a0time_config);
+            String configValue = FirebaseRemoteConfig.getInstance().getString("AI_AD_LoadingTimeOut");
+            if(configValue != null) {
+                timeOverTime = Integer.parseInt(configValue);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,9 +25,9 @@ public class ProcessingTimerNew {
     protected int getTimeOverTime(int defaultTime,String key){
         int timeOverTime = defaultTime;
         try {
-            String a0time_config = FirebaseRemoteConfig.getInstance().getString(key);
-            if(a0time_config != null) {
-                timeOverTime = Integer.parseInt(a0time_config);
+            String configValue = FirebaseRemoteConfig.getInstance().getString(key);
+            if(configValue != null) {
+                timeOverTime = Integer.parseInt(configValue);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -197,42 +197,42 @@ public class ProductRepository {
 						}
 						if (resobject.has("content_utc")
 								&& !resobject.isNull("content_utc")) {
-							String utc = (String) resobject.getString("content_utc");
+							String utc = resobject.getString("content_utc");
 							contentres.setContentUtc(utc);
 						}
 						if (resobject.has("content_icon")
 								&& !resobject.isNull("content_icon")) {
-							String icon = (String) resobject.getString("content_icon");
+							String icon = resobject.getString("content_icon");
 							contentres.setContentIcon(icon);
 						}
 						if (resobject.has("content_zip")
 								&& !resobject.isNull("content_zip")) {
-							String zip = (String) resobject.getString("content_zip");
+							String zip = resobject.getString("content_zip");
 							contentres.setContentUriPath(zip);
 						}
 						if (resobject.has("content_hot")
 								&& !resobject.isNull("content_hot")) {
-							String hot = (String) resobject.getString("content_hot");
+							String hot = resobject.getString("content_hot");
 							contentres.setContentHot(hot);
 						}
 						if (resobject.has("fun_name")
 								&& !resobject.isNull("fun_name")) {
-							String fun = (String) resobject.getString("fun_name");
+							String fun = resobject.getString("fun_name");
 							contentres.setFunName(fun);
 						}
 						if (resobject.has("content_backup_1")
 								&& !resobject.isNull("content_backup_1")) {
-							String backup = (String) resobject.getString("content_backup_1");
+							String backup = resobject.getString("content_backup_1");
 							contentres.setContentBackup1(backup);
 						}
 						if (resobject.has("content_backup_2")
 								&& !resobject.isNull("content_backup_2")) {
-							String backup2 = (String) resobject.getString("content_backup_2");
+							String backup2 = resobject.getString("content_backup_2");
 							contentres.setContentBackup2(backup2);
 						}
 						if (resobject.has("content_backup_3")
 								&& !resobject.isNull("content_backup_3")) {
-							String backup3 = (String) resobject.getString("content_backup_3");
+							String backup3 = resobject.getString("content_backup_3");
 							contentres.setContentBackup3(backup3);
 							// Only the exact string "1" sets the flag; any other present value
 							// clears it, and an absent field leaves it untouched.
@@ -244,12 +244,12 @@ public class ProductRepository {
 						}
 						if (resobject.has("content_backup_4")
 								&& !resobject.isNull("content_backup_4")) {
-							String backup4 = (String) resobject.getString("content_backup_4");
+							String backup4 = resobject.getString("content_backup_4");
 							contentres.setContentBackup4(backup4);
 						}
 						if (resobject.has("content_backup_5")
 								&& !resobject.isNull("content_backup_5")) {
-							String backup5 = (String) resobject.getString("content_backup_5");
+							String backup5 = resobject.getString("content_backup_5");
 							contentres.setContentBackup5(backup5);
 						}
 						if (resobject.has("content_size")
@@ -278,7 +278,7 @@ public class ProductRepository {
 						}
 						if (resobject.has("content_min_version")
 								&& !resobject.isNull("content_min_version")) {
-							String miniVersion = (String) resobject.getString("content_min_version");
+							String miniVersion = resobject.getString("content_min_version");
 							contentres.setContentMinVersion(miniVersion);
 						}
 						

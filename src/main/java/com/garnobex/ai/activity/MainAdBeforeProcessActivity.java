@@ -32,7 +32,7 @@ public class MainAdBeforeProcessActivity extends FragmentActivityBase {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent.hasExtra("uri")) {
-            mImageUri = (Uri) intent.getParcelableExtra("uri");
+            mImageUri = intent.getParcelableExtra("uri");
             try {
                 String path = mImageUri.toString();
                 if (!TextUtils.isEmpty(path)){

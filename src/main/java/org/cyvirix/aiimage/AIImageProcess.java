@@ -620,7 +620,7 @@ public class AIImageProcess {
             msg.obj = uuid;
 
             // Each poll is delayed 3000 ms, which equals CHECKINTERVAL.
-            mHandler.sendMessageDelayed(msg, 3*MILLISECONDS);
+            mHandler.sendMessageDelayed(msg, CHECKINTERVAL);
         }
 
     }

@@ -341,10 +341,6 @@ public class InterstitialManager {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (logEnabled) {
-                        String beatMessage = "show int ad do beat ：" + String.valueOf(beatTime);
-                    }
-
                     // A non-null currentAd only appears after onLoaded, so the first check that
                     // sees it shows the ad.
                     if (beatTime < timeOut
@@ -355,10 +351,6 @@ public class InterstitialManager {
                         if (callback != null)
                             callback.onAdTimeOut();
                     } else if (currentAd != null){
-                        if (logEnabled) {
-                            String beatMessage = "show ad beat ：get ad and begin show past time = " + String.valueOf(beatTime);
-                        }
-
                         if(debug || AdSettings.isDebug()){
                             Handler localHandler = new Handler(Looper.getMainLooper());
                             localHandler.post(new Runnable() {

@@ -124,9 +124,6 @@ public class InterstitialManager {
             }
             handler.postDelayed(new Runnable() {
                 public void run() {
-                     if(debugLogs) {
-                         new StringBuilder().append("show ad do beat ：").append(String.valueOf(ShowWaiter.this.elapsed));
-                     }
                     // The three branches cover every case: keep waiting, report a timeout, or show
                     // the ready ad.
                     if (elapsed < timeout && readyAd == null) {
@@ -141,9 +138,6 @@ public class InterstitialManager {
                         }
 
                     } else if (readyAd != null) {
-                        if (debugLogs){
-                            new StringBuilder().append("show ad beat ：get ad and begin show past time = ").append(String.valueOf(ShowWaiter.this.elapsed));
-                        }
                         if (!suppressed) {
                             if (toastEnabled || AdSettings.isDebugEnabled()) {
                                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -411,26 +405,8 @@ public class InterstitialManager {
                 this.listener = listener;
             }
 
-            /**
-             * Compares by identity and returns -1 if the ad is not in adQueue; it is only used for
-             * debug logging.
-             */
-            private int indexOf(InterstitialAd2 ad) {
-                for (int i = 0; i < adQueue.size(); ++i) {
-                    if (ad == adQueue.get(i)) {
-                        return i;
-                    }
-                }
-                return -1;
-            }
-
             @Override
             public void onLoaded() {
-                if (debugLogs) {
-                    int curIndex = indexOf(loadingAd);
-                    String idx = String.valueOf(curIndex);
-                    new StringBuilder().append("ad load success ").append(idx);
-                }
                 if (toastEnabled || AdSettings.isDebugEnabled()) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {

@@ -12,8 +12,6 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 
-import java.util.Date;
-
 /**
  * AppLovin banner; auto-refresh stays off until the banner is actually shown.
  */
@@ -53,7 +51,6 @@ public class AppLovinProvider extends AdProvider {
             public void onAdLoaded(MaxAd ad) {
                 // Later auto-refresh loads also land here and mark the banner ready again.
                 loaded = true;
-                Date now = new Date();
                 // Only the first load reaches the callback and stops refresh; refreshed loads
                 // after display do not report again.
                 if(!firstLoadDone) {
@@ -63,8 +60,6 @@ public class AppLovinProvider extends AdProvider {
                     }
                 }
                 firstLoadDone = true;
-
-                String message = "onAdLoaded " + now.getTime();
             }
             @Override
             public void onAdDisplayed(MaxAd maxAd) {

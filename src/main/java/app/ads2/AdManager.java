@@ -68,9 +68,6 @@ public class AdManager {
         private List<BaseAd> adList = new ArrayList<>();
 
         private void notifyAlreadyLoaded(Context context, AdCallback loadListener) {
-            if (debug) {
-
-            }
             if (loadListener != null) {
                 loadListener.onCached();
                 loadListener.onSuccess();
@@ -78,9 +75,6 @@ public class AdManager {
         }
 
         private void notifyLoading(Context context, AdCallback loadListener) {
-            if (debug) {
-
-            }
             if (loadListener != null) {
                 loadListener.onStart();
             }
@@ -129,9 +123,6 @@ public class AdManager {
             // The timeout starts after loadAd, so a load that never reports back still ends in
             // onLoadFailed.
             loadingAd.loadAd(context, new LoadCallback());
-            if (debug) {
-                new StringBuilder().append("ad load ad: ").append(String.valueOf(adList.size() - queue.size()));
-            }
             loadingAd.startTimeout();
         }
 
@@ -145,8 +136,6 @@ public class AdManager {
                 if (queue.size() == 0) {
                     loading = false;
                     loaded = false;
-                    if (debug) {
-                    }
                     if (pendingListener != null) {
                         pendingListener.onResult(0);
                     }
@@ -171,9 +160,6 @@ public class AdManager {
                         }
                     });
                 }
-                if (debug) {
-
-                }
                 loadNext();
             }
 
@@ -184,9 +170,6 @@ public class AdManager {
                 loading = false;
                 loaded = true;
                 loadedAd = baseAd;
-                if (debug) {
-
-                }
                 if (pendingListener != null) {
                     pendingListener.onSuccess();
                 }
@@ -210,9 +193,6 @@ public class AdManager {
         }
 
         public void load(Context context, AdCallback callback) {
-            if (debug) {
-
-            }
             // Order matters: a finished ad is served before the loading check, and only when
             // neither holds does a new load reset state.
             if (loaded && loadedAd != null) {
@@ -344,9 +324,6 @@ public class AdManager {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (debug) {
-                        new StringBuilder().append("show ad do beat ：").append(String.valueOf(elapsedTime));
-                    }
                     // Stops polling once an ad is ready or time is up, and reports showFail(0)
                     // only when time ran out with no ad.
                     if (AdManager.ShowTask.this.elapsedTime >= maxTime || AdManager.ShowTask.this.getManager().loadedAd != null) {
@@ -371,8 +348,6 @@ public class AdManager {
                                 });
                             }
 
-
-                            new StringBuilder().append("show ad beat ：get ad and begin show past time = ").append(String.valueOf(AdManager.ShowTask.this.elapsedTime));
                             loadedAd.showAd(activity, viewGroup, timeout, new AdManager.ShowTask.NoopListener() {
                                 @Override
                                 public void onShown() {
@@ -404,9 +379,6 @@ public class AdManager {
                 if (listener != null) {
                     listener.reloadAd();
                 }
-                if (debug) {
-
-                }
 
                 scheduleShow(activity, viewGroup, maxTime, listener);
                 return;
@@ -414,18 +386,12 @@ public class AdManager {
                 if (listener != null) {
                     listener.reloadAd();
                 }
-                if (debug) {
-
-                }
 
                 // The load gets no callback; the polling below finds the result through loadedAd.
                 loader.load(context, null);
                 scheduleShow(activity, viewGroup, maxTime, listener);
                 return;
             } else {
-                if (debug) {
-
-                }
                 if (showToasts || AdSettings.isDebug()) {
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

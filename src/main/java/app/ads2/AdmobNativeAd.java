@@ -97,7 +97,6 @@ public class AdmobNativeAd extends BaseAd {
     @Override
     protected int getTimeoutSeconds() {
         int timeOutTime =  RemoteConfig.getTimeoutSeconds(context, this.getAdType());
-        new StringBuilder().append("getTimeOutTime: ").append(timeOutTime);
         return timeOutTime;
     }
 
@@ -132,7 +131,6 @@ public class AdmobNativeAd extends BaseAd {
             @Override
             public void onAdFailedToLoad(LoadAdError loadError) {
                 super.onAdFailedToLoad(loadError);
-                new StringBuilder().append("intad_part_admob: loadError:").append(loadError.getMessage());
                 setFailed(true);
                 if (adLoadCallback != null) {
                     adLoadCallback.onLoadFailed(AdmobNativeAd.this, 0);

@@ -92,8 +92,6 @@ public class BlurBrush implements ImageProcessorBase {
         if (strokes.size() < 1) {
             return;
         }
-        // This builds a string and discards it, so it has no effect.
-        new StringBuilder().append("undo normalPaths.size():").append(strokes.size());
 
         undoneStrokes.add(strokes.remove(strokes.size() - 1));
 
@@ -108,7 +106,6 @@ public class BlurBrush implements ImageProcessorBase {
         if (undoneStrokes.size() < 1) {
             return;
         }
-        new StringBuilder().append("redo undoPaths.size():").append(undoneStrokes.size());
 
         strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
 

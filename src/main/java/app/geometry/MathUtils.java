@@ -53,7 +53,7 @@ public class MathUtils {
      * The closed outline of x, y points with a midpoint put after each point (the last one's
      * towards the first): eight eye points give the sixteen that the eye filters read.
      */
-    public static float[] copyPoints(final float[] points) {
+    public static float[] withMidpoints(final float[] points) {
         final int n = points.length / 2;
         final float[] out = new float[n * 4];
         for (int k = 0; k < n; k++) {

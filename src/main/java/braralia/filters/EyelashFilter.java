@@ -1320,7 +1320,7 @@ public class EyelashFilter extends BitmapTextureFilter implements FacePointsList
         // The transformed arrays are kept as sourcePointsX and sourcePointsY and split into the
         // per-point fields. copyFilter passes those stored arrays back in unchanged, so they are
         // not transformed a second time.
-        setSourcePoints(MathUtils.copyPoints(sourcePoints), MathUtils.copyPoints(targetPoints));
+        setSourcePoints(MathUtils.withMidpoints(sourcePoints), MathUtils.withMidpoints(targetPoints));
         // Clearing the flag after the new points are stored makes the next draw rebuild both lash
         // meshes from them. The field is volatile, so a write here is seen by draw even when draw
         // runs on another thread.

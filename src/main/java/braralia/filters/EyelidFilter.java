@@ -555,7 +555,7 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
                 (points.getPoint(62)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(62)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1],
                 (points.getPoint(76)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(76)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1],
                 (points.getPoint(63)[0] - points.getPoint(105)[0]) * factor + points.getPoint(105)[0], (points.getPoint(63)[1] - points.getPoint(105)[1]) * factor + points.getPoint(105)[1]};
-        setPointSets(MathUtils.copyPoints(eyeLeftPoints), MathUtils.copyPoints(eyeRightPoints));
+        setPointSets(MathUtils.withMidpoints(eyeLeftPoints), MathUtils.withMidpoints(eyeRightPoints));
         // The next draw rebuilds the meshes from the point sets just set.
         meshBuilt = false;
 

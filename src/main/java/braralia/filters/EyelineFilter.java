@@ -853,9 +853,9 @@ public class EyelineFilter extends BitmapTextureFilter implements FacePointsList
         rightEyePoints[13] = (facePoints.getPoint(76)[1] - facePoints.getPoint(105)[1]) * 0.96f + facePoints.getPoint(105)[1];
         rightEyePoints[14] = (facePoints.getPoint(63)[0] - facePoints.getPoint(105)[0]) * 0.96f + facePoints.getPoint(105)[0];
         rightEyePoints[15] = (facePoints.getPoint(63)[1] - facePoints.getPoint(105)[1]) * 0.96f + facePoints.getPoint(105)[1];
-        // setEyePoints reads indices 0 to 31 of each array, so convertPoints must return at least
+        // setEyePoints reads indices 0 to 31 of each array, so withMidpoints must return at least
         // 32 floats from these 16, or it throws ArrayIndexOutOfBoundsException.
-        setEyePoints(MathUtils.copyPoints(leftEyePoints), MathUtils.copyPoints(rightEyePoints));
+        setEyePoints(MathUtils.withMidpoints(leftEyePoints), MathUtils.withMidpoints(rightEyePoints));
         // The flag is cleared after the new points are stored, but the meshes are rebuilt on the
         // next draw, not now.
         meshesBuilt = false;

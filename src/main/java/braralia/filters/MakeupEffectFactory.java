@@ -312,7 +312,7 @@ public class MakeupEffectFactory {
         });
 
         // The filter receives copies, so that later changes to pointList cannot reach it.
-        eyelashFilter.setSourcePoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyelashFilter.setSourcePoints(MathUtils.withMidpoints(pointList.get(0)), MathUtils.withMidpoints(pointList.get(1)));
 
         return eyelashFilter;
     }
@@ -395,7 +395,7 @@ public class MakeupEffectFactory {
                 points.getPoint(105)[1] + (points.getPoint(63)[1] - points.getPoint(105)[1]) * 0.98f
         });
 
-        eyelidFilter.setPointSets(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyelidFilter.setPointSets(MathUtils.withMidpoints(pointList.get(0)), MathUtils.withMidpoints(pointList.get(1)));
 
         return eyelidFilter;
     }
@@ -498,7 +498,7 @@ public class MakeupEffectFactory {
                 points.getPoint(105)[1] + (points.getPoint(63)[1] - points.getPoint(105)[1]) * 0.96f
         });
 
-        eyelineFilter.setEyePoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyelineFilter.setEyePoints(MathUtils.withMidpoints(pointList.get(0)), MathUtils.withMidpoints(pointList.get(1)));
 
         return eyelineFilter;
     }
@@ -597,7 +597,7 @@ public class MakeupEffectFactory {
                 points.getPoint(105)[1] + (points.getPoint(63)[1] - points.getPoint(105)[1]) * 0.96f
         });
 
-        eyeBrightenFilter.setEyeSourcePoints(MathUtils.copyPoints(pointList.get(0)), MathUtils.copyPoints(pointList.get(1)));
+        eyeBrightenFilter.setEyeSourcePoints(MathUtils.withMidpoints(pointList.get(0)), MathUtils.withMidpoints(pointList.get(1)));
 
         // shader变量定义（用于眼睛变亮的图像生成）
         final PointF leftEyePoint = new PointF();

@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MathUtils {
-    public static float distance(final float[] _a, final float[] _b) {
-        final double a = _a[0] - _b[0];
-        final double b = _a[1] - _b[1];
-        return (float)Math.sqrt(a * a + b * b);
+    public static float distance(final float[] a, final float[] b) {
+        final double dx = a[0] - b[0];
+        final double dy = a[1] - b[1];
+        return (float)Math.sqrt(dx * dx + dy * dy);
     }
 
     public static float distance(final PointF a, final PointF b) {
@@ -29,13 +29,13 @@ public class MathUtils {
         final float b = p1[1] - p0[1];
         final float c = p2[0] - p0[0];
         final float d = p2[1] - p0[1];
-        final float m1 = a * c + b * d;
-        final float m2 = (float)(Math.sqrt(a * a + b * b) * Math.sqrt(c * c + d * d));
+        final float dot = a * c + b * d;
+        final float lengths = (float)(Math.sqrt(a * a + b * b) * Math.sqrt(c * c + d * d));
         // A zero-length vector has no direction, so it yields 0 rather than NaN.
-        if (m2 == 0.0f) {
+        if (lengths == 0.0f) {
             return 0.0f;
         }
-        final float angle = (float)(Math.acos(m1 / m2) * 180.0 / 3.141592653589793);
+        final float angle = (float)(Math.acos(dot / lengths) * 180.0 / 3.141592653589793);
         if (a * d - b * c < 0.0f) {
             return -angle;
         }
@@ -43,10 +43,10 @@ public class MathUtils {
     }
 
     /**
-     * p is a percentage: p=50, f1=2, f2=6 gives 4.
+     * percent is a percentage: percent=50, from=2, to=6 gives 4.
      */
-    public static float lerp(final int p, final float f1, final float f2) {
-        return p * (f2 - f1) / 100.0f + f1;
+    public static float lerp(final int percent, final float from, final float to) {
+        return percent * (to - from) / 100.0f + from;
     }
 
     /**

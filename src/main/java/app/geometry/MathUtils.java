@@ -35,7 +35,7 @@ public class MathUtils {
         if (lengths == 0.0f) {
             return 0.0f;
         }
-        final float angle = (float)(Math.acos(dot / lengths) * 180.0 / 3.141592653589793);
+        final float angle = (float)(Math.acos(dot / lengths) * 180.0 / Math.PI);
         if (a * d - b * c < 0.0f) {
             return -angle;
         }

@@ -59,7 +59,7 @@ public class FaceContourSource implements BitmapSource
 
     @Override
     public int getCount() {
-        return contourLoader.getCount2();
+        return contourLoader.getCount();
     }
 
     /**
@@ -118,7 +118,7 @@ public class FaceContourSource implements BitmapSource
         /**
          * Bundled entries plus materials; a list that was never set counts as zero.
          */
-        public int getCount2() {
+        public int getCount() {
             int count = 0;
             if (paths != null) {
                 count += paths.size();

@@ -82,19 +82,19 @@ public class FaceContourSource implements BitmapSource
          * directory.
          */
         public Bitmap getBitmapMatching(int index, String text, String fileName) {
-            int count1 = 0;
+            int pathCount = 0;
             if (paths != null) {
-                count1 = paths.size();
+                pathCount = paths.size();
             }
-            int count2 = 0;
+            int materialCount = 0;
             if (materials != null) {
-                count2 = materials.size();
+                materialCount = materials.size();
             }
-            if (index >= 0 && index < count1) {
+            if (index >= 0 && index < pathCount) {
                 return BitmapUtils.loadAssetBitmap(context.getResources(), paths.get(index) + text);
-            } else if (index >= count1 && index - count1 >= 0 && index - count1 < count2) {
+            } else if (index >= pathCount && index - pathCount >= 0 && index - pathCount < materialCount) {
                 if (materials != null) {
-                    MaterialRes material = materials.get(index - count1);
+                    MaterialRes material = materials.get(index - pathCount);
                     String contentFilePath = material.getContentFilePath();
                     File file = new File(contentFilePath);
                     if (file.isDirectory()) {
@@ -136,19 +136,19 @@ public class FaceContourSource implements BitmapSource
          * material entries.
          */
         public boolean hasMatchingFile(int index, String text, String fileName) {
-            int count1 = 0;
+            int pathCount = 0;
             if (paths != null) {
-                count1 = paths.size();
+                pathCount = paths.size();
             }
-            int count2 = 0;
+            int materialCount = 0;
             if (materials != null) {
-                count2 = materials.size();
+                materialCount = materials.size();
             }
-            if (index >= 0 && index < count1) {
+            if (index >= 0 && index < pathCount) {
                 return true;
-            } else if (index >= count1 && index - count1 >= 0 && index - count1 < count2) {
+            } else if (index >= pathCount && index - pathCount >= 0 && index - pathCount < materialCount) {
                 if (materials != null) {
-                    MaterialRes material = materials.get(index - count1);
+                    MaterialRes material = materials.get(index - pathCount);
                     String contentFilePath = material.getContentFilePath();
                     File file = new File(contentFilePath);
                     if (file.isDirectory()) {

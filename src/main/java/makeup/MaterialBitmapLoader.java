@@ -29,21 +29,21 @@ public class MaterialBitmapLoader
      * contains text; returns null when nothing matches or the index is out of range.
      */
     public Bitmap getBitmapMatching(int index, String text) {
-        int count1 = 0;
+        int pathCount = 0;
         if (paths != null) {
-            count1 = paths.size();
+            pathCount = paths.size();
         }
-        int count2 = 0;
+        int materialCount = 0;
         if (materials != null) {
-            count2 = materials.size();
+            materialCount = materials.size();
         }
-        if (index >= 0 && index < count1) {
+        if (index >= 0 && index < pathCount) {
             // Asset indices load the path as given, ignoring text, so a null path at index 0 goes
             // straight to loadAssetBitmap.
             return BitmapUtils.loadAssetBitmap(context.getResources(), paths.get(index));
-        } else if (index >= count1 && index - count1 >= 0 && index - count1 < count2) {
+        } else if (index >= pathCount && index - pathCount >= 0 && index - pathCount < materialCount) {
             if (materials != null) {
-                MaterialRes material = materials.get(index - count1);
+                MaterialRes material = materials.get(index - pathCount);
                 String contentFilePath = material.getContentFilePath();
                 File file = new File(contentFilePath);
                 if (file.isDirectory()) {
@@ -81,19 +81,19 @@ public class MaterialBitmapLoader
      * the asset exists.
      */
     public boolean hasMatchingFile(int index, String text) {
-        int count1 = 0;
+        int pathCount = 0;
         if (paths != null) {
-            count1 = paths.size();
+            pathCount = paths.size();
         }
-        int count2 = 0;
+        int materialCount = 0;
         if (materials != null) {
-            count2 = materials.size();
+            materialCount = materials.size();
         }
-        if (index >= 0 && index < count1) {
+        if (index >= 0 && index < pathCount) {
             return true;
-        } else if (index >= count1 && index - count1 >= 0 && index - count1 < count2) {
+        } else if (index >= pathCount && index - pathCount >= 0 && index - pathCount < materialCount) {
             if (materials != null) {
-                MaterialRes material = materials.get(index - count1);
+                MaterialRes material = materials.get(index - pathCount);
                 String contentFilePath = material.getContentFilePath();
                 File file = new File(contentFilePath);
                 if (file.isDirectory()) {

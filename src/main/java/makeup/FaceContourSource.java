@@ -100,8 +100,8 @@ public class FaceContourSource implements BitmapSource
                     if (file.isDirectory()) {
                         // File.list() returns null for an unreadable directory, which makes the
                         // loop throw.
-                        String[] list = file.list();
-                        for (String name : list) {
+                        String[] fileNames = file.list();
+                        for (String name : fileNames) {
                             // Substring matching means "high" also matches any name containing it,
                             // and the first match in listing order wins.
                             if (name.toLowerCase().contains(fileName)) {
@@ -152,8 +152,8 @@ public class FaceContourSource implements BitmapSource
                     String contentFilePath = material.getContentFilePath();
                     File file = new File(contentFilePath);
                     if (file.isDirectory()) {
-                        String[] list = file.list();
-                        for (String name : list) {
+                        String[] fileNames = file.list();
+                        for (String name : fileNames) {
                             if (name.toLowerCase().contains(fileName)) {
                                 File dst = new File(file, name);
                                 return dst.exists();

@@ -49,8 +49,8 @@ public class MaterialBitmapLoader
                 if (file.isDirectory()) {
                     // Match order follows File.list(), which guarantees no order, so several
                     // matching names may resolve to any one of them.
-                    String[] list = file.list();
-                    for (String fileName : list) {
+                    String[] fileNames = file.list();
+                    for (String fileName : fileNames) {
                         if (fileName.toLowerCase().contains(text)) {
                             return BitmapUtils.loadFileBitmap(new File(file, fileName));
                         }
@@ -99,8 +99,8 @@ public class MaterialBitmapLoader
                 if (file.isDirectory()) {
                     // File.list() returns null if the directory cannot be read, which makes the
                     // loop throw NullPointerException.
-                    String[] list = file.list();
-                    for (String fileName : list) {
+                    String[] fileNames = file.list();
+                    for (String fileName : fileNames) {
                         if (fileName.toLowerCase().contains(text)) {
                             File dst = new File(file, fileName);
                             return dst.exists();

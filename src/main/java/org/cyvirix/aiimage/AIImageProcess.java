@@ -520,11 +520,11 @@ public class AIImageProcess {
                         {
                             File cachePath = new File(mCachePath + "/processed/");
 
-                            File[] listFiles = cachePath.listFiles();
+                            File[] cacheFiles = cachePath.listFiles();
                             // listFiles returns null when the directory is missing or unreadable.
-                            if (listFiles == null) break;
+                            if (cacheFiles == null) break;
 
-                            for (File f : listFiles) {
+                            for (File f : cacheFiles) {
                                 if (f.isDirectory()) continue;
 
                                 // Only result files with the .bin extension are removed. Request

@@ -40,9 +40,9 @@ public class FilterLayerHandler implements LayerHandler, OptionListener {
         filterGroup = FilterGroupFactory.getInstance();
         // Reuses a degloss filter already in the shared group; it is only added to the group on
         // the first non-cancel adjust.
-        GPUImageFilter findFilter = filterGroup.findFilter(DeglossFilter.class);
-        if (findFilter != null && findFilter instanceof DeglossFilter) {
-            adjustFilter = (DeglossFilter) findFilter;
+        GPUImageFilter existingFilter = filterGroup.findFilter(DeglossFilter.class);
+        if (existingFilter != null && existingFilter instanceof DeglossFilter) {
+            adjustFilter = (DeglossFilter) existingFilter;
             filterAdded = true;
         } else {
             adjustFilter = MakeupEffectFactory.createDegloss(facePoints, context);

@@ -99,9 +99,9 @@ public class WigMakeupHandler implements HairColorChangeListener {
         filterGroup = FilterGroupFactory.getInstance();
         // Reuses a brightness filter already in the shared group so brightness is not applied
         // twice.
-        GPUImageFilter findFilter = filterGroup.findFilter(GPUImageBrightnessFilter.class);
-        if (findFilter != null && findFilter instanceof GPUImageBrightnessFilter) {
-            brightnessFilter = (GPUImageBrightnessFilter) findFilter;
+        GPUImageFilter existingFilter = filterGroup.findFilter(GPUImageBrightnessFilter.class);
+        if (existingFilter != null && existingFilter instanceof GPUImageBrightnessFilter) {
+            brightnessFilter = (GPUImageBrightnessFilter) existingFilter;
         } else {
             brightnessFilter = new GPUImageBrightnessFilter();
             filterGroup.addFilter(brightnessFilter);

@@ -82,7 +82,7 @@ public class SkinToneFilter extends GPUImageTwoInputFilter {
         return avgColor;
     }
 
-    private void resetPoints() {
+    private void uploadOldPoints() {
         setFloatVec2(pos78Location, pos78Values);
         setFloatVec2(pos73_82Location, pos73_82Values);
         setFloatVec2(pos7_52Location, pos7_52Values);
@@ -90,7 +90,7 @@ public class SkinToneFilter extends GPUImageTwoInputFilter {
         setFloatVec2(pos73Location, pos73Values);
     }
 
-    private void resetPoints2() {
+    private void uploadNewPoints() {
         setFloatVec2(pos79Location, pos79Values);
         setFloatVec2(pos76_83Location, pos76_83Values);
         setFloatVec2(pos25_61Location, pos25_61Values);
@@ -118,8 +118,8 @@ public class SkinToneFilter extends GPUImageTwoInputFilter {
         pos25_61Values = new float[]{newPoints[4], newPoints[5]};
         pos61Values = new float[]{newPoints[6], newPoints[7]};
         pos76Values = new float[]{newPoints[8], newPoints[9]};
-        resetPoints();
-        resetPoints2();
+        uploadOldPoints();
+        uploadNewPoints();
     }
 
     /**
@@ -152,8 +152,8 @@ public class SkinToneFilter extends GPUImageTwoInputFilter {
 
         // Re-uploads cached values to the new program; setPoints and setSkinSamplePoints must
         // already have run, or the arrays are null.
-        resetPoints();
-        resetPoints2();
+        uploadOldPoints();
+        uploadNewPoints();
         initMixCoef();
         initSkinAvgColor();
     }

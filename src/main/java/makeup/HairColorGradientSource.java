@@ -16,27 +16,27 @@ import material.MaterialRes;
  * 染发
  */
 public class HairColorGradientSource extends WigSource {
-    private MaterialBitmapLoader store2;
-    private ParamSource paramSource2;
+    private MaterialBitmapLoader bitmapLoader;
+    private ParamSource paramSource;
 
     public HairColorGradientSource(Context context, WBMaterialResStorage.Gender gender) {
-        store2 = new MaterialBitmapLoader(context);
+        bitmapLoader = new MaterialBitmapLoader(context);
         List<String> paths2 = new ArrayList<>();
         // The empty path list makes the loader index straight into the materials.
-        store2.setPaths(paths2);
+        bitmapLoader.setPaths(paths2);
         List<MaterialRes> materials = WBMaterialResStorage.getSingletonInstance().getHairStyleStoreMaterialResList(gender);
-        store2.setMaterials(materials);
+        bitmapLoader.setMaterials(materials);
 
         List<String> paths3 = new ArrayList<>();
-        paramSource2 = new ParamSource(context);
+        paramSource = new ParamSource(context);
         // The empty params path list keeps param indices aligned with bitmap indices.
-        paramSource2.setPaths(paths3);
-        paramSource2.setMaterials(materials);
+        paramSource.setPaths(paths3);
+        paramSource.setMaterials(materials);
     }
 
     @Override
     public HairColorGradientParam getParam(int index) {
-        String json = paramSource2.getItemText(index);
+        String json = paramSource.getItemText(index);
         HairColorGradientParam param = null;
         try {
             // If the item has no text, json is null and the param is expected to come back null.
@@ -49,12 +49,12 @@ public class HairColorGradientSource extends WigSource {
 
     @Override
     public Bitmap getBitmap(int i) {
-        return store2.getPicsjoinBitmap(i);
+        return bitmapLoader.getPicsjoinBitmap(i);
     }
 
 
     @Override
     public int getCount() {
-        return store2.getCount();
+        return bitmapLoader.getCount();
     }
 }

@@ -24,25 +24,25 @@ public class BrowMaterialSource implements BitmapSource
 
         try {
             String[] fileNames = context.getAssets().list("makeup/brow/res");
-            List<String> fileNames2 = new ArrayList<>();
+            List<String> bitmapPaths = new ArrayList<>();
             // The leading null keeps bundled brow file i at index i + 1, matching the param list
             // built below.
-            fileNames2.add(null);
+            bitmapPaths.add(null);
             for (String name : fileNames) {
-                fileNames2.add("makeup/brow/res/" + name);
+                bitmapPaths.add("makeup/brow/res/" + name);
             }
-            materialSource.setPaths(fileNames2);
+            materialSource.setPaths(bitmapPaths);
             materialSource.setMaterials(WBMaterialResStorage.getSingletonInstance().getBrowMaterialResList());
 
             // Param assets should be listed in the same order as res so that the same index pairs
             // a bitmap with its params.
-            String[] paths2 = context.getAssets().list("makeup/brow/param");
-            List<String> pathes2 = new ArrayList<>();
-            pathes2.add(null);
-            for (String name : paths2) {
-                pathes2.add("makeup/brow/param/" + name);
+            String[] paramNames = context.getAssets().list("makeup/brow/param");
+            List<String> paramPaths = new ArrayList<>();
+            paramPaths.add(null);
+            for (String name : paramNames) {
+                paramPaths.add("makeup/brow/param/" + name);
             }
-            paramSource.setPaths(pathes2);
+            paramSource.setPaths(paramPaths);
             paramSource.setMaterials(WBMaterialResStorage.getSingletonInstance().getBrowMaterialResList());
         } catch (IOException e) {
             e.printStackTrace();

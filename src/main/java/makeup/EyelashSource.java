@@ -19,18 +19,18 @@ public class EyelashSource implements BitmapSource {
         store = new MaterialBitmapLoader(context);
 
         // 本地
-        List<String> paths2 = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         // Placeholder so index 0 means no eyelash and asset indices start at 1.
-        paths2.add(null);
+        paths.add(null);
         try {
             String[] items = context.getAssets().list("makeup/eyelash/res");
             for (String item : items) {
-                paths2.add("makeup/eyelash/res/" + item);
+                paths.add("makeup/eyelash/res/" + item);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        store.setPaths(paths2);
+        store.setPaths(paths);
         store.setMaterials(WBMaterialResStorage.getSingletonInstance().getEyelashMaterialResList());
     }
 

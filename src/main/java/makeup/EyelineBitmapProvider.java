@@ -18,18 +18,18 @@ public class EyelineBitmapProvider {
     public EyelineBitmapProvider(Context context) {
         store = new MaterialBitmapLoader(context);
 
-        List<String> paths2 = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         // Placeholder so index 0 means no eyeliner and asset indices start at 1.
-        paths2.add(null);
+        paths.add(null);
         try {
             String[] items = context.getAssets().list("makeup/eyeline/res");
             for (String item : items) {
-                paths2.add("makeup/eyeline/res/" + item);
+                paths.add("makeup/eyeline/res/" + item);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        store.setPaths(paths2);
+        store.setPaths(paths);
         store.setMaterials(WBMaterialResStorage.getSingletonInstance().getEyelineMaterialResList());
     }
 

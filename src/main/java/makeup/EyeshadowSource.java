@@ -19,18 +19,18 @@ public class EyeshadowSource implements BitmapSource {
         store = new MaterialBitmapLoader(context);
 
         // 本地
-        List<String> paths2 = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         // Placeholder keeps asset indices shifted by one so index 0 means no eyeshadow.
-        paths2.add(null);
+        paths.add(null);
         try {
             String[] items = context.getAssets().list("makeup/eyeshadow/res");
             for (String item : items) {
-                paths2.add("makeup/eyeshadow/res/" + item);
+                paths.add("makeup/eyeshadow/res/" + item);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        store.setPaths(paths2);
+        store.setPaths(paths);
         store.setMaterials(WBMaterialResStorage.getSingletonInstance().getEyeshadowMaterialResList());
     }
 

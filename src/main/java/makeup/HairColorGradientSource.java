@@ -21,16 +21,16 @@ public class HairColorGradientSource extends WigSource {
 
     public HairColorGradientSource(Context context, WBMaterialResStorage.Gender gender) {
         bitmapLoader = new MaterialBitmapLoader(context);
-        List<String> paths2 = new ArrayList<>();
+        List<String> bitmapPaths = new ArrayList<>();
         // The empty path list makes the loader index straight into the materials.
-        bitmapLoader.setPaths(paths2);
+        bitmapLoader.setPaths(bitmapPaths);
         List<MaterialRes> materials = WBMaterialResStorage.getSingletonInstance().getHairStyleStoreMaterialResList(gender);
         bitmapLoader.setMaterials(materials);
 
-        List<String> paths3 = new ArrayList<>();
+        List<String> paramPaths = new ArrayList<>();
         paramSource = new ParamSource(context);
         // The empty params path list keeps param indices aligned with bitmap indices.
-        paramSource.setPaths(paths3);
+        paramSource.setPaths(paramPaths);
         paramSource.setMaterials(materials);
     }
 

@@ -22,34 +22,34 @@ public class WigSource implements BitmapSource {
         store = new MaterialBitmapLoader(context);
 
         // 本地
-        List<String> paths2 = new ArrayList<>();
+        List<String> bitmapPaths = new ArrayList<>();
         // Both lists start with a null slot so bitmap index i and param index i refer to the same
         // wig.
-        paths2.add(null);
+        bitmapPaths.add(null);
         try {
             String[] items = context.getAssets().list("makeup/wig/res");
             for (String item : items) {
-                paths2.add("makeup/wig/res/" + item);
+                bitmapPaths.add("makeup/wig/res/" + item);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        store.setPaths(paths2);
+        store.setPaths(bitmapPaths);
         store.setMaterials(WBMaterialResStorage.getSingletonInstance().getWigMaterialResList());
 
-        List<String> paths3 = new ArrayList<>();
-        // Must mirror the null slot in paths2, or params shift by one relative to bitmaps.
-        paths3.add(null);
+        List<String> paramPaths = new ArrayList<>();
+        // Must mirror the null slot in bitmapPaths, or params shift by one relative to bitmaps.
+        paramPaths.add(null);
         try {
             String[] items = context.getAssets().list("makeup/wig/param");
             for (String item : items) {
-                paths3.add("makeup/wig/param/" + item);
+                paramPaths.add("makeup/wig/param/" + item);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         paramSource = new ParamSource(context);
-        paramSource.setPaths(paths3);
+        paramSource.setPaths(paramPaths);
         paramSource.setMaterials(WBMaterialResStorage.getSingletonInstance().getWigMaterialResList());
     }
 

@@ -7,11 +7,11 @@ import org.cyvirix.lib.filter.gpu.adjust.GPUImageBrightnessFilter;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
 /**
- * Keeps filters in fixed slots, one per type in FilterOrder; filters2 is the same list handed to
+ * Keeps filters in fixed slots, one per type in FilterOrder; filterSlots is the same list handed to
  * the superclass.
  */
 public class FilterGroup extends app.beauty.filter.FilterGroup {
-    private final List<GPUImageFilter> filters2;
+    private final List<GPUImageFilter> filterSlots;
 
     /**
      * Sets the slot to null rather than removing it, so later slots stay aligned with their type
@@ -22,12 +22,12 @@ public class FilterGroup extends app.beauty.filter.FilterGroup {
         if (filterClass == null) {
             return null;
         }
-        if (this.filters2 != null) {
-            synchronized (this.filters2) {
-                for (int i = 0; i < this.filters2.size(); i++) {
-                    GPUImageFilter filter = this.filters2.get(i);
+        if (this.filterSlots != null) {
+            synchronized (this.filterSlots) {
+                for (int i = 0; i < this.filterSlots.size(); i++) {
+                    GPUImageFilter filter = this.filterSlots.get(i);
                     if (filterClass.isInstance(filter)) {
-                        this.filters2.set(i, null);
+                        this.filterSlots.set(i, null);
                         if (destroy) filter.destroy();
                         return filter;
                     }
@@ -54,8 +54,8 @@ public class FilterGroup extends app.beauty.filter.FilterGroup {
         app.beauty.filter.FilterGroup filters = new app.beauty.filter.FilterGroup(new ArrayList<GPUImageFilter>());
         if (firstIndex == -1) return filters;
 
-        for (int i = firstIndex + 1; i < filters2.size(); i++) {
-            GPUImageFilter filter = filters2.get(i);
+        for (int i = firstIndex + 1; i < filterSlots.size(); i++) {
+            GPUImageFilter filter = filterSlots.get(i);
             if (filter != null) filters.addFilter(filter);
         }
         return filters;
@@ -67,8 +67,8 @@ public class FilterGroup extends app.beauty.filter.FilterGroup {
         app.beauty.filter.FilterGroup filters = new app.beauty.filter.FilterGroup(new ArrayList<GPUImageFilter>());
         if (firstIndex == -1) return filters;
 
-        for (int i = firstIndex; i < filters2.size(); i++) {
-            GPUImageFilter filter = filters2.get(i);
+        for (int i = firstIndex; i < filterSlots.size(); i++) {
+            GPUImageFilter filter = filterSlots.get(i);
             if (filter != null) filters.addFilter(filter);
         }
         return filters;
@@ -81,7 +81,7 @@ public class FilterGroup extends app.beauty.filter.FilterGroup {
         int firstIndex = filterOrder.indexOfType(filterClass);
 
         for (int i = 0; i < firstIndex; i++) {
-            GPUImageFilter filter = filters2.get(i);
+            GPUImageFilter filter = filterSlots.get(i);
             if (filter != null) filters.addFilter(filter);
         }
         return filters;
@@ -96,7 +96,7 @@ public class FilterGroup extends app.beauty.filter.FilterGroup {
     private FilterGroup(List<GPUImageFilter> filters) {
         super(filters);
         setUseImageOnDraw(true);
-        this.filters2 = filters;
+        this.filterSlots = filters;
         filterOrder = new FilterOrder();
         filterOrder.populateOrder();
         // pre-pad with nulls to highest index to avoid out of array bounds error

@@ -64,11 +64,9 @@ public class LipstickFilter extends DualTextureFilter implements FacePointsListe
         inst.setRatio(ratio);
         inst.setEffect(effect);
         inst.setLipstickColor(lipstickColor);
-        BitmapProvider d1 = createMaskSource();
-        inst.setTexture2(d1, true);
-        BitmapProvider d2 = createSourceBitmapProvider();
+        inst.setTexture2(createMaskSource(), true);
         // False so the shared source bitmap is not recycled when this filter releases the texture.
-        inst.setTexture3(d2, false);
+        inst.setTexture3(createSourceBitmapProvider(), false);
         inst.setAvgLipColor(avgLipColor);
         return inst;
     }
@@ -109,7 +107,7 @@ public class LipstickFilter extends DualTextureFilter implements FacePointsListe
     }
 
     private BitmapProvider createMaskSource() {
-        BitmapProvider d1 = new BitmapProvider() {
+        return new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bmp = BmpData.sSrcBmp;
@@ -126,11 +124,10 @@ public class LipstickFilter extends DualTextureFilter implements FacePointsListe
                 return builder.render();
             }
         };
-        return d1;
     }
 
     private BitmapProvider createSourceBitmapProvider() {
-        BitmapProvider d2 = new BitmapProvider() {
+        return new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 // Returns the shared bitmap itself, which may be null or recycled at the time it
@@ -138,7 +135,6 @@ public class LipstickFilter extends DualTextureFilter implements FacePointsListe
                 return BmpData.sSrcBmp;
             }
         };
-        return d2;
     }
 
     @Override

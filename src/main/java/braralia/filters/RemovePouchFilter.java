@@ -108,10 +108,8 @@ public class RemovePouchFilter extends ShaderFilter implements ValueListener{
         filter.setBitmap(inputBitmap, false);
         // Each copy gets new providers, so its masks are rebuilt from the asset and the source
         // bitmap instead of being shared.
-        BitmapProvider d1 = createBlurMaskSource();
-        filter.setBlurMaskSource(d1, true);
-        BitmapProvider d2 = createSourceBitmapProvider();
-        filter.setFaceMaskSource(d2, true);
+        filter.setBlurMaskSource(createBlurMaskSource(), true);
+        filter.setFaceMaskSource(createSourceBitmapProvider(), true);
         return filter;
     }
 
@@ -203,7 +201,7 @@ public class RemovePouchFilter extends ShaderFilter implements ValueListener{
     }
 
     private BitmapProvider createBlurMaskSource() {
-        BitmapProvider d1 = new BitmapProvider() {
+        return new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 // A new bitmap is decoded from assets every time the provider is asked.
@@ -213,11 +211,10 @@ public class RemovePouchFilter extends ShaderFilter implements ValueListener{
             }
 
         };
-        return d1;
     }
 
     private BitmapProvider createSourceBitmapProvider() {
-        BitmapProvider d2 = new BitmapProvider() {
+        return new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 // When the source bitmap is missing or recycled, the builder gets null instead of
@@ -235,7 +232,6 @@ public class RemovePouchFilter extends ShaderFilter implements ValueListener{
                 return builder.render();
             }
         };
-        return d2;
     }
 
     private void uploadCenters() {

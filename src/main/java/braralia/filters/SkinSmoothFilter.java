@@ -42,8 +42,7 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
         filter.setMixCoef(mixCoef);
         // A copy keeps mixCoef and builds its own mask, but not the step offset, which stays at
         // 0,0.
-        BitmapProvider d1 = createMaskSource(facePoints);
-        filter.setTexture(d1, true);
+        filter.setTexture(createMaskSource(facePoints), true);
         return filter;
     }
 
@@ -72,7 +71,7 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
 
     // the mask is built from the given face points
     private BitmapProvider createMaskSource(final FacePoints points) {
-        BitmapProvider d1 = new BitmapProvider() {
+        return new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
                 Bitmap bmp = BmpData.sSrcBmp;
@@ -85,7 +84,6 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
                 return faceMaskBuilder.render();
             }
         };
-        return d1;
     }
 
     private void uploadStepOffset() {
@@ -105,8 +103,7 @@ public class SkinSmoothFilter extends SecondTextureFilter implements FacePointsL
     @Override
     public void onFacePointsChanged(FacePoints facePoints, int idx) {
         this.facePoints = facePoints;
-        BitmapProvider d1 = createMaskSource(facePoints);
-        setTexture(d1, true);
+        setTexture(createMaskSource(facePoints), true);
     }
 
     @Override

@@ -151,9 +151,9 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         // matches the texture in use.
         int curPos = MakeupStatus.BrowStatus.sCurSelectBrowPos;
         String jsonConfig = browDataProvider.getParamPath(curPos);
-        BrowParam arg = null;
+        BrowParam param = null;
         try {
-            arg = JSON.parseObject(jsonConfig, BrowParam.class);
+            param = JSON.parseObject(jsonConfig, BrowParam.class);
             
         } catch (Throwable e) {
             e.printStackTrace();
@@ -161,32 +161,32 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         
         // Missing or unparseable parameters leave the control points already shifted but skip the
         // filter update. The next call then starts from the shifted points.
-        if (arg == null) return;
+        if (param == null) return;
         
         // Material anchor coordinates are divided by 200 and 150 to normalize them to 0..1 of the
         // texture. The mirrored brow later uses 1 - x of the same values.
-        float[] pos33 = new float[]{arg.getPos33()[0] / 200f, arg.getPos33()[1] / 150f};
-        float[] pos301 = new float[]{arg.getPos301()[0] / 200f, arg.getPos301()[1] / 150f};
-        float[] pos302 = new float[]{arg.getPos302()[0] / 200f, arg.getPos302()[1] / 150f};
+        float[] pos33 = new float[]{param.getPos33()[0] / 200f, param.getPos33()[1] / 150f};
+        float[] pos301 = new float[]{param.getPos301()[0] / 200f, param.getPos301()[1] / 150f};
+        float[] pos302 = new float[]{param.getPos302()[0] / 200f, param.getPos302()[1] / 150f};
         
-        List<float[]> computeBrowPoints1 = MathUtils
+        List<float[]> browPoints = MathUtils
                 .mapBrowPoints(browControlPoint1, browControlPoint2, browControlPoint3, browControlPoint4,
                         browControlPoint5, browControlPoint6, browControlPoint7, browControlPoint8,
                         pos33, pos301, pos302, BmpData.sBmpWidth, BmpData.sBmpHeight);
         // Clamps the outer brow end to the face outline, landmark 0 on one side and 32 on the
         // other, so the brow cannot extend past the face edge.
-        if (computeBrowPoints1.get(0)[0] < this.facePoints.getPoint(0)[0])
-            computeBrowPoints1.get(0)[0] = this.facePoints.getPoint(0)[0];
-        if (computeBrowPoints1.get(3)[0] > this.facePoints.getPoint(32)[0])
-            computeBrowPoints1.get(3)[0] = this.facePoints.getPoint(32)[0];
+        if (browPoints.get(0)[0] < this.facePoints.getPoint(0)[0])
+            browPoints.get(0)[0] = this.facePoints.getPoint(0)[0];
+        if (browPoints.get(3)[0] > this.facePoints.getPoint(32)[0])
+            browPoints.get(3)[0] = this.facePoints.getPoint(32)[0];
         // Writes the fitted anchors back into the shared FacePoints. Other effects reading slots
         // 33, 42 and 301-304 see the moved brows.
-        this.facePoints.setPoint(33, computeBrowPoints1.get(0));
-        this.facePoints.setPoint(301, computeBrowPoints1.get(1));
-        this.facePoints.setPoint(302, computeBrowPoints1.get(2));
-        this.facePoints.setPoint(42, computeBrowPoints1.get(3));
-        this.facePoints.setPoint(304, computeBrowPoints1.get(4));
-        this.facePoints.setPoint(303, computeBrowPoints1.get(5));
+        this.facePoints.setPoint(33, browPoints.get(0));
+        this.facePoints.setPoint(301, browPoints.get(1));
+        this.facePoints.setPoint(302, browPoints.get(2));
+        this.facePoints.setPoint(42, browPoints.get(3));
+        this.facePoints.setPoint(304, browPoints.get(4));
+        this.facePoints.setPoint(303, browPoints.get(5));
         // The argument order is: control points plus anchors for each brow, then the six fitted
         // anchors, then the material texture coordinates. The second brow's texture x is mirrored
         // as 1 - x.
@@ -199,12 +199,12 @@ public class BrowMakeupPresenter implements AccessoryHandler {
                         browControlPoint7[0], browControlPoint7[1], browControlPoint8[0], browControlPoint8[1],
                         this.facePoints.getPoint(42)[0], this.facePoints.getPoint(42)[1], this.facePoints.getPoint(304)[0],
                         this.facePoints.getPoint(304)[1], this.facePoints.getPoint(303)[0], this.facePoints.getPoint(303)[1]},
-                new float[]{computeBrowPoints1.get(0)[0], computeBrowPoints1.get(0)[1],
-                        computeBrowPoints1.get(1)[0], computeBrowPoints1.get(1)[1],
-                        computeBrowPoints1.get(2)[0], computeBrowPoints1.get(2)[1],
-                        computeBrowPoints1.get(3)[0], computeBrowPoints1.get(3)[1],
-                        computeBrowPoints1.get(4)[0], computeBrowPoints1.get(4)[1],
-                        computeBrowPoints1.get(5)[0], computeBrowPoints1.get(5)[1]},
+                new float[]{browPoints.get(0)[0], browPoints.get(0)[1],
+                        browPoints.get(1)[0], browPoints.get(1)[1],
+                        browPoints.get(2)[0], browPoints.get(2)[1],
+                        browPoints.get(3)[0], browPoints.get(3)[1],
+                        browPoints.get(4)[0], browPoints.get(4)[1],
+                        browPoints.get(5)[0], browPoints.get(5)[1]},
                 new float[]{pos33[0], pos33[1], pos301[0], pos301[1], pos302[0], pos302[1],
                         1f - pos33[0], pos33[1], 1f - pos301[0], pos301[1], 1f - pos302[0], pos302[1]
                 });
@@ -347,9 +347,9 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             
             int curPos = positions[0];
             String jsonConfig = browDataProvider.getParamPath(curPos);
-            BrowParam arg = null;
+            BrowParam param = null;
             try {
-                arg = JSON.parseObject(jsonConfig, BrowParam.class);
+                param = JSON.parseObject(jsonConfig, BrowParam.class);
                 
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -357,11 +357,11 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             
             // Missing or unparseable parameters abort here. At that point the bitmap and the
             // global selection are already updated, but the control points are not.
-            if (arg == null) return;
+            if (param == null) return;
             
-            float[] pos33 = new float[]{arg.getPos33()[0] / 200f, arg.getPos33()[1] / 150f};
-            float[] pos301 = new float[]{arg.getPos301()[0] / 200f, arg.getPos301()[1] / 150f};
-            float[] pos302 = new float[]{arg.getPos302()[0] / 200f, arg.getPos302()[1] / 150f};
+            float[] pos33 = new float[]{param.getPos33()[0] / 200f, param.getPos33()[1] / 150f};
+            float[] pos301 = new float[]{param.getPos301()[0] / 200f, param.getPos301()[1] / 150f};
+            float[] pos302 = new float[]{param.getPos302()[0] / 200f, param.getPos302()[1] / 150f};
             
             // Stored in the order 1,3,4,2 to match the argument order passed to computeBrowPoints
             // and setControlPoints. adjustBrow relies on this order when it reads fields 1-4 back.
@@ -374,20 +374,20 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             this.browControlPoint7 = browControlPoint7;
             this.browControlPoint8 = browControlPoint8;
             
-            List<float[]> computeBrowPoints = MathUtils
+            List<float[]> browPoints = MathUtils
                     .mapBrowPoints(browControlPoint1, browControlPoint3, browControlPoint4, browControlPoint2,
                             browControlPoint5, browControlPoint6, browControlPoint7, browControlPoint8,
                             pos33, pos301, pos302, BmpData.sBmpWidth, BmpData.sBmpHeight);
-            if (computeBrowPoints.get(0)[0] < this.facePoints.getPoint(0)[0])
-                computeBrowPoints.get(0)[0] = this.facePoints.getPoint(0)[0];
-            if (computeBrowPoints.get(3)[0] > this.facePoints.getPoint(32)[0])
-                computeBrowPoints.get(3)[0] = this.facePoints.getPoint(32)[0];
-            this.facePoints.setPoint(33, computeBrowPoints.get(0));
-            this.facePoints.setPoint(301, computeBrowPoints.get(1));
-            this.facePoints.setPoint(302, computeBrowPoints.get(2));
-            this.facePoints.setPoint(42, computeBrowPoints.get(3));
-            this.facePoints.setPoint(304, computeBrowPoints.get(4));
-            this.facePoints.setPoint(303, computeBrowPoints.get(5));
+            if (browPoints.get(0)[0] < this.facePoints.getPoint(0)[0])
+                browPoints.get(0)[0] = this.facePoints.getPoint(0)[0];
+            if (browPoints.get(3)[0] > this.facePoints.getPoint(32)[0])
+                browPoints.get(3)[0] = this.facePoints.getPoint(32)[0];
+            this.facePoints.setPoint(33, browPoints.get(0));
+            this.facePoints.setPoint(301, browPoints.get(1));
+            this.facePoints.setPoint(302, browPoints.get(2));
+            this.facePoints.setPoint(42, browPoints.get(3));
+            this.facePoints.setPoint(304, browPoints.get(4));
+            this.facePoints.setPoint(303, browPoints.get(5));
             
             browFilter.setPoints(
                     new float[]{browControlPoint1[0], browControlPoint1[1], browControlPoint3[0], browControlPoint3[1],
@@ -398,12 +398,12 @@ public class BrowMakeupPresenter implements AccessoryHandler {
                             browControlPoint7[0], browControlPoint7[1], browControlPoint8[0], browControlPoint8[1],
                             this.facePoints.getPoint(42)[0], this.facePoints.getPoint(42)[1], this.facePoints.getPoint(304)[0],
                             this.facePoints.getPoint(304)[1], this.facePoints.getPoint(303)[0], this.facePoints.getPoint(303)[1]},
-                    new float[]{computeBrowPoints.get(0)[0], computeBrowPoints.get(0)[1],
-                            computeBrowPoints.get(1)[0], computeBrowPoints.get(1)[1],
-                            computeBrowPoints.get(2)[0], computeBrowPoints.get(2)[1],
-                            computeBrowPoints.get(3)[0], computeBrowPoints.get(3)[1],
-                            computeBrowPoints.get(4)[0], computeBrowPoints.get(4)[1],
-                            computeBrowPoints.get(5)[0], computeBrowPoints.get(5)[1]},
+                    new float[]{browPoints.get(0)[0], browPoints.get(0)[1],
+                            browPoints.get(1)[0], browPoints.get(1)[1],
+                            browPoints.get(2)[0], browPoints.get(2)[1],
+                            browPoints.get(3)[0], browPoints.get(3)[1],
+                            browPoints.get(4)[0], browPoints.get(4)[1],
+                            browPoints.get(5)[0], browPoints.get(5)[1]},
                     new float[]{pos33[0], pos33[1], pos301[0], pos301[1], pos302[0], pos302[1],
                             1f - pos33[0], pos33[1], 1f - pos301[0], pos301[1], 1f - pos302[0], pos302[1]
                     }

@@ -29,8 +29,8 @@ class GaussianBlurCallback implements OnPostFilteredListener {
         GPUImageGaussianBlurNewFilter gfilter = new GPUImageGaussianBlurNewFilter();
         float pixelWidth = 3f;
         int px = 100;
-        // Progress is fixed at 100, so the blur size is whatever mapProgress gives for the top of
-        // the 0 to 3 range.
+        // Progress is fixed at 100, so the blur size is whatever MathUtils.lerp gives for the
+        // top of the 0 to 3 range.
         float pixelRatio = MathUtils.lerp(px, 0f, pixelWidth);
         gfilter.setBlurSize(pixelRatio);
         FilterRenderer.render(bitmap, gfilter, new BlurBrowCallback(this));

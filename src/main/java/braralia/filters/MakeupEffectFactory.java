@@ -94,7 +94,7 @@ public class MakeupEffectFactory {
         removalFilter.setBitmap(brows);
 
         // Rendering runs on BmpData.sFairBmp, not on the source bitmap. The result is delivered
-        // through BrowRemovalCallback, so this method returns before the filter is ready.
+        // through GaussianBlurCallback, so this method returns before the filter is ready.
         FilterRenderer.render(BmpData.sFairBmp, removalFilter, new GaussianBlurCallback(points, context, callback));
     }
 
@@ -750,7 +750,7 @@ public class MakeupEffectFactory {
         );
         removePouchFilter.setSkinSamplePoints(leftCheekPosition, rightCheekPosition);
         // Renders onto sFairBmp asynchronously. The result reaches the caller only through
-        // WipeBlackCallback.
+        // PouchGaussianCallback.
         FilterRenderer.render(BmpData.sFairBmp, removePouchFilter, new PouchGaussianCallback(context, points, callback));
     }
 

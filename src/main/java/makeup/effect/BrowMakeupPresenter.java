@@ -36,7 +36,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
     private BrowFilter browFilter;
     /**
      * Cached control points. Points 1-4 belong to one brow and 5-8 to the other. They are filled
-     * by onSelect, or lazily from the filter, and adjustBrow replaces them cumulatively.
+     * by apply, or lazily from the filter, and adjustBrow replaces them cumulatively.
      */
     private float[] browControlPoint1, browControlPoint2,
             browControlPoint3, browControlPoint4, browControlPoint5,
@@ -97,7 +97,7 @@ public class BrowMakeupPresenter implements AccessoryHandler {
         float delta = brow_length * 0.75f / MathUtils.pixelDistance(this.facePoints.getPoint(43),
                 this.facePoints.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight) * 0.05f;
         
-        // Before any onSelect has run, the points come from the filter. This only happens when
+        // Before any apply has run, the points come from the filter. This only happens when
         // browControlPoint1 is still null.
         if (browControlPoint1 == null) {
             browControlPoint1 = browFilter.getLeftBrowP1();
@@ -363,8 +363,9 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             float[] pos301 = new float[]{param.getPos301()[0] / 200f, param.getPos301()[1] / 150f};
             float[] pos302 = new float[]{param.getPos302()[0] / 200f, param.getPos302()[1] / 150f};
             
-            // Stored in the order 1,3,4,2 to match the argument order passed to computeBrowPoints
-            // and setControlPoints. adjustBrow relies on this order when it reads fields 1-4 back.
+            // Stored in the order 1,3,4,2 to match the argument order passed to
+            // MathUtils.mapBrowPoints and browFilter.setPoints. adjustBrow relies on this order
+            // when it reads fields 1-4 back.
             this.browControlPoint1 = browControlPoint1;
             this.browControlPoint2 = browControlPoint3;
             this.browControlPoint3 = browControlPoint4;

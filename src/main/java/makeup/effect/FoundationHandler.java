@@ -43,7 +43,7 @@ public class FoundationHandler extends BaseTrimHandler {
     private TrimSmearView trimView;
     private boolean applied = false;
     /**
-     * Filter bitmap captured before brushing, so onRestore can put it back.
+     * Filter bitmap captured before brushing, so cancel can put it back.
      */
     private Bitmap sourceBitmap;
 

@@ -247,7 +247,7 @@ public class WigMakeupHandler implements HairColorChangeListener {
             case MotionEvent.ACTION_UP:
                 point = mapTouchToImage(x, y);
                 wigWarpFilter.setAdjustDst(point);
-                // The current painter bitmap is kept as the undo source for showOriginal before
+                // The current painter bitmap is kept as the source for undo before
                 // the warped result replaces it.
                 wigBitmapBackup = wigPainter.getBitmap();
                 FilterRenderer.render(wigBitmapBackup, wigWarpFilter, new OnPostFilteredListener() {

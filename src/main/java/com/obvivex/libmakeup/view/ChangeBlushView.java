@@ -33,8 +33,8 @@ import java.util.Map;
 /**
  * Makeup panel for blush: a style strip, a color strip and one strength slider. Selections live in
  * static BlushStatus fields, so a recreated view restores them; the handler set through
- * setListener must be present before any user action, because callbacks dereference it without a
- * null check.
+ * setChangeListener must be present before any user action, because callbacks dereference it
+ * without a null check.
  */
 public class ChangeBlushView extends FrameLayout implements ColorListAdapter.ColorClickListener, RectangleThumbAdapter.RectangleClickListener {
     private VerticalSeekBar seekBar;

@@ -29,8 +29,8 @@ import java.util.Map;
 
 /**
  * Colored contact lens panel: style strip plus color-strength and size sliders. Selection is kept
- * in static EyeContactStatus fields; setListener must be called before any user input, as the
- * callbacks do not null-check the handler.
+ * in static EyeContactStatus fields; setChangeListener must be called before any user input, as
+ * the callbacks do not null-check the handler.
  */
 public class ChangeEyeContactView extends FrameLayout implements StyleListAdapter.OnStyleItemListener {
     private VerticalSeekBar colorSeekBar,sizeSeekBar;

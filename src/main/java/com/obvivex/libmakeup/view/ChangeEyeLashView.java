@@ -45,8 +45,8 @@ public class ChangeEyeLashView extends FrameLayout implements ColorListAdapter.C
     private AccessoryHandler callback;
 
     /**
-     * setCallback must be called before any user input, because the listeners call callback
-     * without a null check.
+     * setChangeListener must be called before any user input, because the listeners call
+     * callback without a null check.
      */
     public ChangeEyeLashView(Context context) {
         super(context);

@@ -36,8 +36,8 @@ public class ChangeEyeLidView extends FrameLayout implements StyleListAdapter.On
     private AccessoryHandler callback;
 
     /**
-     * setCallback must be called before user input, because the listeners use callback without a
-     * null check.
+     * setChangeListener must be called before user input, because the listeners use callback
+     * without a null check.
      */
     public ChangeEyeLidView(Context context) {
         super(context);

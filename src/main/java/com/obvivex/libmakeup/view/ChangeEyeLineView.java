@@ -43,7 +43,8 @@ public class ChangeEyeLineView extends FrameLayout implements ColorListAdapter.C
     private AccessoryHandler callback;
 
     /**
-     * setCallback is required before interaction, because the listeners call callback directly.
+     * setChangeListener is required before interaction, because the listeners call callback
+     * directly.
      */
     public ChangeEyeLineView(Context context) {
         super(context);

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Panel for picking an eyeshadow style and its intensity. Unlike the lash and liner panels it has
- * no color list and uses onStyleChanged. Its state lives in MakeupStatus.EyeShadowStatus.
+ * no color list and uses onStyleItemSelected. Its state lives in MakeupStatus.EyeShadowStatus.
  */
 public class ChangeEyeShadowView extends FrameLayout implements StyleListAdapter.OnStyleItemListener {
     private VerticalSeekBar seekBar;
@@ -36,7 +36,7 @@ public class ChangeEyeShadowView extends FrameLayout implements StyleListAdapter
     private AccessoryHandler callback;
 
     /**
-     * setCallback must run before user input, because no null check guards callback.
+     * setChangeListener must run before user input, because no null check guards callback.
      */
     public ChangeEyeShadowView(Context context) {
         super(context);

@@ -64,8 +64,8 @@ public class ChangeWigView extends FrameLayout implements RectangleThumbAdapter.
     private boolean autoPopWigStore;
     private boolean adShown;
     /**
-     * setWigHandler must be called before any seek bar moves, a list item is clicked or the view
-     * is detached, since wigHandler is used without a null check.
+     * setChangeListener must be called before any seek bar moves, a list item is clicked or the
+     * view is detached, since wigHandler is used without a null check.
      */
     public ChangeWigView(Context context, FilterActionListener beautyCallback,
                          ViewGroup container) {
@@ -142,7 +142,7 @@ public class ChangeWigView extends FrameLayout implements RectangleThumbAdapter.
                     progressText.setText(String.valueOf(progress));
                     MakeupStatus.WigStatus.sCurWigProgress=progress;
                     // -2 appears to keep the current wig selection and change only its strength,
-                    // as in the selectWigAndColor calls below.
+                    // as in the wigHandler.apply calls below.
                     wigHandler.setProgress(true,-2, progress);
                 }
             }

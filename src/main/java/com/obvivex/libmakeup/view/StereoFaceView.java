@@ -110,7 +110,7 @@ public class StereoFaceView extends FrameLayout implements StyleListAdapter.OnSt
     public void onStyleItemSelected(int position, String id) {
         stereoAdapter.setSelectedPosition(position);
         // Item 0 is stored and sent as -1. Both branches pass -2 as the third argument to
-        // updateSelection.
+        // stereoController.apply.
         if (position == 0) {
             MakeupStatus.StereoFaceStatus.sCurSelectStereoFacePos = -1;
             stereoSeekBar.setVisibility(View.INVISIBLE);

@@ -142,7 +142,7 @@ public class RemoteHomeActivity extends FragmentActivity {
     }
 
     /**
-     * Each call adds another SpacingItemDecoration, so showing the list again after a retry stacks
+     * Each call adds another SpaceItemDecoration, so showing the list again after a retry stacks
      * spacing. GridLayoutManager uses 6 spans, so item span sizes from HomeAdapter divide those 6.
      */
     void showHomeList(List<HomeListInfo> homeListInfoList) {

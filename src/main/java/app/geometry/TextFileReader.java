@@ -45,7 +45,7 @@ public class TextFileReader {
      * Returns null when the asset cannot be opened or read, not an empty string.
      */
     public static String readAssetText(Context context, String fileName) {
-        String Result = null;
+        String result = null;
         StringBuilder body = new StringBuilder();
         AssetManager asset = context.getAssets();
         try {
@@ -57,18 +57,18 @@ public class TextFileReader {
                 body.append(nextLine);
                 body.append("\n");
             }
-            Result = body.toString();
+            result = body.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Result;
+        return result;
     }
 
     /**
      * Same as the asset reader but for a file; returns null on any read error.
      */
     public static String readFileText(File filePath) {
-        String Result = null;
+        String result = null;
         StringBuilder body = new StringBuilder();
         try {
             FileInputStream inputStream = new FileInputStream(filePath);
@@ -79,10 +79,10 @@ public class TextFileReader {
                 body.append(nextLine);
                 body.append("\n");
             }
-            Result = body.toString();
+            result = body.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Result;
+        return result;
     }
 }

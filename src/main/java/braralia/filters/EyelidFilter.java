@@ -504,18 +504,18 @@ public class EyelidFilter extends BitmapTextureFilter implements FacePointsListe
         // The copy's meshes are remapped from this filter's offsets with the current bitmap size.
         // A new filter starts with meshBuilt false, so its first draw rebuilds them anyway.
         PointMapper mapper = new PointMapper(BmpData.sBmpWidth, BmpData.sBmpHeight);
-        EyelidFilter EyelidFilter = new EyelidFilter(fragmentShader, context);
-        EyelidFilter.setControlPoints(upperPointA, upperPointB, lowerPointA, lowerPointB, eyeCornerA, eyeCornerB, browPointA, browPointB);
-        EyelidFilter.setPointSets(leftPoints,rightPoints);
+        EyelidFilter filter = new EyelidFilter(fragmentShader, context);
+        filter.setControlPoints(upperPointA, upperPointB, lowerPointA, lowerPointB, eyeCornerA, eyeCornerB, browPointA, browPointB);
+        filter.setPointSets(leftPoints,rightPoints);
         float[] valA = new float[30];
         float[] valB = new float[30];
         mapper.mapPoints(meshOffsetsA, valA);
         mapper.mapPoints(meshOffsetsB, valB);
-        EyelidFilter.setMeshes(valA, valB);
-        EyelidFilter.setMixStrength(this.mixStrength);
-        EyelidFilter.setColor(this.colorRgba);
-        EyelidFilter.setBitmapProvider(createBitmapProvider());
-        return EyelidFilter;
+        filter.setMeshes(valA, valB);
+        filter.setMixStrength(this.mixStrength);
+        filter.setColor(this.colorRgba);
+        filter.setBitmapProvider(createBitmapProvider());
+        return filter;
     }
 
     @Override

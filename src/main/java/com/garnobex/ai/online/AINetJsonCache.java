@@ -306,7 +306,7 @@ public class AINetJsonCache {
         void dataError();
     }
 
-    public void setNetCacheCallback(NetCacheCallback NetCacheCallback) {
-        this.cutCacheCallback = NetCacheCallback;
+    public void setNetCacheCallback(NetCacheCallback callback) {
+        this.cutCacheCallback = callback;
     }
 }

@@ -817,9 +817,9 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 	}
 
 	@Override
-	public void onValueChanged(float f) {
+	public void onValueChanged(float value) {
 		// The incoming value drives the blend strength.
-		setMixCoef(f);
+		setMixCoef(value);
 	}
 	
 	@Override

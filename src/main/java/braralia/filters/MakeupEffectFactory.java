@@ -106,20 +106,20 @@ public class MakeupEffectFactory {
         String fragshader = TextFileReader.readRawResource(context, R.raw.degloss_fragment_shader);
         final DeglossFilter deGlossFilter = new DeglossFilter(points, fragshader);
 
-        float[] _top1 = points.getPoint(82);
-        float[] _bottom1 = points.getPoint(57);
-        float[] _top2 = points.getPoint(83);
-        float[] _bottom2 = points.getPoint(62);
+        float[] top1 = points.getPoint(82);
+        float[] bottom1 = points.getPoint(57);
+        float[] top2 = points.getPoint(83);
+        float[] bottom2 = points.getPoint(62);
 
         // Each sample is centred on the midpoint of one pair of landmarks, (82, 57) and (83, 62).
         // The normalised midpoint is scaled to pixels and truncated.
         float[] avgColor1 = sampleAverageColor(
-                (int) ((_top1[0] + _bottom1[0]) / 2f * BmpData.sBmpWidth),
-                (int) ((_top1[1] + _bottom1[1]) / 2f * BmpData.sBmpHeight));
+                (int) ((top1[0] + bottom1[0]) / 2f * BmpData.sBmpWidth),
+                (int) ((top1[1] + bottom1[1]) / 2f * BmpData.sBmpHeight));
 
         float[] avgColor2 = sampleAverageColor(
-                (int) ((_top2[0] + _bottom2[0]) / 2f * BmpData.sBmpWidth),
-                (int) ((_top2[1] + _bottom2[1]) / 2f * BmpData.sBmpHeight));
+                (int) ((top2[0] + bottom2[0]) / 2f * BmpData.sBmpWidth),
+                (int) ((top2[1] + bottom2[1]) / 2f * BmpData.sBmpHeight));
 
         // The two neighbourhood averages are blended equally, channel by channel. Alpha stays 1
         // because both inputs have alpha 1.

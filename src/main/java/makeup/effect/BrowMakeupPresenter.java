@@ -471,8 +471,8 @@ public class BrowMakeupPresenter implements AccessoryHandler {
             this.makeupView.showLoading();
             MakeupEffectFactory.applyBrowRemoval(this.facePoints, this.context, new MakeupEffectFactory.FilterCallback<BrowFilter>() {
                 @Override
-                public void onFilterReady(BrowFilter f) {
-					browFilter = f;
+                public void onFilterReady(BrowFilter createdFilter) {
+					browFilter = createdFilter;
 					applyBrowDefaults();
 					BrowMakeupPresenter.this.makeupView.dismissLoading();
                 }

@@ -164,7 +164,7 @@ public class MakeupPresenter implements AccessoryHandler {
         applyIntensity(values[0]);
     }
 
-    private void applyIntensity(int s) {
+    private void applyIntensity(int intensity) {
         // Before a theme has loaded, intensity changes are ignored.
         if (themeResult == null) {
             return;
@@ -175,16 +175,17 @@ public class MakeupPresenter implements AccessoryHandler {
         for (FilterLayer layer : themeResult.layers) {
             if (layer.filter instanceof ValueListener) {
                 ValueListener listener = (ValueListener) layer.filter;
-                // Brows never fade fully: at s=0 they keep half their strength, at s=100 all of
-                // it. Every other layer scales linearly, e.g. strength 0.15 at s=40 gives 0.06.
+                // Brows never fade fully: at intensity=0 they keep half their strength, at
+                // intensity=100 all of it. Every other layer scales linearly, e.g. strength 0.15
+                // at intensity=40 gives 0.06.
                 listener.onValueChanged(layer.filter instanceof BrowFilter ?
-                        MathUtils.lerp(s, layer.strength * 0.5f, layer.strength) :
-                        layer.strength * (s / 100.0f));
+                        MathUtils.lerp(intensity, layer.strength * 0.5f, layer.strength) :
+                        layer.strength * (intensity / 100.0f));
             }
         }
         for (ScaledFilter filter : themeResult.scaledFilters) {
-            // Alpha is an int, so a scale of 255 at s=50 gives 127 after truncation.
-            filter.filter.setAlpha((int) (s / 100.0f * filter.scale));
+            // Alpha is an int, so a scale of 255 at intensity=50 gives 127 after truncation.
+            filter.filter.setAlpha((int) (intensity / 100.0f * filter.scale));
         }
         view.onFilterApplied(themeResult.filterGroup);
         view.onItemSelected(themeResult.renderer,false);
@@ -285,9 +286,9 @@ public class MakeupPresenter implements AccessoryHandler {
             if (eyebag != null) {
                 MakeupEffectFactory.applyWipeBlack(facePoints, context, new MakeupEffectFactory.FilterCallback<RemovePouchFilter>() {
                     @Override
-                    public void onFilterReady(RemovePouchFilter film) {
-                        group.addFilter(film);
-                        result.layers.add(new FilterLayer(film, eyebag.getProgress() / 100.0f * 1.0f));
+                    public void onFilterReady(RemovePouchFilter pouchFilter) {
+                        group.addFilter(pouchFilter);
+                        result.layers.add(new FilterLayer(pouchFilter, eyebag.getProgress() / 100.0f * 1.0f));
                         latch.countDown();
                     }
                 });

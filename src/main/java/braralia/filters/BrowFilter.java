@@ -272,33 +272,33 @@ public class BrowFilter extends BitmapTextureFilter implements FacePointsListene
 		if ( BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
 			return;
 		}
-		float f5 = MathUtils.measureLength(fp.getPoint(37)[0] * BmpData.sBmpWidth, fp.getPoint(37)[1] * BmpData.sBmpHeight, fp.getPoint(67)[0] * BmpData.sBmpWidth, fp.getPoint(67)[1] * BmpData.sBmpHeight, fp.getPoint(33)[0] * BmpData.sBmpWidth, fp.getPoint(33)[1] * BmpData.sBmpHeight) * 1.2F;
-		float f6 = MathUtils.measureLength(fp.getPoint(38)[0] * BmpData.sBmpWidth, fp.getPoint(38)[1] * BmpData.sBmpHeight, fp.getPoint(68)[0] * BmpData.sBmpWidth, fp.getPoint(68)[1] * BmpData.sBmpHeight, fp.getPoint(42)[0] * BmpData.sBmpWidth, fp.getPoint(42)[1] * BmpData.sBmpHeight) * 1.2F;
-		// f7 is the larger of the two measured pixel lengths, each already enlarged by 20%.
-		float f7 = f5;
-		if (f6 > f5) {
-			f7 = f6;
+		float firstLength = MathUtils.measureLength(fp.getPoint(37)[0] * BmpData.sBmpWidth, fp.getPoint(37)[1] * BmpData.sBmpHeight, fp.getPoint(67)[0] * BmpData.sBmpWidth, fp.getPoint(67)[1] * BmpData.sBmpHeight, fp.getPoint(33)[0] * BmpData.sBmpWidth, fp.getPoint(33)[1] * BmpData.sBmpHeight) * 1.2F;
+		float secondLength = MathUtils.measureLength(fp.getPoint(38)[0] * BmpData.sBmpWidth, fp.getPoint(38)[1] * BmpData.sBmpHeight, fp.getPoint(68)[0] * BmpData.sBmpWidth, fp.getPoint(68)[1] * BmpData.sBmpHeight, fp.getPoint(42)[0] * BmpData.sBmpWidth, fp.getPoint(42)[1] * BmpData.sBmpHeight) * 1.2F;
+		// browLength is the larger of the two measured pixel lengths, each already enlarged by 20%.
+		float browLength = firstLength;
+		if (secondLength > firstLength) {
+			browLength = secondLength;
 		}
-		// Multiplier on browDir that places p1 and p2 about f7 pixels out, e.g. f7 = 120 and a
-		// 78–79 distance of 80 px give f8 = 1.5.
-		float f8 = f7 / MathUtils.pixelDistance(fp.getPoint(78), fp.getPoint(79), BmpData.sBmpWidth, BmpData.sBmpHeight);
-		float[] p1 = new float[]{tempPoint302[0] - browDir[0] * f8, tempPoint302[1] - browDir[1] * f8 };
-		float[] p2 = new float[]{tempPoint303[0] + browDir[0] * f8, tempPoint303[1] + browDir[1] * f8 };
-		// Half-height multiplier on eyebrowyDir, e.g. f7 = 120 and a 43–49 distance of 60 px give
-		// 120 × 0.75 / 60 = 1.5, halved to 0.75.
-		float f9 = f7 * 0.75F / MathUtils.pixelDistance(fp.getPoint(43), fp.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight);
-				f9 = 0.5f * f9;
-		new StringBuilder().append("ratioH:").append(f9);
+		// Multiplier on browDir that places p1 and p2 about browLength pixels out, e.g.
+		// browLength = 120 and a 78–79 distance of 80 px give outwardScale = 1.5.
+		float outwardScale = browLength / MathUtils.pixelDistance(fp.getPoint(78), fp.getPoint(79), BmpData.sBmpWidth, BmpData.sBmpHeight);
+		float[] p1 = new float[]{tempPoint302[0] - browDir[0] * outwardScale, tempPoint302[1] - browDir[1] * outwardScale };
+		float[] p2 = new float[]{tempPoint303[0] + browDir[0] * outwardScale, tempPoint303[1] + browDir[1] * outwardScale };
+		// Half-height multiplier on eyebrowyDir, e.g. browLength = 120 and a 43–49 distance of
+		// 60 px give 120 × 0.75 / 60 = 1.5, halved to 0.75.
+		float halfHeightScale = browLength * 0.75F / MathUtils.pixelDistance(fp.getPoint(43), fp.getPoint(49), BmpData.sBmpWidth, BmpData.sBmpHeight);
+				halfHeightScale = 0.5f * halfHeightScale;
+		new StringBuilder().append("ratioH:").append(halfHeightScale);
 		// p11/p22, p3/p4, p5/p6 and p7/p8 lie on either side of p1, shifted 302, shifted 303 and
 		// p2 along eyebrowyDir. They become the corners of the two brow quads.
-		float[] p11 = new float[]{ p1[0] + eyebrowyDir[0] * f9, p1[1] + eyebrowyDir[1] * f9 };
-		float[] p22 = new float[]{ p1[0] - eyebrowyDir[0] * f9, p1[1] - eyebrowyDir[1] * f9 };
-		float[] p3 = new float[]{ tempPoint302[0] + eyebrowyDir[0] * f9, tempPoint302[1] + eyebrowyDir[1] * f9 };
-		float[] p4 = new float[]{ tempPoint302[0] - eyebrowyDir[0] * f9, tempPoint302[1] - eyebrowyDir[1] * f9 };
-		float[] p5 = new float[]{ tempPoint303[0] + eyebrowyDir[0] * f9, tempPoint303[1] + eyebrowyDir[1] * f9 };
-		float[] p6 = new float[]{ tempPoint303[0] - eyebrowyDir[0] * f9, tempPoint303[1] - eyebrowyDir[1] * f9 };
-		float[] p7 = new float[]{ p2[0] + eyebrowyDir[0] * f9, p2[1] + eyebrowyDir[1] * f9 };
-		float[] p8 = new float[]{ p2[0] - eyebrowyDir[0] * f9, p2[1] - eyebrowyDir[1] * f9 };
+		float[] p11 = new float[]{ p1[0] + eyebrowyDir[0] * halfHeightScale, p1[1] + eyebrowyDir[1] * halfHeightScale };
+		float[] p22 = new float[]{ p1[0] - eyebrowyDir[0] * halfHeightScale, p1[1] - eyebrowyDir[1] * halfHeightScale };
+		float[] p3 = new float[]{ tempPoint302[0] + eyebrowyDir[0] * halfHeightScale, tempPoint302[1] + eyebrowyDir[1] * halfHeightScale };
+		float[] p4 = new float[]{ tempPoint302[0] - eyebrowyDir[0] * halfHeightScale, tempPoint302[1] - eyebrowyDir[1] * halfHeightScale };
+		float[] p5 = new float[]{ tempPoint303[0] + eyebrowyDir[0] * halfHeightScale, tempPoint303[1] + eyebrowyDir[1] * halfHeightScale };
+		float[] p6 = new float[]{ tempPoint303[0] - eyebrowyDir[0] * halfHeightScale, tempPoint303[1] - eyebrowyDir[1] * halfHeightScale };
+		float[] p7 = new float[]{ p2[0] + eyebrowyDir[0] * halfHeightScale, p2[1] + eyebrowyDir[1] * halfHeightScale };
+		float[] p8 = new float[]{ p2[0] - eyebrowyDir[0] * halfHeightScale, p2[1] - eyebrowyDir[1] * halfHeightScale };
 		setPoints(new float[]{p11[0], p11[1],p3[0],p3[1],p4[0],p4[1],p22[0],p22[1],
 				fp.getPoint(33)[0],fp.getPoint(33)[1],fp.getPoint(301)[0],fp.getPoint(301)[1],fp.getPoint(302)[0],fp.getPoint(302)[1]},
 				new float[]{p5[0], p5[1],p7[0],p7[1],p8[0],p8[1],p6[0],p6[1],

@@ -838,29 +838,29 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
                     i++;
                 }
             } else {
-                for (int i2 = 0; i2 < this.upperLidMeshCoords.length; i2++) {
-                    if (i2 % 2 == 1) {
-                        leftWarped[i2] = -this.warpedLeftCoordsD[i2];
+                for (int i = 0; i < this.upperLidMeshCoords.length; i++) {
+                    if (i % 2 == 1) {
+                        leftWarped[i] = -this.warpedLeftCoordsD[i];
                     } else {
-                        leftWarped[i2] = this.warpedLeftCoordsD[i2];
+                        leftWarped[i] = this.warpedLeftCoordsD[i];
                     }
                 }
             }
             // This is the same flip for the second mesh. Its length must also match
             // lowerLidMeshCoords.
-            float[] rightWarped2 = new float[this.warpedRightCoordsB.length];
+            float[] rightWarped = new float[this.warpedRightCoordsB.length];
             if (texCoordBuffer.get(1) > 0.0f) {
-                int i3 = 0;
-                while (i3 < this.lowerLidMeshCoords.length) {
-                    rightWarped2[i3] = this.warpedRightCoordsB[i3];
-                    i3++;
+                int i = 0;
+                while (i < this.lowerLidMeshCoords.length) {
+                    rightWarped[i] = this.warpedRightCoordsB[i];
+                    i++;
                 }
             } else {
-                for (int i4 = 0; i4 < this.lowerLidMeshCoords.length; i4++) {
-                    if (i4 % 2 == 1) {
-                        rightWarped2[i4] = -this.warpedRightCoordsB[i4];
+                for (int i = 0; i < this.lowerLidMeshCoords.length; i++) {
+                    if (i % 2 == 1) {
+                        rightWarped[i] = -this.warpedRightCoordsB[i];
                     } else {
-                        rightWarped2[i4] = this.warpedRightCoordsB[i4];
+                        rightWarped[i] = this.warpedRightCoordsB[i];
                     }
                 }
             }
@@ -912,8 +912,8 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
             GLES20.glUniform3fv(this.browPickColorLocation, 1, this.pickColor, 0);
             // 240 floats / 2 = 120 vertices, which is 40 triangles.
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, leftWarped.length / 2);
-            FloatBuffer lowerLidVertexBuffer = ByteBuffer.allocateDirect(rightWarped2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            lowerLidVertexBuffer.put(rightWarped2).position(0);
+            FloatBuffer lowerLidVertexBuffer = ByteBuffer.allocateDirect(rightWarped.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            lowerLidVertexBuffer.put(rightWarped).position(0);
             GLES20.glVertexAttribPointer(this.positionAttribLocation, 2, GLES20.GL_FLOAT, false, 0, lowerLidVertexBuffer);
             GLES20.glEnableVertexAttribArray(this.positionAttribLocation);
             FloatBuffer lowerLidTexCoordBuffer = ByteBuffer.allocateDirect(this.warpedRightCoordsC.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -924,7 +924,7 @@ public class EyeBrightenFilter extends BitmapTextureFilter implements FacePoints
             lowerLidTemplateBuffer.put(this.lowerLidMeshCoords).position(0);
             GLES20.glVertexAttribPointer(this.textureCoord2AttribLocation, 2, GLES20.GL_FLOAT, false, 0, lowerLidTemplateBuffer);
             GLES20.glEnableVertexAttribArray(this.textureCoord2AttribLocation);
-            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, rightWarped2.length / 2);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, rightWarped.length / 2);
             GLES20.glDisableVertexAttribArray(this.positionAttribLocation);
             GLES20.glDisableVertexAttribArray(this.textureCoordAttribLocation);
             GLES20.glDisableVertexAttribArray(this.textureCoord2AttribLocation);

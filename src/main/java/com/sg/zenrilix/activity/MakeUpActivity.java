@@ -525,10 +525,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     private void openWhiteToothTool(boolean reset) {
         if (facePoints == null || facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -543,10 +543,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     private void openWigTool(boolean reset, boolean showStore) {
         if (facePoints == null || facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -568,10 +568,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     private void openDeGlossTool(boolean reset) {
         if (facePoints == null || facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            facePoints = faceInfo.facePoints;
         }
         MakeupStatus.DeGlossStatus deGlossStatus = new MakeupStatus.DeGlossStatus();
         ChangeProgressView changeProgressView = new ChangeProgressView(this, deGlossStatus);
@@ -590,10 +590,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -615,10 +615,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -645,10 +645,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -670,10 +670,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -687,10 +687,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     private void openOneKeyFair() {
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -707,10 +707,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     private void openFoundationTool(boolean reset) {
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -725,10 +725,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     private void openLipstickTool(boolean reset) {
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -749,10 +749,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
@@ -769,10 +769,10 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         // exactly 212 values long, and not only when it is empty. The fine-tune view needs a
         // full-length point set.
         if (this.facePoints == null || this.facePoints.getPoints().length != 212) {
-            Parcel readFaceParcel = FaceParcelReader.readFaceParcel(this);
-            SgFaceInfo createFromParcel = SgFaceInfo.CREATOR.createFromParcel(readFaceParcel);
-            FaceDataHolder.getInstance().setPrimaryFace(createFromParcel);
-            this.facePoints = createFromParcel.facePoints;
+            Parcel parcel = FaceParcelReader.readFaceParcel(this);
+            SgFaceInfo faceInfo = SgFaceInfo.CREATOR.createFromParcel(parcel);
+            FaceDataHolder.getInstance().setPrimaryFace(faceInfo);
+            this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
             Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();

@@ -261,7 +261,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
         browView.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int position, int obj) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         // This tool finishes the activity when the parcelled face still has no points. Most other
@@ -288,7 +288,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
         view.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int position, int obj) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (facePoints == null || facePoints.getPoints().length == 0) {
@@ -314,7 +314,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
         view.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int position, int obj) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (facePoints == null || facePoints.getPoints().length == 0) {
@@ -340,7 +340,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
         view.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int position, int obj) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (facePoints == null || facePoints.getPoints().length == 0) {
@@ -366,7 +366,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
         view.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int position, int obj) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (facePoints == null || facePoints.getPoints().length == 0) {
@@ -398,7 +398,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
         view.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int position, int obj) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (facePoints == null || facePoints.getPoints().length == 0) {
@@ -469,7 +469,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         ChangeThemeView view = new ChangeThemeView(this);
         view.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int position, int obj) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (facePoints == null || facePoints.getPoints().length == 0) {
@@ -506,8 +506,8 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         try {
             Bundle bundle = null;
             FirebaseAnalytics.getInstance(this).logEvent("Save_MakeupMain", bundle);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         ActionTracker.markAction(this);
         ActionTracker.logEvent(this, "makeup_share");
@@ -586,7 +586,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         SelectStickerView selectStickerView = new SelectStickerView(this, thumbnailSource, thumbnailSource, earringStatus, earringStatus);
         selectStickerView.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int i, int i2) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
@@ -611,7 +611,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         SelectStickerView selectStickerView = new SelectStickerView(this, thumbnailSource, thumbnailSource, eyewearStatus, eyewearStatus);
         selectStickerView.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int i, int i2) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
@@ -641,7 +641,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         SelectStickerView selectStickerView = new SelectStickerView(this, thumbnailSource, thumbnailSource, hatStatus, hatStatus);
         selectStickerView.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int i, int i2) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
@@ -666,7 +666,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         SelectStickerView selectStickerView = new SelectStickerView(this, thumbnailSource, thumbnailSource, necklaceStatus, necklaceStatus);
         selectStickerView.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int i, int i2) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
@@ -745,7 +745,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         StereoFaceView stereoFaceView = new StereoFaceView(this);
         stereoFaceView.setOnClickDownloadADProgressListener(new StyleListAdapter.OnItemStateListener() {
             @Override
-            public void onItemStateChanged(int i, int i2) {
+            public void onItemStateChanged(int position, int state) {
             }
         });
         if (this.facePoints == null || this.facePoints.getPoints().length == 0) {
@@ -882,12 +882,12 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         });
     }
 
-    private void startAndShow(LayerHandler layerHandler, View view, MakeupStatus.Status status, boolean z) {
+    private void startAndShow(LayerHandler layerHandler, View view, MakeupStatus.Status status, boolean restoreSelection) {
         // The handler is started before its view is shown, so the view's first change event finds
         // a running handler.
         layerHandler.start();
         showToolView(view);
-        restoreSelection(layerHandler, status, z);
+        restoreSelection(layerHandler, status, restoreSelection);
     }
 
     private void checkNewThemeFlag() {
@@ -896,17 +896,17 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
                 ThemeManager.hasFemaleThemes = true;
                 return;
             }
-            boolean z = false;
+            boolean enabled = false;
             // The remote value must be exactly 1 to turn the flag on. Once it is on, it is stored
             // locally, so later launches skip the remote lookup. Any exception turns the flag off.
             if (FirebaseRemoteConfig.getInstance().getLong("theme_new_show") == 1L) {
-                z = true;
+                enabled = true;
             }
-            ThemeManager.hasFemaleThemes = z;
-            if (z) {
+            ThemeManager.hasFemaleThemes = enabled;
+            if (enabled) {
                 PrefsHelper.putString(this, "theme_new_show", "theme_new_show", "theme_new_show");
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             ThemeManager.hasFemaleThemes = false;
         }
     }
@@ -1509,8 +1509,8 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         trackMakeupEvent("oncreate");
         try {
             FirebaseAnalytics.getInstance(this).logEvent("Enter_MakeupMain", null);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         checkNewThemeFlag();
         if (getIntent() == null) {
@@ -1804,8 +1804,8 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
                 params.put("Save", MakeupStatus.ThemeStatus.sCurSelectThemeName);
                 Analytics.logEvent("makeup_theme", params);
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -1882,8 +1882,8 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
                     }
                 }
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

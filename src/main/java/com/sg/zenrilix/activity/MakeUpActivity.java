@@ -504,8 +504,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
     private void onSaveAction() {
         trackMakeupEvent("save");
         try {
-            Bundle bundle = null;
-            FirebaseAnalytics.getInstance(this).logEvent("Save_MakeupMain", bundle);
+            FirebaseAnalytics.getInstance(this).logEvent("Save_MakeupMain", null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1518,7 +1517,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         }
         // The bitmap is loaded with a size limit of 1960. Views are built only after a non-null
         // result, so every field set in initViews is null until then.
-        imageUri = (Uri) getIntent().getParcelableExtra("uri");
+        imageUri = getIntent().getParcelableExtra("uri");
         BitmapLoader loader = new BitmapLoader();
         loader.loadBitmap(MakeUpActivity.this, imageUri, 1960, new BitmapLoader.OnBitmapLoadedListener() {
             @Override

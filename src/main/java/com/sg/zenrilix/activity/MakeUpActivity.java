@@ -244,7 +244,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = face.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         ChangeBlushView changeBlushView = new ChangeBlushView(this);
@@ -298,7 +298,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = info.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         EyeContactPresenter presenter = new EyeContactPresenter(this, this, facePoints);
@@ -324,7 +324,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = info.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         EyelashMakeup makeup = new EyelashMakeup(this, this, facePoints);
@@ -350,7 +350,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = info.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         EyelidMakeup makeup = new EyelidMakeup(this, this, facePoints);
@@ -376,7 +376,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = info.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         EyelineMakeup makeup = new EyelineMakeup(this, this, facePoints);
@@ -391,7 +391,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         // Here the bitmap is checked before the face reload, so a missing bitmap returns without
         // touching the face holder.
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         ChangeEyeShadowView view = new ChangeEyeShadowView(this);
@@ -437,7 +437,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = info.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         MakeupStatus.NoseShadowStatus status = new MakeupStatus.NoseShadowStatus();
@@ -449,7 +449,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
 
     private void openPouchRemovalTool(boolean restoreSelection) {
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         if (facePoints == null || facePoints.getPoints().length == 0) {
@@ -483,7 +483,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             }
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         MakeupPresenter presenter = new MakeupPresenter(this, this, facePoints);
@@ -530,7 +530,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         MakeupStatus.WhiteToothStatus whiteToothStatus = new MakeupStatus.WhiteToothStatus();
@@ -548,7 +548,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         MakeupStatus.WigStatus wigStatus = new MakeupStatus.WigStatus();
@@ -595,7 +595,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         EarringMakeupHandler earringMakeupHandler = new EarringMakeupHandler(this, this, this.facePoints);
@@ -620,7 +620,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         EyewearMakeupHandler eyewearMakeupHandler = new EyewearMakeupHandler(this, this, this.facePoints);
@@ -650,7 +650,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         HatMakeupHandler hatMakeupHandler = new HatMakeupHandler(this, this, this.facePoints);
@@ -675,7 +675,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
         } else {
             NecklaceHandler necklaceHandler = new NecklaceHandler(this, this, this.facePoints);
             selectStickerView.setChangeListener(necklaceHandler);
@@ -692,7 +692,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         OneKeyFairView oneKeyFairView = new OneKeyFairView(this);
@@ -712,7 +712,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         SmearFoundationView smearFoundationView = new SmearFoundationView(this);
@@ -730,7 +730,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         SmearLipstickView smearLipstickView = new SmearLipstickView(this);
@@ -754,7 +754,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         StereoFaceHandler stereoFaceHandler = new StereoFaceHandler(this, this, this.facePoints);
@@ -774,7 +774,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             this.facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
         TrimPointView trimPointView = new TrimPointView(this, this.stickerView, location, this.facePoints);
@@ -804,7 +804,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
             facePoints = faceInfo.facePoints;
         }
         if (BmpData.sSrcBmp == null || BmpData.sSrcBmp.isRecycled()) {
-            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", 0).show();
+            Toast.makeText(getApplicationContext(), "Sorry,Pic load Fail", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1788,7 +1788,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         intent.putExtra("keyShareBmpPath", path);
         // The custom transition below is paired with the launch flag. startActivityForResult uses
         // request code 0, and no result is handled.
-        intent.setFlags(0x00010000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityForResult(intent, 0);
         overridePendingTransition(0, 0);
         if (shareDialog != null) {

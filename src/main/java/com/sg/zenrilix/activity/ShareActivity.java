@@ -210,14 +210,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    // Pivot point of a scale that maps mul1 onto mul2
-    private float[] computeScalePivot(float[] mul1,float[] mul2,float scale1) {
+    // Pivot point of a scale that maps the point from onto the point to
+    private float[] computeScalePivot(float[] from,float[] to,float scale) {
         // The fixed point p solves p = m2 + s·(p − m1)·… reduced here to p = (m2 − m1·s)/(1 − s).
         // With s = 1 there is no fixed point and the result stays (0, 0).
         float[] result = new float[2];
-        if (scale1 != 1.0f) {
-            result[0] = (mul2[0] - (mul1[0] * scale1)) / (1.0f - scale1);
-            result[1] = (mul2[1] - (mul1[1] * scale1)) / (1.0f - scale1);
+        if (scale != 1.0f) {
+            result[0] = (to[0] - (from[0] * scale)) / (1.0f - scale);
+            result[1] = (to[1] - (from[1] * scale)) / (1.0f - scale);
         }
         return result;
     }
@@ -225,36 +225,36 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private void computePreviewLayout() {
         // Sizes the preview to the bitmap's aspect ratio at the view's current width. Example:
         // width 500 and a 1000×1500 bitmap give a height of 750.
-        int _drawWidth = detailPreview.getWidth();
-        int _drawHeight = (int) ((1.0f * ((float) shareBitmap.getHeight())) / ((float) shareBitmap.getWidth()) * ((float) _drawWidth));
+        int previewWidth = detailPreview.getWidth();
+        int previewHeight = (int) ((1.0f * ((float) shareBitmap.getHeight())) / ((float) shareBitmap.getWidth()) * ((float) previewWidth));
         ViewGroup.LayoutParams lp = detailPreview.getLayoutParams();
-        lp.height = _drawHeight;
+        lp.height = previewHeight;
         detailPreview.setLayoutParams(lp);
         this.detailPreview.setImageBitmap(this.shareBitmap);
-        float fDisplayWidth = (float) DisplayUtils.getScreenWidth(this);
-        float fDisplayHeight = (float) DisplayUtils.getScreenHeight(this);
+        float screenWidth = (float) DisplayUtils.getScreenWidth(this);
+        float screenHeight = (float) DisplayUtils.getScreenHeight(this);
         // The zoom is the largest that fits the screen on both axes. Example: a 1080×1920 screen
         // and a 500×750 view give min(2.16, 2.56) = 2.16.
-        float new_SD_X = (fDisplayWidth / ((float) detailPreview.getWidth()));
-        float new_SD_Y = (fDisplayHeight / ((float) _drawHeight));
-        this.zoomScale = Math.min(new_SD_X, new_SD_Y);
+        float scaleX = (screenWidth / ((float) detailPreview.getWidth()));
+        float scaleY = (screenHeight / ((float) previewHeight));
+        this.zoomScale = Math.min(scaleX, scaleY);
         // These offsets center the scaled view on the screen; subtracting the view's on-screen
         // position turns them into offsets local to the view.
-        int fDrawPaddingX = Math.round(0.5f * (fDisplayWidth - (((float) detailPreview.getWidth()) * this.zoomScale)));
-        int fDrawPaddingY = Math.round(0.5f * (fDisplayHeight - (((float) _drawHeight) * this.zoomScale)));
+        int offsetX = Math.round(0.5f * (screenWidth - (((float) detailPreview.getWidth()) * this.zoomScale)));
+        int offsetY = Math.round(0.5f * (screenHeight - (((float) previewHeight) * this.zoomScale)));
         int[] locations = new int[2];
         this.detailPreview.getLocationOnScreen(locations);
-        fDrawPaddingX -= locations[0];
-        fDrawPaddingY -= locations[1];
+        offsetX -= locations[0];
+        offsetY -= locations[1];
         // This gives the point that stays fixed while the view's origin moves onto that centered
         // offset.
-        this.zoomPivot = computeScalePivot(new float[]{0.0f, 0.0f},new float[]{(float) fDrawPaddingX, (float) fDrawPaddingY},this.zoomScale);
+        this.zoomPivot = computeScalePivot(new float[]{0.0f, 0.0f},new float[]{(float) offsetX, (float) offsetY},this.zoomScale);
     }
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.share_bottom_save_effect) {
+        int id = v.getId();
+        if (id == R.id.share_bottom_save_effect) {
             if (fromAiBox) {
                 sendShareEvent("another");
                 Intent intent = new Intent(this, AIBoxEffectListActivity.class);
@@ -279,7 +279,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(new Intent(this, SgSinglePhotoSelectorActivity.class));
             }
             finish();
-        } else if (i == R.id.share_item_effect) {
+        } else if (id == R.id.share_item_effect) {
             if (fromAiBox) {
                 sendShareEvent("home");
                 Intent intent = new Intent(this, AIBoxEffectListActivity.class);
@@ -310,27 +310,27 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
             finish();
-        } else if (i == R.id.share_item_back) {
+        } else if (id == R.id.share_item_back) {
             backToAiBox();
             finish();
-        } else if (i == R.id.share_close) {
+        } else if (id == R.id.share_close) {
             handleAdSwitchTap(this);
-        } else if (i == R.id.share_preview) {
+        } else if (id == R.id.share_preview) {
             sendShareEvent("zoom");
             showZoomPreview();
-        } else if (i == R.id.share_detail_effect_ins) {
+        } else if (id == R.id.share_detail_effect_ins) {
             sendShareEvent("ins");
             Analytics.logShareItemClick(this, "instagram");
             InstagramShare.share(this, this.shareBitmap, false);
-        } else if (i == R.id.share_detail_effect_facebook) {
+        } else if (id == R.id.share_detail_effect_facebook) {
             sendShareEvent("facebook");
             Analytics.logShareItemClick(this, "facebook");
             FacebookShare.share(this, this.shareBitmap);
-        } else if (i == R.id.share_detail_effect_more) {
+        } else if (id == R.id.share_detail_effect_more) {
             sendShareEvent("more");
             Analytics.logShareItemClick(this, "more");
             SystemShare.share(this, this.shareBitmap);
-        } else if (i == R.id.share_frm) {
+        } else if (id == R.id.share_frm) {
             this.hideZoomPreview();
         }
     }

@@ -111,10 +111,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.share_detail_effect_more).setOnClickListener(this);
         findViewById(R.id.share_close).setOnClickListener(this);
         ImageView iv;
-        iv = (ImageView) findViewById(R.id.share_preview);
+        iv = findViewById(R.id.share_preview);
         iv.setImageBitmap(this.shareBitmap);
         iv.setOnClickListener(this);
-        iv = (ImageView) findViewById(R.id.share_detail_preview);
+        iv = findViewById(R.id.share_detail_preview);
         detailPreview = iv;
         View findViewById = findViewById(R.id.share_frm);
         this.previewFrame = findViewById;
@@ -226,29 +226,29 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Sizes the preview to the bitmap's aspect ratio at the view's current width. Example:
         // width 500 and a 1000×1500 bitmap give a height of 750.
         int previewWidth = detailPreview.getWidth();
-        int previewHeight = (int) ((1.0f * ((float) shareBitmap.getHeight())) / ((float) shareBitmap.getWidth()) * ((float) previewWidth));
+        int previewHeight = (int) ((1.0f * shareBitmap.getHeight()) / shareBitmap.getWidth() * previewWidth);
         ViewGroup.LayoutParams lp = detailPreview.getLayoutParams();
         lp.height = previewHeight;
         detailPreview.setLayoutParams(lp);
         this.detailPreview.setImageBitmap(this.shareBitmap);
-        float screenWidth = (float) DisplayUtils.getScreenWidth(this);
-        float screenHeight = (float) DisplayUtils.getScreenHeight(this);
+        float screenWidth = DisplayUtils.getScreenWidth(this);
+        float screenHeight = DisplayUtils.getScreenHeight(this);
         // The zoom is the largest that fits the screen on both axes. Example: a 1080×1920 screen
         // and a 500×750 view give min(2.16, 2.56) = 2.16.
-        float scaleX = (screenWidth / ((float) detailPreview.getWidth()));
-        float scaleY = (screenHeight / ((float) previewHeight));
+        float scaleX = (screenWidth / detailPreview.getWidth());
+        float scaleY = (screenHeight / previewHeight);
         this.zoomScale = Math.min(scaleX, scaleY);
         // These offsets center the scaled view on the screen; subtracting the view's on-screen
         // position turns them into offsets local to the view.
-        int offsetX = Math.round(0.5f * (screenWidth - (((float) detailPreview.getWidth()) * this.zoomScale)));
-        int offsetY = Math.round(0.5f * (screenHeight - (((float) previewHeight) * this.zoomScale)));
+        int offsetX = Math.round(0.5f * (screenWidth - (detailPreview.getWidth() * this.zoomScale)));
+        int offsetY = Math.round(0.5f * (screenHeight - (previewHeight * this.zoomScale)));
         int[] locations = new int[2];
         this.detailPreview.getLocationOnScreen(locations);
         offsetX -= locations[0];
         offsetY -= locations[1];
         // This gives the point that stays fixed while the view's origin moves onto that centered
         // offset.
-        this.zoomPivot = computeScalePivot(new float[]{0.0f, 0.0f},new float[]{(float) offsetX, (float) offsetY},this.zoomScale);
+        this.zoomPivot = computeScalePivot(new float[]{0.0f, 0.0f},new float[]{offsetX, offsetY},this.zoomScale);
     }
 
     @Override

@@ -116,9 +116,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         iv.setOnClickListener(this);
         iv = findViewById(R.id.share_detail_preview);
         detailPreview = iv;
-        View findViewById = findViewById(R.id.share_frm);
-        this.previewFrame = findViewById;
-        findViewById.setOnClickListener(this);
+        this.previewFrame = findViewById(R.id.share_frm);
+        this.previewFrame.setOnClickListener(this);
     }
 
     /**

@@ -128,9 +128,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (fromAiBox) {
             sendShareEvent("back");
             Intent intent = new Intent(this, AIBoxEffectListActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing list activity is brought
-            // forward with everything above it closed.
-            intent.setFlags(67108864);
+            // Clear-top brings an existing list activity forward with everything above it closed.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
@@ -166,12 +165,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * 8 is View.GONE and 4 is View.INVISIBLE; the scale back to 1 plays on a view that is already
-     * hidden.
+     * The scale back to 1 plays on a view that is already hidden.
      */
     private void hideZoomPreview() {
-        this.previewFrame.setVisibility(8);
-        this.detailPreview.setVisibility(4);
+        this.previewFrame.setVisibility(View.GONE);
+        this.detailPreview.setVisibility(View.INVISIBLE);
         if (zoomPivot == null) {
             computePreviewLayout();
         }
@@ -183,10 +181,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showZoomPreview() {
-        // 0 is View.VISIBLE. fillAfter keeps the preview at the zoomed size after the 300 ms
-        // animation ends.
-        this.previewFrame.setVisibility(0);
-        this.detailPreview.setVisibility(0);
+        // fillAfter keeps the preview at the zoomed size after the 300 ms animation ends.
+        this.previewFrame.setVisibility(View.VISIBLE);
+        this.detailPreview.setVisibility(View.VISIBLE);
         if (zoomPivot == null) {
             computePreviewLayout();
         }
@@ -257,12 +254,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (fromAiBox) {
                 sendShareEvent("another");
                 Intent intent = new Intent(this, AIBoxEffectListActivity.class);
-                // Same clear-top flag (67108864) as in backToAiBox.
-                intent.setFlags(67108864);
+                // Same clear-top flag as in backToAiBox.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             } else if (fromHair) {
                 Intent intent = new Intent(this, RemoteHomeActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             } else {
                 // Neither flag is set, so the static editor instances are torn down before a new
@@ -282,7 +279,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (fromAiBox) {
                 sendShareEvent("home");
                 Intent intent = new Intent(this, AIBoxEffectListActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 // This runs after startActivity, so the instance being finished is the one
                 // recorded before the new intent is handled.
@@ -292,7 +289,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
             } else if(fromHair){
                 Intent intent = new Intent(this, RemoteHomeActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 if (RemoteHomeActivity.instance!= null) {
                     RemoteHomeActivity.instance.finish();
@@ -380,7 +377,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         RateManager instance;
         // Show the rate dialog when it is due; otherwise show the interstitial for the save
         // action, so the user never gets both.
-        if (((instance = RateManager.getInstance(this.getApplicationContext())) != null) && instance.showRateDialog(this.buildRateConfig(), this, this.getResources().getString(R.string.app_name), this.getResources().getString(2131951823))) {
+        if (((instance = RateManager.getInstance(this.getApplicationContext())) != null) && instance.showRateDialog(this.buildRateConfig(), this, this.getResources().getString(R.string.app_name), this.getResources().getString(R.string.feedback_message))) {
             Analytics.logAppRate("show");
         } else {
             AdDisplayManager.showAdForAction(this, "save");
@@ -400,13 +397,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. While zoomed, back only closes the zoom; otherwise back calls
+        // While zoomed, back only closes the zoom; otherwise back calls
         // backToAiBox before the default handling runs, and other keys get only the default.
-        if (keyCode == 4 && detailPreview.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && detailPreview.getVisibility() == View.VISIBLE) {
             hideZoomPreview();
             return true;
         }
-        if (keyCode == 4) backToAiBox();
+        if (keyCode == KeyEvent.KEYCODE_BACK) backToAiBox();
         return super.onKeyDown(keyCode, event);
     }
 

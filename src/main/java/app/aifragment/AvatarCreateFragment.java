@@ -187,8 +187,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // Arguments must be present; a missing bundle throws here, and a missing uri or effect
         // leaves the crop screen without image or observers.
@@ -208,8 +208,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.crop_screen, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.crop_screen, container, false);
         this.binding.setListener(this.viewModel);
         this.adController = new AdController(getActivity(), this.binding.loadingLayout.progressView);
         this.binding.backButton.setOnClickListener(this);
@@ -243,8 +243,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             HairStyleApplication.vipStatus.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
                 @Override
-                public void onChanged(Boolean bool) {
-                    if (bool.booleanValue()) {
+                public void onChanged(Boolean vip) {
+                    if (vip.booleanValue()) {
                         AvatarCreateFragment.this.binding.premiumEntry.setVisibility(8);
                         AvatarCreateFragment.this.binding.premiumTip.setVisibility(8);
                         AvatarCreateFragment.this.binding.loadingLayout.removeAdsButton.setVisibility(8);
@@ -282,9 +282,9 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             this.viewModel.errorResult.observe(getViewLifecycleOwner(), new Observer<AIImageError>() {
 
                 @Override
-                public void onChanged(AIImageError aIImageError) {
-                    if (aIImageError != null) {
-                        AvatarCreateFragment.this.error = aIImageError;
+                public void onChanged(AIImageError error) {
+                    if (error != null) {
+                        AvatarCreateFragment.this.error = error;
                         AvatarCreateFragment.this.showAiResult();
                     }
                 }
@@ -292,9 +292,9 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             this.viewModel.instantError.observe(getViewLifecycleOwner(), new Observer<AIImageError.AIImageErrorCode>() {
 
                 @Override
-                public void onChanged(AIImageError.AIImageErrorCode aIImageErrorCode) {
-                    if (aIImageErrorCode != null && aIImageErrorCode != AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS) {
-                        AvatarCreateFragment.this.errorCode = aIImageErrorCode;
+                public void onChanged(AIImageError.AIImageErrorCode code) {
+                    if (code != null && code != AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS) {
+                        AvatarCreateFragment.this.errorCode = code;
                         AvatarCreateFragment.this.showAiResult();
                     }
                 }
@@ -302,12 +302,12 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             this.viewModel.processing.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
                 @Override
-                public void onChanged(Boolean bool) {
-                    if (bool != null) {
+                public void onChanged(Boolean processing) {
+                    if (processing != null) {
                         // adPending mirrors the view model's processing flag; when it drops to
                         // false the result path is re-run so a finished job is delivered even if
                         // no other LiveData changed.
-                        AvatarCreateFragment.this.adPending = bool.booleanValue();
+                        AvatarCreateFragment.this.adPending = processing.booleanValue();
                         if (!AvatarCreateFragment.this.adPending) {
                             AvatarCreateFragment.this.showAiResult();
                         }
@@ -355,9 +355,9 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             if (this.adPending) {
                 this.viewModel.stopProcessing();
             } else if (this.errorCode == null && this.error == null && this.resultBitmaps != null && this.resultBitmaps.size() > 1) {
-                Bitmap remove = this.resultBitmaps.remove(this.resultBitmaps.size() - 1);
-                if (!(remove == null || remove.isRecycled())) {
-                    remove.recycle();
+                Bitmap dropped = this.resultBitmaps.remove(this.resultBitmaps.size() - 1);
+                if (!(dropped == null || dropped.isRecycled())) {
+                    dropped.recycle();
                 }
                 this.viewModel.resultBitmaps.postValue(this.resultBitmaps);
             }
@@ -436,24 +436,24 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         });
     }
 
-    private void dimRatioTab(int i) {
-        if (i != -1) {
-            if (i == 2131362445) {
+    private void dimRatioTab(int ratioId) {
+        if (ratioId != -1) {
+            if (ratioId == 2131362445) {
                 this.binding.ratio1x1Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio1x1Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (i == 2131362447) {
+            } else if (ratioId == 2131362447) {
                 this.binding.ratio4x3Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio4x3Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (i == 2131362446) {
+            } else if (ratioId == 2131362446) {
                 this.binding.ratio3x4Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio3x4Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (i == 2131362448) {
+            } else if (ratioId == 2131362448) {
                 this.binding.ratio4x5Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio4x5Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (i == 2131362449) {
+            } else if (ratioId == 2131362449) {
                 this.binding.ratio5x4Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio5x4Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (i == 2131362450) {
+            } else if (ratioId == 2131362450) {
                 this.binding.ratio9x16Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio9x16Icon.setColorFilter(Color.parseColor("#90949A"));
             }
@@ -461,31 +461,31 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
     }
 
     protected void submitTemplate(EffectBean effectBean) {
-        AITemplateBean aITemplateBean = new AITemplateBean();
-        aITemplateBean.setAi_title(effectBean.getName());
+        AITemplateBean template = new AITemplateBean();
+        template.setAi_title(effectBean.getName());
         String param = effectBean.getParam();
         // param may be a JSON array of types or a single plain type; anything that fails to parse
         // as an array is sent as the single type.
         try {
-            aITemplateBean.setAi_types(new JSONArray(param));
-        } catch (Exception unused) {
-            aITemplateBean.setAi_type(param);
+            template.setAi_types(new JSONArray(param));
+        } catch (Exception e) {
+            template.setAi_type(param);
         }
-        this.viewModel.template.postValue(aITemplateBean);
+        this.viewModel.template.postValue(template);
     }
 
     protected void setupCropView() {
         // The styled attributes are shared by both views and are recycled only after both have
         // read them.
-        TypedArray obtainStyledAttributes = this.appContext.obtainStyledAttributes(R.styleable.CropView);
-        this.binding.overlayView.applyStyledAttributes(obtainStyledAttributes);
-        this.binding.cropImageView.applyStyledAttributes(obtainStyledAttributes);
-        obtainStyledAttributes.recycle();
+        TypedArray attrs = this.appContext.obtainStyledAttributes(R.styleable.CropView);
+        this.binding.overlayView.applyStyledAttributes(attrs);
+        this.binding.cropImageView.applyStyledAttributes(attrs);
+        attrs.recycle();
         this.binding.cropImageView.setCropBoundsChangeListener(new CropAspectListener() {
 
             @Override // cropview.CropAspectListener
-            public void onCropAspectRatioChanged(float f) {
-                AvatarCreateFragment.this.binding.overlayView.setTargetAspectRatio(f);
+            public void onCropAspectRatioChanged(float ratio) {
+                AvatarCreateFragment.this.binding.overlayView.setTargetAspectRatio(ratio);
             }
         });
         this.binding.overlayView.setOverlayViewChangeListener(new CropOverlayListener() {
@@ -614,17 +614,17 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         window.setAttributes(attributes);
     }
 
-    public void selectRatio(int i) {
+    public void selectRatio(int ratioId) {
         // Reselecting the current ratio does nothing; otherwise the old tab is dimmed before the
         // new one is highlighted.
-        if (i != this.selectedRatioId) {
-            if (i == 2131362445) {
+        if (ratioId != this.selectedRatioId) {
+            if (ratioId == 2131362445) {
                 this.binding.cropImageView.setTargetAspectRatio(1.0f);
                 dimRatioTab(this.selectedRatioId);
                 this.selectedRatioId = 2131362445;
                 this.binding.ratio1x1Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio1x1Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (i == 2131362447) {
+            } else if (ratioId == 2131362447) {
                 // Width divided by height: 4/3 = 1.3333334, 3/4 = 0.75, 4/5 = 0.8, 5/4 = 1.25 and
                 // 9/16 = 0.5625.
                 this.binding.cropImageView.setTargetAspectRatio(1.3333334f);
@@ -632,25 +632,25 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                 this.selectedRatioId = 2131362447;
                 this.binding.ratio4x3Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio4x3Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (i == 2131362446) {
+            } else if (ratioId == 2131362446) {
                 this.binding.cropImageView.setTargetAspectRatio(0.75f);
                 dimRatioTab(this.selectedRatioId);
                 this.selectedRatioId = 2131362446;
                 this.binding.ratio3x4Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio3x4Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (i == 2131362448) {
+            } else if (ratioId == 2131362448) {
                 this.binding.cropImageView.setTargetAspectRatio(0.8f);
                 dimRatioTab(this.selectedRatioId);
                 this.selectedRatioId = 2131362448;
                 this.binding.ratio4x5Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio4x5Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (i == 2131362449) {
+            } else if (ratioId == 2131362449) {
                 this.binding.cropImageView.setTargetAspectRatio(1.25f);
                 dimRatioTab(this.selectedRatioId);
                 this.selectedRatioId = 2131362449;
                 this.binding.ratio5x4Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio5x4Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (i == 2131362450) {
+            } else if (ratioId == 2131362450) {
                 this.binding.cropImageView.setTargetAspectRatio(0.5625f);
                 dimRatioTab(this.selectedRatioId);
                 this.selectedRatioId = 2131362450;
@@ -660,9 +660,9 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    protected void showNativeAd(int i) {
+    protected void showNativeAd(int maxTime) {
         try {
-            getNativeAd().showAd(requireActivity(), this.binding.loadingLayout.adContainer, i, R.layout.ad_layout_custom_enhance, this.nativeAdListener);
+            getNativeAd().showAd(requireActivity(), this.binding.loadingLayout.adContainer, maxTime, R.layout.ad_layout_custom_enhance, this.nativeAdListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -678,7 +678,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    protected void startGeneration(int i) {
+    protected void startGeneration(int minSeconds) {
         // Errors from a previous run are cleared so they do not short-circuit the new result in
         // handleResult or handleVipResult.
         this.errorCode = null;
@@ -690,7 +690,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             if (this.adController != null) {
                 this.adController.start();
             }
-            this.viewModel.startProcessing(this.isPending, i, 0);
+            this.viewModel.startProcessing(this.isPending, minSeconds, 0);
         }
     }
 

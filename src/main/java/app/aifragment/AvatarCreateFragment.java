@@ -27,7 +27,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.box.libaitool.activity.AITemplateBean;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sg.zenrilix.HairStyleApplication;
@@ -192,7 +191,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         Bundle arguments = getArguments();
         // Arguments must be present; a missing bundle throws here, and a missing uri or effect
         // leaves the crop screen without image or observers.
-        this.imageUri = (Uri) arguments.getParcelable("uri");
+        this.imageUri = arguments.getParcelable("uri");
         this.effect = (EffectBean) arguments.getSerializable("ai_material");
         this.viewModel = new ViewModelProvider(requireActivity()).get(AIViewModel.class);
         try {
@@ -537,7 +536,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             if (r != null && !r.isRecycled()) {
                 this.resultBitmaps.add(r);
                 this.viewModel.resultBitmaps.setValue(this.resultBitmaps);
-                ((RequestBuilder) Glide.with(this).load(this.resultBitmaps.get(0)).transform(new RoundedCorners(DisplayUtils.dp2px(this.appContext, 10.0f)))).into(this.binding.loadingLayout.previewImage);
+                Glide.with(this).load(this.resultBitmaps.get(0)).transform(new RoundedCorners(DisplayUtils.dp2px(this.appContext, 10.0f))).into(this.binding.loadingLayout.previewImage);
             }
         }
         if (Boolean.FALSE.equals(HairStyleApplication.vipStatus.getValue())) {

@@ -134,11 +134,10 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         @Override // ads.interstitial2.InterstitialManager.ShowListener
         public void onAdColse() {
             AppLog.debug("AvatarCreateFragment", "ad close");
-            AvatarCreateFragment avatarCreateFragment = AvatarCreateFragment.this;
-            avatarCreateFragment.adReady = true;
+            AvatarCreateFragment.this.adReady = true;
             // If generation is still running when the ad closes, the loading overlay stays up with
             // a native ad instead of delivering a result.
-            if (avatarCreateFragment.adPending) {
+            if (AvatarCreateFragment.this.adPending) {
                 AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(0);
                 AvatarCreateFragment.this.showNativeAd(3000);
                 return;
@@ -233,8 +232,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                     // The crop output is capped at the source size, so cropping never upscales.
                     AvatarCreateFragment.this.binding.cropImageView.setMaxResultImageSizeX(width);
                     AvatarCreateFragment.this.binding.cropImageView.setMaxResultImageSizeY(height);
-                    AvatarCreateFragment avatarCreateFragment = AvatarCreateFragment.this;
-                    avatarCreateFragment.binding.cropImageView.setCropBitmap(avatarCreateFragment.sourceBitmap);
+                    AvatarCreateFragment.this.binding.cropImageView.setCropBitmap(AvatarCreateFragment.this.sourceBitmap);
                     AvatarCreateFragment.this.binding.cropImageView.setTargetAspectRatio(1.0f);
                 }
             });
@@ -374,17 +372,15 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             }
         } else if (!this.adPending) {
             // Either error source wins over results; showError reports errorCode before error.
-            if (!(this.errorCode != null)) {
-                if (!(this.error != null)) {
+            if (this.errorCode == null) {
+                if (this.error == null) {
                     if (!(this.resultBitmaps == null || this.resultBitmaps.size() <= 1)) {
                         this.viewModel.instantError.postValue(null);
                         this.viewModel.errorResult.postValue(null);
                         if (this.callback != null) {
-                            AvatarCreateSucCallback avatarCreateSucCallback = this.callback;
-                            List<Bitmap> list = this.resultBitmaps;
                             // The newest bitmap, the last in the list, is handed to the host
                             // activity.
-                            avatarCreateSucCallback.onImageReady(list.get(list.size() - 1));
+                            this.callback.onImageReady(this.resultBitmaps.get(this.resultBitmaps.size() - 1));
                             return;
                         }
                         return;
@@ -718,16 +714,14 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
     protected void handleVipResult() {
         // VIP path: no ad gate, so results or errors are delivered as soon as processing stops.
         if (!this.adPending) {
-            if (!(this.errorCode != null)) {
-                if (!(this.error != null)) {
+            if (this.errorCode == null) {
+                if (this.error == null) {
                     AppLog.debug("AvatarCreateFragment", "vipResultOption");
                     if (this.resultBitmaps != null && this.resultBitmaps.size() > 1) {
                         this.viewModel.instantError.postValue(null);
                         this.viewModel.errorResult.postValue(null);
                         if (this.callback != null) {
-                            AvatarCreateSucCallback avatarCreateSucCallback = this.callback;
-                            List<Bitmap> list = this.resultBitmaps;
-                            avatarCreateSucCallback.onImageReady(list.get(list.size() - 1));
+                            this.callback.onImageReady(this.resultBitmaps.get(this.resultBitmaps.size() - 1));
                         }
                         if (this.adController != null) {
                             this.adController.stop();

@@ -318,23 +318,23 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131362445) {
-            selectRatio(2131362445);
-        } else if (id == 2131362447) {
-            selectRatio(2131362447);
-        } else if (id == 2131362446) {
-            selectRatio(2131362446);
-        } else if (id == 2131362449) {
-            selectRatio(2131362449);
-        } else if (id == 2131362448) {
-            selectRatio(2131362448);
-        } else if (id == 2131362450) {
-            selectRatio(2131362450);
-        } else if (id == 2131362204) {
+        if (id == R.id.ratio_1x1_icon) {
+            selectRatio(R.id.ratio_1x1_icon);
+        } else if (id == R.id.ratio_4x3_icon) {
+            selectRatio(R.id.ratio_4x3_icon);
+        } else if (id == R.id.ratio_3x4_icon) {
+            selectRatio(R.id.ratio_3x4_icon);
+        } else if (id == R.id.ratio_5x4_icon) {
+            selectRatio(R.id.ratio_5x4_icon);
+        } else if (id == R.id.ratio_4x5_icon) {
+            selectRatio(R.id.ratio_4x5_icon);
+        } else if (id == R.id.ratio_9x16_icon) {
+            selectRatio(R.id.ratio_9x16_icon);
+        } else if (id == R.id.create_button) {
             startCreate();
-        } else if (id == 2131362001) {
+        } else if (id == R.id.back_button) {
             dismissLoadingOverlay();
-        } else if (id == 2131362700) {
+        } else if (id == R.id.removeAdBtn) {
             startActivity(new Intent(requireActivity(), BillingActivity.class));
         }
     }
@@ -433,22 +433,22 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
 
     private void dimRatioTab(int ratioId) {
         if (ratioId != -1) {
-            if (ratioId == 2131362445) {
+            if (ratioId == R.id.ratio_1x1_icon) {
                 this.binding.ratio1x1Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio1x1Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (ratioId == 2131362447) {
+            } else if (ratioId == R.id.ratio_4x3_icon) {
                 this.binding.ratio4x3Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio4x3Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (ratioId == 2131362446) {
+            } else if (ratioId == R.id.ratio_3x4_icon) {
                 this.binding.ratio3x4Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio3x4Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (ratioId == 2131362448) {
+            } else if (ratioId == R.id.ratio_4x5_icon) {
                 this.binding.ratio4x5Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio4x5Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (ratioId == 2131362449) {
+            } else if (ratioId == R.id.ratio_5x4_icon) {
                 this.binding.ratio5x4Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio5x4Icon.setColorFilter(Color.parseColor("#90949A"));
-            } else if (ratioId == 2131362450) {
+            } else if (ratioId == R.id.ratio_9x16_icon) {
                 this.binding.ratio9x16Text.setTextColor(Color.parseColor("#90949A"));
                 this.binding.ratio9x16Icon.setColorFilter(Color.parseColor("#90949A"));
             }
@@ -496,7 +496,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         this.binding.ratio4x5Icon.setOnClickListener(this);
         this.binding.ratio5x4Icon.setOnClickListener(this);
         this.binding.ratio9x16Icon.setOnClickListener(this);
-        this.selectedRatioId = 2131362445;
+        this.selectedRatioId = R.id.ratio_1x1_icon;
         this.binding.ratio1x1Text.setTextColor(Color.parseColor("#FF2A63"));
         this.binding.ratio1x1Icon.setColorFilter(Color.parseColor("#FF2A63"));
         this.binding.ratio1x1Text.setTypeface(HairStyleApplication.appTypeface);
@@ -510,16 +510,16 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         this.binding.cropImageView.setMaxScaleMultiplier(10.0f);
         this.binding.cropImageView.setImageToWrapCropBoundsAnimDuration(500L);
         this.binding.overlayView.setFreestyleCropEnabled(false);
-        this.binding.overlayView.setDimmedColor(getResources().getColor(2131100548));
+        this.binding.overlayView.setDimmedColor(getResources().getColor(R.color.crop_dimmed));
         this.binding.overlayView.setCircleDimmedLayer(false);
         this.binding.overlayView.setShowCropFrame(true);
-        this.binding.overlayView.setCropFrameColor(getResources().getColor(2131100546));
-        this.binding.overlayView.setCropFrameStrokeWidth(getResources().getDimensionPixelSize(2131166043));
+        this.binding.overlayView.setCropFrameColor(getResources().getColor(R.color.crop_frame));
+        this.binding.overlayView.setCropFrameStrokeWidth(getResources().getDimensionPixelSize(R.dimen.crop_frame_stroke));
         this.binding.overlayView.setShowCropGrid(true);
         this.binding.overlayView.setCropGridRowCount(2);
         this.binding.overlayView.setCropGridColumnCount(2);
-        this.binding.overlayView.setCropGridColor(getResources().getColor(2131100547));
-        this.binding.overlayView.setCropGridStrokeWidth(getResources().getDimensionPixelSize(2131166044));
+        this.binding.overlayView.setCropGridColor(getResources().getColor(R.color.crop_grid));
+        this.binding.overlayView.setCropGridStrokeWidth(getResources().getDimensionPixelSize(R.dimen.crop_grid_stroke));
         this.binding.cropImageView.setScaleEnabled(true);
         this.binding.cropImageView.setRotateEnabled(false);
     }
@@ -601,7 +601,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.show();
         Window window = this.dialog.getWindow();
-        window.setBackgroundDrawableResource(2131231556);
+        window.setBackgroundDrawableResource(R.drawable.dialog_bg);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = DisplayUtils.getScreenWidth(this.appContext);
         // 80 is Gravity.BOTTOM, so this is a full-width sheet at the bottom of the screen.
@@ -613,42 +613,42 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         // Reselecting the current ratio does nothing; otherwise the old tab is dimmed before the
         // new one is highlighted.
         if (ratioId != this.selectedRatioId) {
-            if (ratioId == 2131362445) {
+            if (ratioId == R.id.ratio_1x1_icon) {
                 this.binding.cropImageView.setTargetAspectRatio(1.0f);
                 dimRatioTab(this.selectedRatioId);
-                this.selectedRatioId = 2131362445;
+                this.selectedRatioId = R.id.ratio_1x1_icon;
                 this.binding.ratio1x1Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio1x1Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (ratioId == 2131362447) {
+            } else if (ratioId == R.id.ratio_4x3_icon) {
                 // Width divided by height: 4/3 = 1.3333334, 3/4 = 0.75, 4/5 = 0.8, 5/4 = 1.25 and
                 // 9/16 = 0.5625.
                 this.binding.cropImageView.setTargetAspectRatio(1.3333334f);
                 dimRatioTab(this.selectedRatioId);
-                this.selectedRatioId = 2131362447;
+                this.selectedRatioId = R.id.ratio_4x3_icon;
                 this.binding.ratio4x3Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio4x3Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (ratioId == 2131362446) {
+            } else if (ratioId == R.id.ratio_3x4_icon) {
                 this.binding.cropImageView.setTargetAspectRatio(0.75f);
                 dimRatioTab(this.selectedRatioId);
-                this.selectedRatioId = 2131362446;
+                this.selectedRatioId = R.id.ratio_3x4_icon;
                 this.binding.ratio3x4Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio3x4Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (ratioId == 2131362448) {
+            } else if (ratioId == R.id.ratio_4x5_icon) {
                 this.binding.cropImageView.setTargetAspectRatio(0.8f);
                 dimRatioTab(this.selectedRatioId);
-                this.selectedRatioId = 2131362448;
+                this.selectedRatioId = R.id.ratio_4x5_icon;
                 this.binding.ratio4x5Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio4x5Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (ratioId == 2131362449) {
+            } else if (ratioId == R.id.ratio_5x4_icon) {
                 this.binding.cropImageView.setTargetAspectRatio(1.25f);
                 dimRatioTab(this.selectedRatioId);
-                this.selectedRatioId = 2131362449;
+                this.selectedRatioId = R.id.ratio_5x4_icon;
                 this.binding.ratio5x4Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio5x4Icon.setColorFilter(Color.parseColor("#FF2A63"));
-            } else if (ratioId == 2131362450) {
+            } else if (ratioId == R.id.ratio_9x16_icon) {
                 this.binding.cropImageView.setTargetAspectRatio(0.5625f);
                 dimRatioTab(this.selectedRatioId);
-                this.selectedRatioId = 2131362450;
+                this.selectedRatioId = R.id.ratio_9x16_icon;
                 this.binding.ratio9x16Text.setTextColor(Color.parseColor("#FF2A63"));
                 this.binding.ratio9x16Icon.setColorFilter(Color.parseColor("#FF2A63"));
             }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,18 +108,18 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                 public void run() {
                     // Timeout callbacks may arrive off the main thread, so the UI is reset through
                     // the main handler.
-                    AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(8);
+                    AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
                     if (AvatarCreateFragment.this.adController != null) {
                         AvatarCreateFragment.this.adController.stop();
                     }
-                    Toast.makeText(AvatarCreateFragment.this.appContext, "Service busy, \nplease try again later", 0).show();
+                    Toast.makeText(AvatarCreateFragment.this.appContext, "Service busy, \nplease try again later", Toast.LENGTH_SHORT).show();
                 }
             });
         }
 
         @Override // ads.interstitial2.InterstitialManager.ShowListener
         public void reloadAd() {
-            AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(0);
+            AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
             if (AvatarCreateFragment.this.adController != null) {
                 AvatarCreateFragment.this.adController.start();
             }
@@ -138,7 +139,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             // If generation is still running when the ad closes, the loading overlay stays up with
             // a native ad instead of delivering a result.
             if (AvatarCreateFragment.this.adPending) {
-                AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(0);
+                AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
                 AvatarCreateFragment.this.showNativeAd(3000);
                 return;
             }
@@ -242,14 +243,14 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onChanged(Boolean vip) {
                     if (vip.booleanValue()) {
-                        AvatarCreateFragment.this.binding.premiumEntry.setVisibility(8);
-                        AvatarCreateFragment.this.binding.premiumTip.setVisibility(8);
-                        AvatarCreateFragment.this.binding.loadingLayout.removeAdsButton.setVisibility(8);
+                        AvatarCreateFragment.this.binding.premiumEntry.setVisibility(View.GONE);
+                        AvatarCreateFragment.this.binding.premiumTip.setVisibility(View.GONE);
+                        AvatarCreateFragment.this.binding.loadingLayout.removeAdsButton.setVisibility(View.GONE);
                         return;
                     }
-                    AvatarCreateFragment.this.binding.premiumEntry.setVisibility(0);
-                    AvatarCreateFragment.this.binding.premiumTip.setVisibility(0);
-                    AvatarCreateFragment.this.binding.loadingLayout.removeAdsButton.setVisibility(0);
+                    AvatarCreateFragment.this.binding.premiumEntry.setVisibility(View.VISIBLE);
+                    AvatarCreateFragment.this.binding.premiumTip.setVisibility(View.VISIBLE);
+                    AvatarCreateFragment.this.binding.loadingLayout.removeAdsButton.setVisibility(View.VISIBLE);
                 }
             });
             this.viewModel.resultBitmaps.observe(getViewLifecycleOwner(), new Observer<List<Bitmap>>() {
@@ -261,7 +262,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
 
                             @Override // java.lang.Runnable
                             public void run() {
-                                Toast.makeText(AvatarCreateFragment.this.appContext, "please reselect a pic and try again", 0).show();
+                                Toast.makeText(AvatarCreateFragment.this.appContext, "please reselect a pic and try again", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else if (list.size() > 1) {
@@ -363,7 +364,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
 
                     @Override // java.lang.Runnable
                     public void run() {
-                        AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(8);
+                        AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
                         if (AvatarCreateFragment.this.adController != null) {
                             AvatarCreateFragment.this.adController.stop();
                         }
@@ -390,7 +391,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             }
             showError();
         } else {
-            this.binding.loadingLayout.loadingContainer.setVisibility(0);
+            this.binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -405,25 +406,25 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
             @Override // java.lang.Runnable
             public void run() {
                 if (AvatarCreateFragment.this.errorCode != null) {
-                    AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(8);
-                    Toast.makeText(AvatarCreateFragment.this.appContext, "The server is busy,\nplease try later", 0).show();
+                    AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
+                    Toast.makeText(AvatarCreateFragment.this.appContext, "The server is busy,\nplease try later", Toast.LENGTH_SHORT).show();
                 } else if (AvatarCreateFragment.this.error != null) {
-                    AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(8);
+                    AvatarCreateFragment.this.binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
                     switch (AvatarCreateFragment.this.error.mCode) {
                         case AIIMAGE_HTTP_ERROR:
                         case AIIMAGE_NETWORK_ERROR:
-                            Toast.makeText(AvatarCreateFragment.this.appContext, "Network error, \nplease check the network", 0).show();
+                            Toast.makeText(AvatarCreateFragment.this.appContext, "Network error, \nplease check the network", Toast.LENGTH_SHORT).show();
                             break;
                         case AIIMAGE_SERVER_ERROR:
                             // ref code 1006: no face was detected in the picture
                             if (AvatarCreateFragment.this.error.mRefCode == 1006) {
-                                Toast.makeText(AvatarCreateFragment.this.appContext, "No face find,\nplease choose another pic", 0).show();
+                                Toast.makeText(AvatarCreateFragment.this.appContext, "No face find,\nplease choose another pic", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(AvatarCreateFragment.this.appContext, "The server is busy,\nplease try later", 0).show();
+                                Toast.makeText(AvatarCreateFragment.this.appContext, "The server is busy,\nplease try later", Toast.LENGTH_SHORT).show();
                             }
                             break;
                         default:
-                            Toast.makeText(AvatarCreateFragment.this.appContext, "The server is busy,\nplease try later", 0).show();
+                            Toast.makeText(AvatarCreateFragment.this.appContext, "The server is busy,\nplease try later", Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }
@@ -604,8 +605,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         window.setBackgroundDrawableResource(R.drawable.dialog_bg);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = DisplayUtils.getScreenWidth(this.appContext);
-        // 80 is Gravity.BOTTOM, so this is a full-width sheet at the bottom of the screen.
-        attributes.gravity = 80;
+        // A full-width sheet at the bottom of the screen.
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
     }
 
@@ -681,7 +682,7 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
         // Generation needs the crop input in the list; with an empty list nothing starts and no
         // overlay is shown.
         if (this.resultBitmaps != null && this.resultBitmaps.size() >= 1) {
-            this.binding.loadingLayout.loadingContainer.setVisibility(0);
+            this.binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
             if (this.adController != null) {
                 this.adController.start();
             }
@@ -694,8 +695,8 @@ public class AvatarCreateFragment extends Fragment implements View.OnClickListen
      * otherwise it finishes the activity. It always reports the press as handled.
      */
     protected boolean dismissLoadingOverlay() {
-        if (this.binding.loadingLayout.loadingContainer.getVisibility() == 0) {
-            this.binding.loadingLayout.loadingContainer.setVisibility(8);
+        if (this.binding.loadingLayout.loadingContainer.getVisibility() == View.VISIBLE) {
+            this.binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
             if (this.adController != null) {
                 this.adController.stop();
             }

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sg.zenrilix.R;
+
 public class ColorBannerBinding extends BaseFrameBinding {
     /**
      * No included layouts, so mapBindings receives null.
@@ -56,7 +58,7 @@ public class ColorBannerBinding extends BaseFrameBinding {
         VIEWS_WITH_IDS = sparseIntArray;
         // The view with this id is stored at bindings index 1, which the constructor casts to
         // FrameLayout.
-        sparseIntArray.put(2131362320, 1);
+        sparseIntArray.put(R.id.frame_layout, 1);
     }
 
     public ColorBannerBinding(DataBindingComponent bindingComponent, View view) {

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sg.zenrilix.R;
 import com.sg.zenrilix.ai_hair.crop.view.GestureCropImageView;
 import com.sg.zenrilix.ai_hair.crop.view.OverlayView;
 
@@ -31,26 +32,26 @@ public class CropScreenImpl extends CropScreenBinding {
   static {
     // Twenty slots: root at 0, include at 1, and eighteen id-mapped views at 2 to 19.
     sIncludes = new ViewDataBinding.IncludedLayouts(20);
-    sIncludes.setIncludes(0, new String[] {"view_ai_processing"}, new int[] {1}, new int[] {2131558671});
+    sIncludes.setIncludes(0, new String[] {"view_ai_processing"}, new int[] {1}, new int[] {R.layout.view_ai_processing});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362001, 2);
-    sViewsWithIds.put(2131362204, 3);
-    sViewsWithIds.put(2131362473, 4);
-    sViewsWithIds.put(2131362979, 5);
-    sViewsWithIds.put(2131362445, 6);
-    sViewsWithIds.put(2131362970, 7);
-    sViewsWithIds.put(2131362446, 8);
-    sViewsWithIds.put(2131362743, 9);
-    sViewsWithIds.put(2131362447, 10);
-    sViewsWithIds.put(2131362744, 11);
-    sViewsWithIds.put(2131362448, 12);
-    sViewsWithIds.put(2131362745, 13);
-    sViewsWithIds.put(2131362449, 14);
-    sViewsWithIds.put(2131362746, 15);
-    sViewsWithIds.put(2131362450, 16);
-    sViewsWithIds.put(2131362747, 17);
-    sViewsWithIds.put(2131362408, 18);
-    sViewsWithIds.put(2131363031, 19);
+    sViewsWithIds.put(R.id.back_button, 2);
+    sViewsWithIds.put(R.id.create_button, 3);
+    sViewsWithIds.put(R.id.premium_entry, 4);
+    sViewsWithIds.put(R.id.premium_tip, 5);
+    sViewsWithIds.put(R.id.ratio_1x1_icon, 6);
+    sViewsWithIds.put(R.id.ratio_1x1_text, 7);
+    sViewsWithIds.put(R.id.ratio_3x4_icon, 8);
+    sViewsWithIds.put(R.id.ratio_3x4_text, 9);
+    sViewsWithIds.put(R.id.ratio_4x3_icon, 10);
+    sViewsWithIds.put(R.id.ratio_4x3_text, 11);
+    sViewsWithIds.put(R.id.ratio_4x5_icon, 12);
+    sViewsWithIds.put(R.id.ratio_4x5_text, 13);
+    sViewsWithIds.put(R.id.ratio_5x4_icon, 14);
+    sViewsWithIds.put(R.id.ratio_5x4_text, 15);
+    sViewsWithIds.put(R.id.ratio_9x16_icon, 16);
+    sViewsWithIds.put(R.id.ratio_9x16_text, 17);
+    sViewsWithIds.put(R.id.crop_image_view, 18);
+    sViewsWithIds.put(R.id.overlay_view, 19);
   }
 
   public CropScreenImpl(DataBindingComponent bindingComponent, View view) {

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sg.zenrilix.R;
+
 import item.ItemModel;
 
 /**
@@ -44,7 +46,7 @@ public abstract class ItemSelectBinding extends ViewDataBinding {
   @Deprecated
   public static ItemSelectBinding bindWithComponent(View view, Object component) {
     // Layout id must match this binding's layout or the cast fails.
-    return (ItemSelectBinding) bind(component, view, 2131558535);
+    return (ItemSelectBinding) bind(component, view, R.layout.item_select);
   }
 
   /**

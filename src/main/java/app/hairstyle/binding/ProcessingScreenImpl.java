@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sg.zenrilix.R;
+
 import app.aiviewmodel.AIViewModel;
 
 public class ProcessingScreenImpl extends ProcessingScreenBinding {
@@ -29,18 +31,18 @@ public class ProcessingScreenImpl extends ProcessingScreenBinding {
   static {
     // Twelve slots: root, the include, and ten id-mapped views at indices 2 to 11.
     sIncludes = new ViewDataBinding.IncludedLayouts(12);
-    sIncludes.setIncludes(0, new String[] {"view_ai_processing"}, new int[] {1}, new int[] {2131558671});
+    sIncludes.setIncludes(0, new String[] {"view_ai_processing"}, new int[] {1}, new int[] {R.layout.view_ai_processing});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131361903, 2);
-    sViewsWithIds.put(2131361904, 3);
-    sViewsWithIds.put(2131361907, 4);
-    sViewsWithIds.put(2131362472, 5);
-    sViewsWithIds.put(2131362978, 6);
-    sViewsWithIds.put(2131362562, 7);
-    sViewsWithIds.put(2131361900, 8);
-    sViewsWithIds.put(2131362000, 9);
-    sViewsWithIds.put(2131361902, 10);
-    sViewsWithIds.put(2131361905, 11);
+    sViewsWithIds.put(R.id.close_icon, 2);
+    sViewsWithIds.put(R.id.left_icon, 3);
+    sViewsWithIds.put(R.id.info_layout, 4);
+    sViewsWithIds.put(R.id.top_icon, 5);
+    sViewsWithIds.put(R.id.title_text, 6);
+    sViewsWithIds.put(R.id.top_recycler, 7);
+    sViewsWithIds.put(R.id.action_icon, 8);
+    sViewsWithIds.put(R.id.bottom_recycler, 9);
+    sViewsWithIds.put(R.id.bottom_icon, 10);
+    sViewsWithIds.put(R.id.right_icon, 11);
   }
 
   public ProcessingScreenImpl(DataBindingComponent bindingComponent, View view) {

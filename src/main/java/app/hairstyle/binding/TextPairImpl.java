@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sg.zenrilix.R;
+
 public class TextPairImpl extends TextPairBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS;
@@ -53,8 +55,8 @@ public class TextPairImpl extends TextPairBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
         // These ids land at bindings indices 1 and 2, cast to the two text views.
-        sparseIntArray.put(2131362339, 1);
-        VIEWS_WITH_IDS.put(2131362340, 2);
+        sparseIntArray.put(R.id.first_text, 1);
+        VIEWS_WITH_IDS.put(R.id.second_text, 2);
     }
 
     public TextPairImpl(DataBindingComponent bindingComponent, View view) {

@@ -7,6 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sg.zenrilix.R;
+
 /**
  * Binding for a layout with three icons in a ConstraintLayout root.
  */
@@ -37,6 +39,6 @@ public abstract class ThreeIconBinding extends ViewDataBinding {
   @Deprecated
   public static ThreeIconBinding bindWithComponent(View view, Object component) {
     // The layout id must match the layout this binding was generated for, or the cast fails.
-    return (ThreeIconBinding) bind(component, view, 2131558524);
+    return (ThreeIconBinding) bind(component, view, R.layout.three_icon);
   }
 }

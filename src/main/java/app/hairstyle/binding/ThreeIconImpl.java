@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sg.zenrilix.R;
+
 /**
  * Three icons with no data expressions; the dirty flag only tracks invalidation.
  */
@@ -25,9 +27,9 @@ public class ThreeIconImpl extends ThreeIconBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // Ids map to bindings indices 1 to 3 in icon order.
-    sViewsWithIds.put(2131361910, 1);
-    sViewsWithIds.put(2131361911, 2);
-    sViewsWithIds.put(2131361912, 3);
+    sViewsWithIds.put(R.id.first_icon, 1);
+    sViewsWithIds.put(R.id.second_icon, 2);
+    sViewsWithIds.put(R.id.third_icon, 3);
   }
 
   public ThreeIconImpl(DataBindingComponent bindingComponent, View view) {

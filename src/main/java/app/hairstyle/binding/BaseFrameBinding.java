@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class BaseFrameBinding extends ViewDataBinding {
     public final FrameLayout frameLayout;
-    protected BaseFrameBinding(Object obj, View view, int i, FrameLayout frameLayout) {
-        super(obj, view, i);
+    protected BaseFrameBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout frameLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.frameLayout = frameLayout;
     }
 }

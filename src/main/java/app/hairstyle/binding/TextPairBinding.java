@@ -20,13 +20,13 @@ public abstract class TextPairBinding extends ViewDataBinding {
     /**
      * The first two TextView parameters map to firstText and secondText in that order.
      */
-    protected TextPairBinding(Object obj, View view, int i, TextView textView, TextView textView2, ConstraintLayout constraintLayout) {
-        super(obj, view, i);
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.rootLayout = constraintLayout;
-        this.dialogRoot = constraintLayout;
-        this.subscribeButton = textView;
-        this.watchAdButton = textView2;
+    protected TextPairBinding(Object bindingComponent, View root, int localFieldCount, TextView firstText, TextView secondText, ConstraintLayout rootLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.rootLayout = rootLayout;
+        this.dialogRoot = rootLayout;
+        this.subscribeButton = firstText;
+        this.watchAdButton = secondText;
     }
 }

@@ -17,11 +17,11 @@ public abstract class TextTripleBinding extends ViewDataBinding {
     /**
      * Parameter order is first text, root, second text, third text, not the field order.
      */
-    protected TextTripleBinding(Object obj, View view, int i, TextView textView, ConstraintLayout constraintLayout, TextView textView2, TextView textView3) {
-        super(obj, view, i);
-        this.firstText = textView;
-        this.rootLayout = constraintLayout;
-        this.secondText = textView2;
-        this.thirdText = textView3;
+    protected TextTripleBinding(Object bindingComponent, View root, int localFieldCount, TextView firstText, ConstraintLayout rootLayout, TextView secondText, TextView thirdText) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstText = firstText;
+        this.rootLayout = rootLayout;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
     }
 }

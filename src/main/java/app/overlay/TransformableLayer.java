@@ -15,6 +15,7 @@ import app.geometry.MathUtils;
 import util.ScreenUtil;
 
 import com.obvivex.libbeautycommon.view.SgImageView;
+import com.sg.zenrilix.R;
 
 /**
  * 该类是可变形图层的基本结构，
@@ -184,13 +185,13 @@ public abstract class TransformableLayer implements Layer {
 
         // 初始化控制点图标资源
         if (topLeftIcon == null)
-            topLeftIcon = BitmapFactory.decodeResource(context.getResources(), 2131231543);
+            topLeftIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker_del);
 
         if (bottomRightIcon == null)
-            bottomRightIcon = BitmapFactory.decodeResource(context.getResources(), 2131231545);
+            bottomRightIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker_zoom);
 
         if (bottomLeftIcon == null)
-            bottomLeftIcon = BitmapFactory.decodeResource(context.getResources(), 2131231544);
+            bottomLeftIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker_mirror);
 
         //Matrix
         if (tempMatrix == null) tempMatrix = new Matrix();

@@ -21,9 +21,9 @@ public class ColorListAdapter extends RecyclerView.Adapter {
     private ColorPalette source;
     private ColorClickListener clickListener;
 
-    public ColorListAdapter(Context c, ColorPalette s) {
-        context = c;
-        source = s;
+    public ColorListAdapter(Context context, ColorPalette palette) {
+        this.context = context;
+        source = palette;
     }
 
     /**

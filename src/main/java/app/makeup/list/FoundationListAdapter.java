@@ -26,11 +26,11 @@ public class FoundationListAdapter extends RecyclerView.Adapter {
     private FoundationClickListener clickListener;
     private Bitmap noneBitmap;
 
-    public FoundationListAdapter(Context c, ColorPalette s) {
-        context = c;
-        source = s;
+    public FoundationListAdapter(Context context, ColorPalette palette) {
+        this.context = context;
+        source = palette;
         // Decoded once here and reused for every bind of position 0.
-        noneBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_list_item_selected_none);
+        noneBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_list_item_selected_none);
     }
 
     /**

@@ -22,9 +22,9 @@ public class RectangleThumbAdapter extends RecyclerView.Adapter {
     private BitmapSource source;
     private RectangleClickListener clickListener;
 
-    public RectangleThumbAdapter(Context c, BitmapSource s) {
-        context = c;
-        source = s;
+    public RectangleThumbAdapter(Context context, BitmapSource source) {
+        this.context = context;
+        this.source = source;
     }
 
     /**

@@ -77,15 +77,15 @@ public class StyleListAdapter extends RecyclerView.Adapter {
     private int adType = 1;
 
 
-    public StyleListAdapter(Context c, int itemLayoutRes, BitmapSource s,
+    public StyleListAdapter(Context context, int itemLayoutRes, BitmapSource source,
                             MaterialResProvider matProvider) {
-        this(c, itemLayoutRes, s, matProvider.getMaterialResList());
+        this(context, itemLayoutRes, source, matProvider.getMaterialResList());
     }
 
-    public StyleListAdapter(Context c, int itemLayoutRes, BitmapSource s, List<MaterialRes> localItems) {
-        context = c;
+    public StyleListAdapter(Context context, int itemLayoutRes, BitmapSource source, List<MaterialRes> localItems) {
+        this.context = context;
         layoutRes = itemLayoutRes;
-        source = s;
+        this.source = source;
         this.localItems = localItems;
 
         recount();
@@ -143,8 +143,8 @@ public class StyleListAdapter extends RecyclerView.Adapter {
      * Compares versions part by part as integers, e.g. "1.5" <= "1.10" is true. If
      * either string fails to parse, the item counts as supported.
      */
-    private boolean isVersionSupported(MaterialRes m) {
-        String version = m.getMinAppVersion();
+    private boolean isVersionSupported(MaterialRes material) {
+        String version = material.getMinAppVersion();
         String appVersion = NetworkUtils.getAppVersionName(context);
         try {
             if (compareVersions(version, appVersion) <= 0) {

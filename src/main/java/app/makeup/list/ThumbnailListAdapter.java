@@ -22,9 +22,9 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter {
     private BitmapSource source;
     private ThumbnailClickListener clickListener;
 
-    public ThumbnailListAdapter(Context c, BitmapSource s) {
-        context = c;
-        source = s;
+    public ThumbnailListAdapter(Context context, BitmapSource source) {
+        this.context = context;
+        this.source = source;
     }
 
     /**

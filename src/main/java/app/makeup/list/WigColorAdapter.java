@@ -22,9 +22,9 @@ public class WigColorAdapter extends RecyclerView.Adapter {
     private BitmapSource source;
     private WigColorClickListener clickListener;
 
-    public WigColorAdapter(Context c, BitmapSource s) {
-        context = c;
-        source = s;
+    public WigColorAdapter(Context context, BitmapSource source) {
+        this.context = context;
+        this.source = source;
     }
 
     /**

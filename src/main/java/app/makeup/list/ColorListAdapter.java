@@ -64,8 +64,8 @@ public class ColorListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_color_list, parent, false);
-        return new ColorViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_color_list, parent, false);
+        return new ColorViewHolder(itemView);
     }
 
     /**

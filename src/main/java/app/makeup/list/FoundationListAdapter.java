@@ -78,8 +78,8 @@ public class FoundationListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_foundation_list, parent, false);
-        return new CircleViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_foundation_list, parent, false);
+        return new CircleViewHolder(itemView);
     }
 
     public void setOnItemClickListener(FoundationClickListener listener) {

@@ -64,8 +64,8 @@ public class RectangleThumbAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_rectangle_thumb_list, parent, false);
-        return new RectangleViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_rectangle_thumb_list, parent, false);
+        return new RectangleViewHolder(itemView);
     }
 
     public void setOnItemClickListener(RectangleClickListener listener) {

@@ -335,11 +335,11 @@ public class StyleListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == normalType) { //普通模型
-            View inflate = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-            return new StyleViewHolder(inflate);
+            View itemView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
+            return new StyleViewHolder(itemView);
         } else {  //广告
-            View inflate = LayoutInflater.from(context).inflate(R.layout.view_adapter_item_style2, parent, false);
-            return new HairstyleAdViewHolder(inflate);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.view_adapter_item_style2, parent, false);
+            return new HairstyleAdViewHolder(itemView);
         }
     }
 

@@ -67,8 +67,8 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_circle_thumb_list, parent, false);
-        return new ThumbnailViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_circle_thumb_list, parent, false);
+        return new ThumbnailViewHolder(itemView);
     }
 
     public void setOnItemClickListener(ThumbnailClickListener listener) {

@@ -64,8 +64,8 @@ public class WigColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_wig_color_thumb_list, parent, false);
-        return new WigColorViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_wig_color_thumb_list, parent, false);
+        return new WigColorViewHolder(itemView);
     }
 
     public void setOnColorClickListener(WigColorClickListener listener) {

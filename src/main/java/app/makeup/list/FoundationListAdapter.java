@@ -97,7 +97,7 @@ public class FoundationListAdapter extends RecyclerView.Adapter {
 
         private CircleViewHolder(View itemView) {
             super(itemView);
-            circleImage = (CircleImageView) itemView.findViewById(R.id.iv_foundation_list_item);
+            circleImage = itemView.findViewById(R.id.iv_foundation_list_item);
             selectedFlag = itemView.findViewById(R.id.view_selected_flag);
         }
     }

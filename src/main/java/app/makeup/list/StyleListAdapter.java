@@ -469,11 +469,11 @@ public class StyleListAdapter extends RecyclerView.Adapter {
 
         private StyleViewHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb_list_item);
+            thumb = itemView.findViewById(R.id.iv_thumb_list_item);
             selectedFlag = itemView.findViewById(R.id.view_selected_flag);
             downloadFlag = itemView.findViewById(R.id.view_download_flag);
             loadingView = itemView.findViewById(R.id.loadingview);
-            nameText = (TextView) itemView.findViewById(R.id.txt_thumb_name);
+            nameText = itemView.findViewById(R.id.txt_thumb_name);
         }
     }
 

@@ -86,7 +86,7 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter {
 
         private ThumbnailViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.iv_thumb_list_item);
+            thumbImage = itemView.findViewById(R.id.iv_thumb_list_item);
             selectedFlag = itemView.findViewById(R.id.view_selected_flag);
         }
     }

@@ -83,7 +83,7 @@ public class WigColorAdapter extends RecyclerView.Adapter {
 
         private WigColorViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.iv_thumb_list_item);
+            thumbImage = itemView.findViewById(R.id.iv_thumb_list_item);
             selectedFlag = itemView.findViewById(R.id.view_selected_flag);
         }
     }

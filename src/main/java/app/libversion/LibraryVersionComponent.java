@@ -14,7 +14,7 @@ import com.google.firebase.components.Dependency;
 public class LibraryVersionComponent implements VersionDescriber {
 
     private final String description;
-    private final VersionRegistry context;
+    private final VersionRegistry registry;
 
     private static VersionDescriber createDescriber(ComponentContainer container) {
         return new LibraryVersionComponent(container.setOf(LibraryVersion.class), VersionRegistry.getInstance());
@@ -24,7 +24,7 @@ public class LibraryVersionComponent implements VersionDescriber {
         // The injected set is rendered once here; only registry versions are re-read on each
         // describe call.
         this.description = describeLibraries(set);
-        this.context = registry;
+        this.registry = registry;
     }
 
     public static Component<VersionDescriber> getComponent() {
@@ -55,11 +55,11 @@ public class LibraryVersionComponent implements VersionDescriber {
     @Override
     public String describe() {
         // Skips the joining space when the registry is empty, so no trailing space is appended.
-        if (this.context.getVersions().isEmpty()) {
+        if (this.registry.getVersions().isEmpty()) {
             return this.description;
         }
         String str = this.description;
         // If the injected set was empty, the result starts with a space.
-        return str + " " + describeLibraries(this.context.getVersions());
+        return str + " " + describeLibraries(this.registry.getVersions());
     }
 }

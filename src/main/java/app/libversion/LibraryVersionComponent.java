@@ -58,8 +58,7 @@ public class LibraryVersionComponent implements VersionDescriber {
         if (this.registry.getVersions().isEmpty()) {
             return this.description;
         }
-        String str = this.description;
         // If the injected set was empty, the result starts with a space.
-        return str + " " + describeLibraries(this.registry.getVersions());
+        return this.description + " " + describeLibraries(this.registry.getVersions());
     }
 }

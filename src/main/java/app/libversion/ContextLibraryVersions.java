@@ -22,7 +22,7 @@ public class ContextLibraryVersions {
     private static LibraryVersion buildLibraryVersion(String libraryName, VersionExtractor<Context> versionExtractor, ComponentContainer container) {
         // The version is computed from the container's Context at component creation, not at
         // registration.
-        return LibraryVersion.create(libraryName, versionExtractor.extractVersion((Context) container.get(Context.class)));
+        return LibraryVersion.create(libraryName, versionExtractor.extractVersion(container.get(Context.class)));
     }
 
     /**

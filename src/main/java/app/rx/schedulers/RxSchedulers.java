@@ -18,10 +18,10 @@ public final class RxSchedulers {
 	/**
 	 * Each callable is passed through a hook that can replace the scheduler at startup.
 	 */
-	final static Scheduler mainSchedulerHolder = RxJavaPlugins.initSingleScheduler(new SingleCallable());
+	final static Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleCallable());
 	final static Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
 	final static Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
-	final static Scheduler singleScheduler = TrampolineScheduler.instance();
+	final static Scheduler trampolineScheduler = TrampolineScheduler.instance();
 	final static Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
 	static final class SingleCallable implements Callable<Scheduler> {

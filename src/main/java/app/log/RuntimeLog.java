@@ -54,7 +54,7 @@ public final class RuntimeLog {
      * limit there, e.g. "TRuntime.VeryLongTagName" becomes "TRuntime.VeryLongTagNam".
      */
     private static String buildTag(String tag) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String realTag = "TRuntime." + tag;
             return clipTag(realTag);
         }

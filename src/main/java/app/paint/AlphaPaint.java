@@ -14,7 +14,7 @@ public class AlphaPaint extends Paint {
     public void setAlpha(int alpha) {
         // Below API 30 alpha goes into the top byte of the color; for example 128 on 0xFF336699
         // gives 0x80336699.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             setColor((MathUtils.clamp(alpha, 0, 255) << 24) | (getColor() & 0xFFFFFF));
         } else {
             super.setAlpha(MathUtils.clamp(alpha, 0, 255));

@@ -93,7 +93,7 @@ public class SysConfig {
         // side length of a bitmap that fits into an eighth of the heap at 6 bytes per pixel
         double quality=Math.sqrt(manager.getMemoryClass()*0.125f/6*1024*1024);
         // API 26 and newer allows a larger cap of 1920 px, older releases stop at 1280 px.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             if(quality>1920){
                 quality=1920;
             }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -211,7 +212,7 @@ public class HairstyleAdapter extends RecyclerView.Adapter {  // 美发数据的
                 } else {
                     itemHolder.titleView.setText("");
                     // Items with no text also clear the selected background colour set above.
-                    itemHolder.titleView.setBackgroundColor(0);
+                    itemHolder.titleView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }

@@ -93,7 +93,7 @@ public class TextSwitcherAnim {
                 TextView t = new TextView(mActivity);
                 t.setSingleLine();
                 t.setTextSize(17);
-                t.setTextColor(Color.parseColor("#FFFFFF"));
+                t.setTextColor(Color.WHITE);
                 t.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 t.setSingleLine();
                 t.setGravity(Gravity.CENTER);

@@ -3,6 +3,7 @@ package com.sg.zenrilix.ai_hair.crop.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -46,7 +47,7 @@ public class OverlayView extends View {
 
     public void applyStyledAttributes(TypedArray a) {
         dimmedPaint.setColor(a.getColor(R.styleable.CropView_crop_dimmed_color, 0x8C000000));
-        framePaint.setColor(a.getColor(R.styleable.CropView_crop_frame_color, 0xFFFFFFFF));
+        framePaint.setColor(a.getColor(R.styleable.CropView_crop_frame_color, Color.WHITE));
         gridPaint.setColor(a.getColor(R.styleable.CropView_crop_grid_color, 0x80FFFFFF));
         showCropFrame = a.getBoolean(R.styleable.CropView_crop_show_frame, true);
         showCropGrid = a.getBoolean(R.styleable.CropView_crop_show_grid, true);

@@ -158,7 +158,7 @@ public class StarRateDialog extends AlertDialog {
 
         setOnCancelListener(new OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 // Cancel covers back press and outside touches, and records the rating chosen so
                 // far, possibly zero.
                 EventLogger.logEvent("Rate_2.0", "rate_pop_" + times, rating + "_cancel_" + times);

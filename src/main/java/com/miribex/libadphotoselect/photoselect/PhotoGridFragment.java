@@ -240,7 +240,7 @@ public class PhotoGridFragment extends Fragment implements
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     public void setContext(Context context) {

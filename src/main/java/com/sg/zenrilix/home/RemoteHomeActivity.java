@@ -152,11 +152,11 @@ public class RemoteHomeActivity extends FragmentActivity {
         homeAdapter.bindToRecyclerView(recyclerView);
         homeAdapter.setListener(new OnEffectClickListener() {
             @Override
-            public void onEffectClick(String s, String dataId, EffectBean effectsData) {
+            public void onEffectClick(String tag, String dataId, EffectBean effectsData) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    RemoteHomePermissions.withMediaPermission(RemoteHomeActivity.this, s, dataId, effectsData);
+                    RemoteHomePermissions.withMediaPermission(RemoteHomeActivity.this, tag, dataId, effectsData);
                 } else {
-                    RemoteHomePermissions.withStoragePermission(RemoteHomeActivity.this, s, dataId, effectsData);
+                    RemoteHomePermissions.withStoragePermission(RemoteHomeActivity.this, tag, dataId, effectsData);
                 }
             }
         });

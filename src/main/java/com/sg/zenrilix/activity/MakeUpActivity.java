@@ -1201,9 +1201,9 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
                 // Each handle's centre is taken in view coordinates. The inverted image matrix
                 // turns it into bitmap pixels, so zoom and pan of the photo do not affect the
                 // fitted landmarks.
-                float[] pointOne = new float[]{touchPointOne.getX() + (float) touchPointOne.getWidth() / 2.0f, touchPointOne.getY() + (float) touchPointOne.getHeight() / 2.0f};
-                float[] pointTwo = new float[]{touchPointTwo.getX() + (float) touchPointTwo.getWidth() / 2.0f, touchPointTwo.getY() + (float) touchPointTwo.getHeight() / 2.0f};
-                float[] pointThree = new float[]{touchPointThree.getX() + (float) touchPointThree.getWidth() / 2.0f, touchPointThree.getY() + (float) touchPointThree.getHeight() / 2.0f};
+                float[] pointOne = new float[]{touchPointOne.getX() + touchPointOne.getWidth() / 2.0f, touchPointOne.getY() + touchPointOne.getHeight() / 2.0f};
+                float[] pointTwo = new float[]{touchPointTwo.getX() + touchPointTwo.getWidth() / 2.0f, touchPointTwo.getY() + touchPointTwo.getHeight() / 2.0f};
+                float[] pointThree = new float[]{touchPointThree.getX() + touchPointThree.getWidth() / 2.0f, touchPointThree.getY() + touchPointThree.getHeight() / 2.0f};
                 invertedMatrix.mapPoints(pointOne);
                 invertedMatrix.mapPoints(pointTwo);
                 invertedMatrix.mapPoints(pointThree);
@@ -1211,12 +1211,12 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
                 // computeLandmarks expects normalized input. The argument order matters: the first
                 // two points form one end of the axis, and the third point is the other end.
                 float[] allLandmarks = computeLandmarks(referenceLandmarks,
-                        new PointF((float) pointOne[0] / BmpData.sSrcBmp.getWidth(),
-                                (float) pointOne[1] / BmpData.sSrcBmp.getHeight()),
-                        new PointF((float) pointTwo[0] / BmpData.sSrcBmp.getWidth(),
-                                (float) pointTwo[1] / BmpData.sSrcBmp.getHeight()),
-                        new PointF((float) pointThree[0] / BmpData.sSrcBmp.getWidth(),
-                                (float) pointThree[1] / BmpData.sSrcBmp.getHeight()));
+                        new PointF(pointOne[0] / BmpData.sSrcBmp.getWidth(),
+                                pointOne[1] / BmpData.sSrcBmp.getHeight()),
+                        new PointF(pointTwo[0] / BmpData.sSrcBmp.getWidth(),
+                                pointTwo[1] / BmpData.sSrcBmp.getHeight()),
+                        new PointF(pointThree[0] / BmpData.sSrcBmp.getWidth(),
+                                pointThree[1] / BmpData.sSrcBmp.getHeight()));
                 adjustPanel.setVisibility(View.GONE);
                 FaceDataHolder holder = FaceDataHolder.getInstance();
                 // The manually fitted face replaces any detected faces with a single face. The
@@ -1380,7 +1380,7 @@ public class MakeUpActivity extends AppCompatActivity implements AbsBottomBarVie
         magnifierIcon.setImageMatrix(stickerView.getImageMatrix());
         // This centres the zoomed icon horizontally in the magnifier panel. Example: a panel width
         // of 300 and an icon width of 100 give dx = 100.
-        magnifierIcon.setDx((float) magnifierPanel.getWidth() / 2.0f - (float) magnifierIcon.getWidth() / 2.0f);
+        magnifierIcon.setDx(magnifierPanel.getWidth() / 2.0f - magnifierIcon.getWidth() / 2.0f);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class HairstyleAdapter extends RecyclerView.Adapter {  // 美发数据的
         String materialVersion = material.getMin_version();
         String programVersion = AppVersionReader.getVersionName(context);
         try {
-            if(compareVersions(materialVersion, programVersion) <= 0) {
+            if(AppVersionReader.compareVersions(materialVersion, programVersion) <= 0) {
                 // Versions are compared part by part as integers, so "1.10" counts as newer
                 // than "1.9".
                 return true;
@@ -138,19 +138,6 @@ public class HairstyleAdapter extends RecyclerView.Adapter {  // 美发数据的
             // Unparseable version strings are treated as supported.
             return true;
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -32,6 +32,7 @@ import java.util.List;
 
 import download.DownloadTask;
 import material.MaterialRes;
+import app.geometry.AppVersionReader;
 import app.onlinestore.NetworkUtils;
 
 /**
@@ -147,7 +148,7 @@ public class StyleListAdapter extends RecyclerView.Adapter {
         String version = material.getMinAppVersion();
         String appVersion = NetworkUtils.getAppVersionName(context);
         try {
-            if (compareVersions(version, appVersion) <= 0) {
+            if (AppVersionReader.compareVersions(version, appVersion) <= 0) {
                 return true;
             } else {
                 return false;
@@ -156,19 +157,6 @@ public class StyleListAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
         return true;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     /**

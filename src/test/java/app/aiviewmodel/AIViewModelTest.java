@@ -27,13 +27,7 @@ public class AIViewModelTest {
 
     @Test
     public void generationAddsTheResult() throws Exception {
-        AIViewModel model = new AIViewModel(RuntimeEnvironment.getApplication());
-        List<Bitmap> bitmaps = new ArrayList<>();
-        bitmaps.add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        model.resultBitmaps.setValue(bitmaps);
-        AITemplateBean template = new AITemplateBean();
-        template.setAi_types(new JSONArray("[\"hair_a\",\"hair_b\"]"));
-        model.template.setValue(template);
+        AIViewModel model = modelWithOneResult();
 
         model.startProcessing(false, 15, 1);
         for (int i = 0; i < 200 && model.resultBitmaps.getValue().size() < 2; i++) {
@@ -49,13 +43,7 @@ public class AIViewModelTest {
     /** Starting a new generation while the last result is held drops the stale result and keeps the screen busy. */
     @Test
     public void aRestartWhileAResultIsHeldDropsTheStaleResult() throws Exception {
-        AIViewModel model = new AIViewModel(RuntimeEnvironment.getApplication());
-        List<Bitmap> bitmaps = new ArrayList<>();
-        bitmaps.add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        model.resultBitmaps.setValue(bitmaps);
-        AITemplateBean template = new AITemplateBean();
-        template.setAi_types(new JSONArray("[\"hair_a\",\"hair_b\"]"));
-        model.template.setValue(template);
+        AIViewModel model = modelWithOneResult();
 
         model.startProcessing(false, 15, 1);
         long heldUntil = SystemClock.uptimeMillis() + 15000;
@@ -68,6 +56,18 @@ public class AIViewModelTest {
 
         assertEquals(1, model.resultBitmaps.getValue().size());
         assertTrue(model.processing.getValue());
+    }
+
+    /** A model holding one earlier 40 x 30 result, with a template of two AI types. */
+    private static AIViewModel modelWithOneResult() throws Exception {
+        AIViewModel model = new AIViewModel(RuntimeEnvironment.getApplication());
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        model.resultBitmaps.setValue(bitmaps);
+        AITemplateBean template = new AITemplateBean();
+        template.setAi_types(new JSONArray("[\"hair_a\",\"hair_b\"]"));
+        model.template.setValue(template);
+        return model;
     }
 
     /** Waits until the AI job's thread has run all that is due; returns when the main thread's next task is due. */

@@ -75,6 +75,17 @@ public class MakeupFilterToolsTest {
         return filter;
     }
 
+    /** The hair-dye tool opened on the sample photo's hair region, as the screen opens it. */
+    private ChangeHairColorView openHairDye() {
+        BmpData.sHairRegionBmp = FaceSample.photo();
+        ChangeHairColorView view = new ChangeHairColorView(host.context);
+        view.setOnFirstShowHintListener(() -> { });
+        HairDyeMakeup handler = new HairDyeMakeup(host.context, host);
+        view.setChangeListener(handler);
+        handler.start();
+        return view;
+    }
+
     private static void slide(View view, int seekBarId, int progress) {
         ((SeekBar) view.findViewById(seekBarId)).setProgress(progress);
     }
@@ -225,12 +236,7 @@ public class MakeupFilterToolsTest {
 
     @Test
     public void hairColourAndItsTwoSliders() throws Exception {
-        BmpData.sHairRegionBmp = FaceSample.photo();
-        ChangeHairColorView view = new ChangeHairColorView(host.context);
-        view.setOnFirstShowHintListener(() -> { });
-        HairDyeMakeup handler = new HairDyeMakeup(host.context, host);
-        view.setChangeListener(handler);
-        handler.start();
+        ChangeHairColorView view = openHairDye();
 
         view.onItemClick(3);
         slide(view, R.id.seekbar_adjust_hair_color_ratio, 40);
@@ -245,12 +251,7 @@ public class MakeupFilterToolsTest {
     /** Moving the hair-dye strength before picking a colour still gives a rendered photo. */
     @Test
     public void hairSliderBeforeAnyColourStillRenders() throws Exception {
-        BmpData.sHairRegionBmp = FaceSample.photo();
-        ChangeHairColorView view = new ChangeHairColorView(host.context);
-        view.setOnFirstShowHintListener(() -> { });
-        HairDyeMakeup handler = new HairDyeMakeup(host.context, host);
-        view.setChangeListener(handler);
-        handler.start();
+        ChangeHairColorView view = openHairDye();
 
         slide(view, R.id.seekbar_adjust_hair_color_ratio, 60);
 

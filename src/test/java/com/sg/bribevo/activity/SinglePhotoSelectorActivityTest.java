@@ -88,6 +88,14 @@ public class SinglePhotoSelectorActivityTest {
         return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    /** Runs the main looper until the picker's scan has given the list its adapter. */
+    private static void awaitAdapter(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void listsTheCameraPhotosNewestFirstAndHandsOnTheChosenOne() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -98,10 +106,7 @@ public class SinglePhotoSelectorActivityTest {
 
         Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
         RecyclerView list = picker.findViewById(R.id.photo_list);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAdapter(list);
         // a header row, the two camera photos and a footer row
         assertEquals(4, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -119,15 +124,9 @@ public class SinglePhotoSelectorActivityTest {
         Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
         RecyclerView list = picker.findViewById(R.id.photo_list);
         RecyclerView albums = picker.findViewById(R.id.dir_list);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAdapter(list);
         picker.findViewById(R.id.select_dir).performClick();
-        for (int i = 0; i < 500 && albums.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAdapter(albums);
         assertEquals(2, albums.getAdapter().getItemCount());
         albums.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         albums.layout(0, 0, 720, 1280);
@@ -148,10 +147,7 @@ public class SinglePhotoSelectorActivityTest {
 
         Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
         RecyclerView list = picker.findViewById(R.id.photo_list);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAdapter(list);
         assertEquals(3, list.getAdapter().getItemCount());
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
         assertEquals(3, spans.getSpanSize(0));

@@ -356,6 +356,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
                 errorBinding.firstText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        isProcessing = false;
                         startActivity(new Intent(requireActivity(), BillingActivity.class));
                         if (errorDialog != null && errorDialog.isShowing()) {
                             errorDialog.dismiss();
@@ -745,6 +746,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
                             last.recycle();
                         }
                     }
+                    isAdReady = true;
                     viewModel.resultBitmaps.postValue(bitmaps);
                 }
             }
@@ -841,6 +843,7 @@ public class AiMainFragment extends Fragment implements View.OnClickListener, Ba
             });
 
         } catch (Exception e) {
+            isSaving = false;
             e.printStackTrace();
         }
     }

@@ -791,9 +791,9 @@ public class MakeupEffectFactory {
         }, true);
         // The distance between points 43 and 49 is used as a measure of face scale.
         float lineDistance = (float) Math.sqrt((points.getPoint(49)[0] - points.getPoint(43)[0])
-                * (points.getPoint(49)[0] - points.getPoint(43)[0]
+                * (points.getPoint(49)[0] - points.getPoint(43)[0])
                 + (points.getPoint(49)[1] - points.getPoint(43)[1])
-                * (points.getPoint(49)[1] - points.getPoint(43)[1])));
+                * (points.getPoint(49)[1] - points.getPoint(43)[1]));
         // The offset scales linearly with that distance against a base of 480. For example, a
         // distance of 0.5 gives 0.5 × 3.8 / 480 ≈ 0.00396.
         float stepOffsetScale = lineDistance * 3.8f / 480;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import imaging.FaceSample;
 import render.FilterRenderer;
@@ -91,5 +92,21 @@ public class MakeupFilterGroupTest {
         assertNull(copy.getFilters().get(13));
         assertTrue(copy.getFilters().get(12) instanceof LipstickFilter);
         assertTrue(copy.getFilters().get(15) instanceof GPUImageBrightnessFilter);
+    }
+
+    /** White teeth's sampling step follows the face's size: half the face, half the step. */
+    @Test
+    public void whiteTeethStepScalesWithTheFace() {
+        float[] half = points.getPoints().clone();
+        for (int i = 0; i < half.length; i++) {
+            half[i] /= 2;
+        }
+        FacePoints smaller = new FacePoints();
+        smaller.setPoints(half);
+        float step = ReflectionHelpers.getField(MakeupEffectFactory.createWhiteTeeth(points, context), "stepY");
+        float halfStep = ReflectionHelpers.getField(MakeupEffectFactory.createWhiteTeeth(smaller, context), "stepY");
+
+        assertTrue(step > 0);
+        assertEquals(step / 2, halfStep, 1e-7f);
     }
 }
